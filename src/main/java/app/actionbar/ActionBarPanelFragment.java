@@ -1,0 +1,1129 @@
+package app.actionbar;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.View.OnTouchListener;
+import android.view.ViewGroup;
+import android.view.ViewGroup.LayoutParams;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.zalmetix.decatur.exceptions.CoreMissingException;
+import com.zalmetix.decatur.exceptions.CoreViewMissingException;
+import com.zalmetix.decatur.log.Log;
+import com.zalmetix.decatur.object.CoreView;
+import com.zalmetix.library.clientviewer.activity.SurfaceActivityBase;
+import com.zalmetix.library.clientviewer.activity.SurfaceViewActivity;
+import com.zalmetix.library.view.SlidingDrawer;
+
+import app.toolbar.ActionBarBuilder;
+import app.toolbar.ActionItem;
+
+import app.resids.ColorResourceIds;
+import app.resids.ControlBarIds;
+import app.resids.Drawables;
+import app.resids.LayoutResourceIds;
+import app.resids.Strings;
+
+import app.adapter.ChoiceAdapter;
+import app.support.ActivityUtils;
+import app.ui.base.LoggingFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ActionBarPanelFragment extends LoggingFragment {
+
+	/**
+	 * Static, so it is shared by every instance of this fragment; starting a timer interrupts
+	 * whichever one ran before.
+	 */
+	private static Thread hideTimerThread;
+
+	private SurfaceViewActivity viewerActivity;
+
+	private Handler handler5;
+
+	private ActionBarBuilder toolbarManager;
+
+	private SlidingDrawer mainDrawer;
+	private SlidingDrawer panelDrawer;
+	private SlidingDrawer actionDrawer;
+
+	private ImageView handleIcon;
+
+	private ActionItem smoothToggle;
+	private ActionItem scaleToggle;
+	private ActionItem sendKeysToggle;
+	private ActionItem keyboardToggle;
+	private ActionItem keyboardButton;
+	private ActionItem exitButton;
+
+	private ActionItem monitorButton;
+	private ActionItem colorDepthButton;
+	private ActionItem actionsButton;
+	private ActionItem controlModeButton;
+
+	private ChoiceAdapter controlModeAdapter;
+	private ChoiceAdapter monitorAdapter;
+	private ChoiceAdapter colorDepthAdapter;
+
+	private List<View> panelViews = new ArrayList<View>();
+	private List<ActionItem> panelButtons = new ArrayList<ActionItem>();
+
+	private FrameLayout buttonContainer;
+	private View spacer;
+
+	private boolean dragging = false;
+
+	private SurfaceActivityBase.OffsetListener monitorListener = new SurfaceActivityBase.OffsetListener() {
+
+		@Override
+		public void onOffsetDecreased(int offset) {
+			// hide keyboard
+			if (sendKeysToggle != null) {
+				if (sendKeysToggle.isCreated()) {
+					sendKeysToggle.getButton().setChecked(false);
+				}
+			}
+			if (keyboardToggle != null) {
+				if (keyboardToggle.isCreated()) {
+					keyboardToggle.getButton().setChecked(false);
+				}
+			}
+		}
+
+		@Override
+		public void onOffsetIncreased(int offset) {
+			// show keyboard
+			if (sendKeysToggle != null) {
+				if (sendKeysToggle.isCreated()) {
+					sendKeysToggle.getButton().setChecked(true);
+				}
+			}
+			if (keyboardToggle != null) {
+				if (keyboardToggle.isCreated()) {
+					keyboardToggle.getButton().setChecked(true);
+				}
+			}
+		}
+
+	};
+
+	// 0-1 split ratio; -1 = never set
+	private float splitRatio = -1;
+
+	private int handleWidth;
+
+	/**
+	 * Returns false so the touch still reaches the view underneath after the panels are dismissed.
+	 */
+	private OnTouchListener hideOnTouch = new View.OnTouchListener() {
+
+		@Override
+		public boolean onTouch(View arg0, MotionEvent arg1) {
+			dismissPanels(true);
+			return false;
+		}
+	};
+
+	private int monitorCount = 1;
+
+	private OnClickListener ctrlAltDelListener = new View.OnClickListener() {
+
+		@Override
+		public void onClick(View v) {
+			dismissPanels(true);
+			sendCtrlAltDelete2();
+		}
+	};
+
+	/**
+	 * Forwards the touch to the activity and consumes it here.
+	 */
+	private android.view.View.OnTouchListener touchDispatcher = new View.OnTouchListener() {
+
+		@Override
+		public boolean onTouch(View arg0, MotionEvent arg1) {
+			viewerActivity.dispatchTouchEvent(arg1);
+			return true;
+		}
+	};
+
+	private OnClickListener secondaryActionListener = new View.OnClickListener() {
+
+		@Override
+		public void onClick(View v) {
+			dismissPanels(true);
+			showToolbarPopupAtCursor();
+		}
+	};
+
+	private OnClickListener thirdActionListener = new View.OnClickListener() {
+
+		@Override
+		public void onClick(View v) {
+			dismissPanels(true);
+			showToolbarPopupAtPointer();
+		}
+	};
+
+	private OnClickListener fourthActionListener = new View.OnClickListener() {
+
+		@Override
+		public void onClick(View v) {
+			dismissPanels(true);
+			showToolbarPopup();
+		}
+	};
+
+	private boolean compactMode = false;
+
+	/**
+	 * The action drawer is kept in the opposite state to the main drawer; it is null in compact
+	 * mode.
+	 */
+	private void collapseDrawers() {
+		mainDrawer.close();
+		if (actionDrawer != null) {
+			actionDrawer.open();
+		}
+	}
+
+	private void expandDrawers() {
+		mainDrawer.open();
+		if (actionDrawer != null) {
+			actionDrawer.close();
+		}
+	}
+
+	private void updateSpacerVisibility() {
+		handler5.post(new Runnable() {
+
+			@Override
+			public void run() {
+				// hide the exit button when the toolbar is too narrow for all buttons
+				int numberOfActions = monitorButton.getView().getVisibility() == View.VISIBLE ? 8 : 7;
+
+				float baseWidth = 2 * getResources().getDimension(ColorResourceIds.second_color);
+				float buttonsWidth = numberOfActions * getResources().getDimension(ColorResourceIds.fourth_color);
+
+				// Example: second_color at 16 and fourth_color at 48 with 8 actions give 2*16 +
+				// 8*48 = 416; a narrower bar hides the exit button.
+				float minWidth = baseWidth + buttonsWidth;
+
+				int width = toolbarManager.getBarView().getWidth();
+
+				if (width < minWidth) {
+					if (exitButton == null) {
+						return;
+					}
+					exitButton.setVisibility(View.GONE);
+				} else {
+					if (exitButton == null) {
+						return;
+					}
+					exitButton.setVisibility(View.VISIBLE);
+				}
+
+			}
+		});
+	}
+
+	private void initHandlePanel(LayoutInflater inflater, Bundle savedInstanceState, View view) {
+		actionDrawer = (SlidingDrawer) view.findViewById(ControlBarIds.actions);
+
+		spacer = view.findViewById(ControlBarIds.spacer);
+
+		ViewGroup actionParent = (ViewGroup) view.findViewById(ControlBarIds.actions_parent);
+		handleIcon = (ImageView) view.findViewById(ControlBarIds.handle_icon);
+
+		int pad = (int) getResources().getDimension(ColorResourceIds.fourth_color);
+
+		int arrowWidth = (int) getResources().getDimension(ColorResourceIds.first_color);
+
+		// Example: arrow 24 and pad 48 give a handle 24 + 2*48 = 120 wide.
+		handleWidth = arrowWidth + (pad * 2);
+
+		ActionBarBuilder handleToolbar = new ActionBarBuilder();
+
+		smoothToggle = new ToggleItem();
+
+		keyboardToggle = new SendKeysItem();
+
+		ActionItem dragHandle = new ActionItem(Drawables.drag_handle, new OnTouchListener() {
+
+			@Override
+			public boolean onTouch(View arg0, MotionEvent arg1) {
+				// Returns false so the touch isn't consumed here and reaches the root view's
+				// listener, which then sees dragging set and takes over the gesture.
+				if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
+					Log.d("ActionBarPanelFragm", "ACTION_DOWN");
+					dragging = true;
+				}
+				return false;
+			}
+		});
+
+		handleToolbar.setHomeItem(smoothToggle);
+
+		handleToolbar.setCenterItem(dragHandle);
+
+		handleToolbar.addItem(keyboardToggle);
+
+		handleToolbar.useCompactLayout();
+
+		View v2 = handleToolbar.createView(getActivity(), inflater, null, savedInstanceState);
+
+		// Zero height; the handle only needs its width in this bar.
+		LayoutParams params = new FrameLayout.LayoutParams(arrowWidth, 0);
+		handleToolbar.getCenterView().setLayoutParams(params);
+
+		handleIcon.setLayoutParams(new LinearLayout.LayoutParams(handleWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
+
+		actionParent.addView(v2, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+			actionParent.setAlpha(0.8f);
+		}
+
+		view.setOnTouchListener(new View.OnTouchListener() {
+
+			@Override
+			public boolean onTouch(View v, MotionEvent event) {
+				// While dragging, every event is consumed so the drag keeps getting moves until
+				// ACTION_UP ends it.
+				if (dragging) {
+
+					if (event.getAction() == MotionEvent.ACTION_UP) {
+						dragging = false;
+					} else {
+						// Centres the handle under the finger and clamps it at the right edge.
+						// Example: x = 500 and handleWidth = 120 give leftX = 440; a view 1000
+						// wide stores splitRatio 0.44.
+						int leftX = (int) event.getX() - (handleWidth / 2);
+
+						if (leftX > (view.getWidth() - handleWidth)) {
+							leftX = view.getWidth() - handleWidth;
+						}
+
+						// Kept as a ratio rather than pixels so onLayoutFinished2 can restore the
+						// position after the view width changes.
+						splitRatio = (float) leftX / getView().getWidth();
+
+						spacer.setLayoutParams(new LinearLayout.LayoutParams(leftX, 0));
+					}
+
+					return true;
+				}
+
+				dismissPanels(true);
+
+				return false;
+			}
+		});
+
+		handleIcon.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				if (mainDrawer.isOpened()) {
+					collapseDrawers();
+				} else {
+					expandDrawers();
+				}
+
+			}
+		});
+	}
+
+	private int resolveControlMode(CoreView coreView) throws CoreMissingException {
+		int coreMode = coreView.getControlMode();
+
+		// The order of these checks sets the precedence. View-only keeps the core mode unchanged,
+		// control maps mode 2 to 0, and automatic alone always gives 1.
+		if (viewerActivity.isViewOnlyAllowed()) {
+			return coreMode;
+		} else if (viewerActivity.isControlAllowed()) {
+			if (coreMode == 2) {
+				return 0;
+			}
+
+			return coreMode;
+		} else if (viewerActivity.isAutomaticAllowed()) {
+			return 1;
+		}
+
+		return -1;
+	}
+
+	private void dismissPanels(boolean hideDrawer) {
+		// The panel drawer always closes; the main drawer and its buttons are reset only when
+		// hideDrawer is set and the drawer is open.
+		if (panelDrawer.isOpened()) {
+			panelDrawer.close();
+		}
+
+		if (hideDrawer) {
+			if (mainDrawer.isOpened()) {
+				for (ActionItem panelButton : panelButtons) {
+					panelButton.getButton().setChecked(false);
+				}
+
+				for (View v : panelViews) {
+					v.setVisibility(View.GONE);
+				}
+
+				collapseDrawers();
+			}
+		}
+	}
+
+	private void addActionsPanel(LayoutInflater inflater) {
+		String[] actions;
+		OnClickListener[] listeners;
+
+		if (viewerActivity.getStartMode() == 1) {
+			actions = new String[] { getResources().getString(Strings.panel_item_ctrl_alt_del), getResources().getString(Strings.panel_item_selected_monitor) };
+
+			listeners = new OnClickListener[] { ctrlAltDelListener, fourthActionListener };
+
+		} else {
+			actions = new String[] { getResources().getString(Strings.panel_item_ctrl_alt_del), getResources().getString(Strings.panel_item_secondary_action),
+					getResources().getString(Strings.panel_item_long_press) };
+
+			listeners = new OnClickListener[] { ctrlAltDelListener, secondaryActionListener, thirdActionListener };
+		}
+
+		ChoiceAdapter actionsAdapter = new ChoiceAdapter(actions, false);
+
+		LinearLayout actionsView = addPanel(inflater, 3, getResources().getString(Strings.panel_title_action_list), actionsAdapter,
+				listeners);
+
+		actionsButton.setPanel(actionsView);
+	}
+
+	private void addColorDepthPanel(LayoutInflater inflater) {
+
+		colorDepthAdapter = new ChoiceAdapter(new String[] { getResources().getString(Strings.cview_16bit), getResources().getString(Strings.cview_8bit), getResources().getString(Strings.cview_truecolor),
+				getResources().getString(Strings.cview_grayscale) }, true);
+
+		// Rows 0 to 3 send depths 1, 2, 3 and 0 in that order; updateColorDepthSelection inverts
+		// this mapping, so change both together.
+		LinearLayout colorsView = addPanel(inflater, compactMode ? 0 : 4,
+				getResources().getString(Strings.panel_title_color), colorDepthAdapter, new OnClickListener[] { new View.OnClickListener() {
+
+					@Override
+					public void onClick(View v) {
+						dismissPanels(true);
+
+						setColorDepthOption(1);
+					}
+				}, new View.OnClickListener() {
+
+					@Override
+					public void onClick(View v) {
+						dismissPanels(true);
+
+						setColorDepthOption(2);
+					}
+				}, new View.OnClickListener() {
+
+					@Override
+					public void onClick(View v) {
+						dismissPanels(true);
+
+						setColorDepthOption(3);
+
+					}
+				}, new View.OnClickListener() {
+
+					@Override
+					public void onClick(View v) {
+						dismissPanels(true);
+
+						setColorDepthOption(0);
+
+					}
+				} });
+
+		colorDepthButton.setPanel(colorsView);
+	}
+
+	private void addControlModePanel(LayoutInflater inflater) {
+
+		List<String> allControlOptions = new ArrayList<String>();
+
+		try {
+			if (viewerActivity.isAutomaticAllowed()) {
+				allControlOptions.add(getResources().getString(Strings.cview_automatic));
+			}
+
+			if (viewerActivity.isControlAllowed()) {
+				allControlOptions.add(getResources().getString(Strings.cview_control));
+			}
+
+			if (viewerActivity.isViewOnlyAllowed()) {
+				allControlOptions.add(getResources().getString(Strings.cview_view_only));
+			}
+		} catch (CoreMissingException e1) {
+			Log.e(e1);
+		}
+
+		controlModeAdapter = new ChoiceAdapter(allControlOptions.toArray(new String[0]), true);
+
+		// Listeners are positional: row 0 sets mode 1, row 1 sets mode 0, row 2 sets mode 2, the
+		// same mapping updateControlModeSelection uses in reverse.
+		LinearLayout actionsView = addPanel(inflater, 2, getResources().getString(Strings.panel_control_mode), controlModeAdapter, new OnClickListener[] { new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				dismissPanels(true);
+
+				setControlModeOption(1);
+			}
+		}, new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				dismissPanels(true);
+
+				setControlModeOption(0);
+			}
+		}, new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				dismissPanels(true);
+
+				setControlModeOption(2);
+			}
+		} });
+
+		controlModeButton.setPanel(actionsView);
+	}
+
+	private void refreshMonitorPanel() {
+
+		handler5.post(new Runnable() {
+
+			@Override
+			public void run() {
+				try {
+					// Removes the previous panel first, so repeated calls (one per onCoreReady)
+					// don't stack panels in the container.
+					if (monitorButton.getPanel() != null) {
+						buttonContainer.removeView((View) monitorButton.getPanel());
+					}
+
+					ArrayList<String> options = new ArrayList<String>();
+					ArrayList<OnClickListener> listeners = new ArrayList<OnClickListener>();
+
+					for (int i = 0; i < monitorCount; i++) {
+						// Labels are 1-based while the stored index is 0-based: the row "Monitor
+						// 1" selects index 0.
+						final String message = String.format(getResources().getString(Strings.cview_monitor_x), String.valueOf(i + 1));
+
+						final int monitorIndex = i;
+
+						options.add(message);
+
+						listeners.add(new OnClickListener() {
+
+							@Override
+							public void onClick(View v) {
+								dismissPanels(true);
+
+								setMonitorOption(monitorIndex);
+							}
+						});
+					}
+
+					monitorAdapter = new ChoiceAdapter(options.toArray(new String[options.size()]), true);
+
+					LinearLayout monitorView = addPanel(LayoutInflater.from(viewerActivity), 5, getResources().getString(Strings.panel_title_monitor),
+							monitorAdapter, listeners.toArray(new OnClickListener[options.size()]));
+
+					// With one monitor or none there is nothing to choose, so the button is
+					// hidden.
+					if (monitorCount <= 1) {
+						monitorButton.setVisibility(View.GONE);
+					} else {
+						monitorButton.setVisibility(View.VISIBLE);
+					}
+
+					monitorButton.setPanel(monitorView);
+				} catch (Exception e) {
+					Log.e(e);
+				}
+			}
+		});
+
+	}
+
+	private void togglePanelButton(ActionItem actionItem2) {
+		startHideTimer();
+
+		// show panel
+		boolean showPanel = false;
+
+		// Works like a radio group: only the clicked button can end up checked, and every other
+		// panel is made invisible.
+		for (ActionItem panelButton : panelButtons) {
+			if (panelButton == actionItem2) {
+				// Clicking an already checked button unchecks it, leaving showPanel false, so the
+				// panel drawer closes.
+				if (panelButton.getButton().isChecked()) {
+					panelButton.getButton().setChecked(false);
+				} else {
+					panelButton.getButton().setChecked(true);
+					if (panelButton.getPanel() != null) {
+						((View) panelButton.getPanel()).setVisibility(View.VISIBLE);
+						showPanel = true;
+					}
+				}
+			} else {
+				panelButton.getButton().setChecked(false);
+				if (panelButton.getPanel() != null) {
+					((View) panelButton.getPanel()).setVisibility(View.INVISIBLE);
+				}
+			}
+
+		}
+
+		// The drawer only opens when a panel actually exists to show.
+		if (showPanel && !panelDrawer.isOpened()) {
+			panelDrawer.open();
+		} else if (!showPanel && panelDrawer.isOpened()) {
+			panelDrawer.close();
+		}
+	}
+
+	private void sendCtrlAltDelete2() {
+
+		try {
+			viewerActivity.getClient().sendCtrlAltDelete(viewerActivity.getCoreView());
+			// Returns on success; either exception ends with the activity finished.
+			return;
+		} catch (CoreMissingException e) {
+			Log.e("ActionBarPanelFragm", "Exception on single tap - finishing", e);
+		} catch (CoreViewMissingException e) {
+			Log.e(e);
+		}
+		getActivity().finish();
+	}
+
+	private void showToolbarPopup() {
+		viewerActivity.getCallback().setupSurface(viewerActivity, touchDispatcher, getResources().getDimensionPixelSize(ColorResourceIds.third_color), viewerActivity.surfaceView);
+	}
+
+	private void showToolbarPopupAtCursor() {
+		viewerActivity.getCallback().setupSurfaceWithTouch(viewerActivity, viewerActivity.getCoreView(), touchDispatcher, getResources().getDimensionPixelSize(ColorResourceIds.third_color),
+				viewerActivity.surfaceView);
+	}
+
+	private void showToolbarPopupAtPointer() {
+		viewerActivity.getCallback().setupSurfaceWithLongPress(viewerActivity, viewerActivity.getCoreView(), touchDispatcher, getResources().getDimensionPixelSize(ColorResourceIds.third_color),
+				viewerActivity.surfaceView);
+	}
+
+	/**
+	 * Depth values outside 0 to 3 leave the checked row unchanged.
+	 */
+	private void updateColorDepthSelection(final int colorDepth) {
+		if (colorDepth == 1) {
+			colorDepthAdapter.setCheckedPosition(0);
+		} else if (colorDepth == 2) {
+			colorDepthAdapter.setCheckedPosition(1);
+		} else if (colorDepth == 3) {
+			colorDepthAdapter.setCheckedPosition(2);
+		} else if (colorDepth == 0) {
+			colorDepthAdapter.setCheckedPosition(3);
+		}
+
+		colorDepthAdapter.notifyDataSetChanged();
+	}
+
+	private void updateControlModeSelection(int controlMode) {
+		if (controlMode == 1) {
+			controlModeAdapter.setCheckedPosition(0);
+		} else if (controlMode == 0) {
+			controlModeAdapter.setCheckedPosition(1);
+		} else if (controlMode == 2) {
+			controlModeAdapter.setCheckedPosition(2);
+		}
+
+		controlModeAdapter.notifyDataSetChanged();
+	}
+
+	private void setColorDepthOption(int colorDepth) {
+		try {
+			viewerActivity.getClient().setColorDepth(colorDepth);
+		} catch (Exception e) {
+			Log.e(e);
+		}
+
+		// The selection is updated even when the client call throws.
+		updateColorDepthSelection(colorDepth);
+	}
+
+	private void setControlModeOption(int controlMode) {
+		try {
+			viewerActivity.getClient().setControlMode(controlMode);
+		} catch (Exception e) {
+			Log.e(e);
+		}
+
+		updateControlModeSelection(controlMode);
+	}
+
+	private void setMonitorOption(int monitorIndex) {
+
+		try {
+			viewerActivity.getClient().setSelectedMonitor(monitorIndex);
+		} catch (Exception e) {
+			Log.e(e);
+		}
+
+		selectMonitorHighlight(monitorIndex);
+	}
+
+	@Override
+	public void onPause2() {
+		super.onPause2();
+
+		((SurfaceActivityBase) getActivity()).removeOffsetListener(monitorListener);
+	}
+
+	@Override
+	public void onResume2() {
+		super.onResume2();
+
+		if (actionDrawer != null) {
+			// actionDrawer is only set by initHandlePanel, which runs only outside compact mode.
+			actionDrawer.reset();
+		}
+		mainDrawer.refresh();
+
+		((SurfaceActivityBase) getActivity()).addOffsetListener(monitorListener);
+	}
+
+	protected LinearLayout addPanel(LayoutInflater inflater, int layoutId, String panelTitle, ChoiceAdapter adapter, OnClickListener[] listeners) {
+		LinearLayout panelView = ActivityUtils.createPanel(getActivity(), inflater, layoutId, panelTitle, adapter, listeners);
+
+		buttonContainer.addView(panelView);
+
+		return panelView;
+	}
+
+	@Override
+	protected void onLayoutFinished2(Bundle arg0) {
+		super.onLayoutFinished2(arg0);
+
+		handler5.post(new Runnable() {
+
+			@Override
+			public void run() {
+				Log.d("ActionBarPanelFragm", "Spacer Ratio: " + splitRatio);
+				// create the spacer from the stored last-known position
+				int initialWidth;
+				// With no stored ratio the handle is centred: width 1000 and handleWidth 120 give
+				// 440.
+				if (splitRatio == -1) {
+					initialWidth = (getView().getWidth() - handleWidth) / 2;
+				} else {
+					initialWidth = (int) (getView().getWidth() * splitRatio);
+
+					if (initialWidth > (getView().getWidth() - handleWidth)) {
+						initialWidth = (getView().getWidth() - handleWidth);
+					}
+
+				}
+
+				// The spacer only exists once initHandlePanel has run, so it is null in compact
+				// mode.
+				if (spacer != null) {
+					spacer.setLayoutParams(new LinearLayout.LayoutParams(initialWidth, 0));
+
+					updateSpacerVisibility();
+				}
+			}
+		});
+	}
+
+	public void onCoreReady(final CoreView coreView) {
+
+		handler5.post(new Runnable() {
+
+			@Override
+			public void run() {
+				try {
+					monitorCount = coreView.getMonitorCount();
+
+					final int selectedMonitor = coreView.getSelectedMonitor();
+					final int colorDepth = coreView.getColorDepth();
+					final int controlMode = coreView.getControlMode();
+
+					Log.d("ActionBarPanelFragm", "On surface init core reports: " + monitorCount + " monitors, " + colorDepth + " color mode, " + controlMode
+							+ " control mode, " + selectedMonitor + " is selected monitor.");
+
+					// Both calls post to the same handler, so the monitor panel and button
+					// visibility are updated before the spacer check reads them.
+					refreshMonitorPanel();
+
+					updateSpacerVisibility();
+
+					updateColorDepthSelection(colorDepth);
+
+					// The control mode panel and its adapter are only built outside compact mode,
+					// so the selection is skipped there.
+					if (!compactMode) {
+						int resolvedMode = resolveControlMode(coreView);
+
+						// -1 means no mode is allowed; the current selection is left as it is.
+						if (resolvedMode != -1) {
+							updateControlModeSelection(resolvedMode);
+						}
+					}
+
+					selectMonitorHighlight(selectedMonitor);
+				} catch (Exception e) {
+					Log.e(e);
+					viewerActivity.finish();
+				}
+			}
+		});
+	}
+
+	public void selectMonitorHighlight(final int monitor) {
+		// A single monitor has its button hidden, so no highlight is needed.
+		if (monitorCount > 1) {
+			handler5.post(new Runnable() {
+
+				@Override
+				public void run() {
+					monitorAdapter.setCheckedPosition(monitor);
+					monitorAdapter.notifyDataSetChanged();
+				}
+			});
+
+		}
+	}
+
+	public void startHideTimer() {
+		if (hideTimerThread != null) {
+			hideTimerThread.interrupt();
+		}
+
+		if (mainDrawer == null) {
+			// views not created yet
+			return;
+		}
+
+		Thread thread = new Thread() {
+
+			private volatile boolean interrupted = false;
+
+			// Also sets a flag, so a timer interrupted just after its sleep ends still returns
+			// before posting anything.
+			@Override
+			public void interrupt() {
+				super.interrupt();
+				interrupted = true;
+			}
+
+			@Override
+			public void run() {
+				try {
+					// Ten seconds (10000 ms) of idleness before the drawers collapse and the
+					// panels are dismissed.
+					Thread.sleep(10000);
+
+					if (interrupted) {
+						return;
+					}
+
+					if (mainDrawer.getVisibility() == View.VISIBLE) {
+						if (mainDrawer.isOpened()) {
+							handler5.post(new Runnable() {
+
+								@Override
+								public void run() {
+									collapseDrawers();
+								}
+							});
+						}
+					}
+
+					handler5.post(new Runnable() {
+
+						@Override
+						public void run() {
+							dismissPanels(true);
+
+						}
+					});
+
+				} catch (InterruptedException e) {
+					Log.e(e);
+				}
+			}
+		};
+
+		hideTimerThread = thread;
+		thread.start();
+	}
+
+	public void cancelHideTimer() {
+		if (hideTimerThread != null) {
+			hideTimerThread.interrupt();
+		}
+	}
+
+	@Override
+	public View onCreateView2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		super.onCreateView2(inflater, container, savedInstanceState);
+
+		View view = inflater.inflate(LayoutResourceIds.firstLayoutId, container, false);
+
+		// Created on the thread running onCreateView2, so every posted runnable runs on that
+		// thread's looper.
+		handler5 = new Handler();
+
+		viewerActivity = (SurfaceViewActivity) getActivity();
+
+		mainDrawer = (SlidingDrawer) view.findViewById(ControlBarIds.animation_panel);
+		panelDrawer = (SlidingDrawer) view.findViewById(ControlBarIds.drawer);
+		final FrameLayout handleParent = (FrameLayout) mainDrawer.findViewById(ControlBarIds.handle_parent);
+		buttonContainer = (FrameLayout) view.findViewById(ControlBarIds.buttons);
+
+		mainDrawer.setOnDrawerOpenListener(new SlidingDrawer.OnDrawerOpenListener() {
+
+			@Override
+			public void onDrawerOpened() {
+				startHideTimer();
+
+				handleIcon.setImageResource(Drawables.handle_open);
+			}
+		});
+
+		mainDrawer.setOnDrawerCloseListener(new SlidingDrawer.OnDrawerCloseListener() {
+
+			@Override
+			public void onDrawerClosed() {
+				cancelHideTimer();
+
+				handleIcon.setImageResource(Drawables.handle_closed);
+			}
+		});
+
+		toolbarManager = new ActionBarBuilder();
+
+		exitButton = new ActionItem(Drawables.exit, new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				// The activity is finished first; the callback is then told the surface is
+				// unbound.
+				getActivity().finish();
+
+				if (viewerActivity != null && viewerActivity.getCallback() != null) {
+					viewerActivity.getCallback().onSurfaceUnbound();
+				}
+
+			}
+		});
+
+		sendKeysToggle = new SendKeysItem();
+
+		keyboardButton = new ActionItem(Drawables.keyboard_button, new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				viewerActivity.showTutorial();
+
+			}
+		});
+
+		controlModeButton = new ActionItem(Drawables.control_mode, new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				togglePanelButton(controlModeButton);
+			}
+		});
+
+		actionsButton = new ActionItem(Drawables.actions, new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				togglePanelButton(actionsButton);
+			}
+		});
+
+		colorDepthButton = new ActionItem(Drawables.color_depth, new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				togglePanelButton(colorDepthButton);
+			}
+		});
+
+		monitorButton = new ActionItem(Drawables.monitor, new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				togglePanelButton(monitorButton);
+			}
+		});
+
+		scaleToggle = new ToggleItem();
+
+		toolbarManager.setHomeItem(exitButton);
+
+		// Only the monitor button exists in compact mode, so the other panels, their adapters and
+		// the handle panel are never created there.
+		if (!compactMode) {
+			toolbarManager.addItem(monitorButton);
+			toolbarManager.addItem(colorDepthButton);
+			toolbarManager.addItem(actionsButton);
+			toolbarManager.addItem(controlModeButton);
+			toolbarManager.addItem(scaleToggle);
+			toolbarManager.addItem(sendKeysToggle);
+			toolbarManager.addItem(keyboardButton);
+
+			panelButtons.add(monitorButton);
+			panelButtons.add(colorDepthButton);
+			panelButtons.add(actionsButton);
+			panelButtons.add(controlModeButton);
+		} else {
+			toolbarManager.addItem(monitorButton);
+
+			panelButtons.add(monitorButton);
+
+			toolbarManager.setOverflowEnabled(false);
+		}
+
+		View toolbar = toolbarManager.createView(getActivity(), inflater, null, savedInstanceState);
+
+		handleParent.addView(toolbar, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+
+		if (viewerActivity != null && viewerActivity.getCallback() != null) {
+			viewerActivity.getCallback().onViewAttached(toolbar);
+		}
+
+		if (!compactMode) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+				handleParent.setAlpha(0.8f);
+			}
+		}
+
+		// Panels are built after the toolbar because each one is attached to an existing
+		// ActionItem through setPanel.
+		if (!compactMode) {
+			addControlModePanel(inflater);
+			addActionsPanel(inflater);
+		}
+		addColorDepthPanel(inflater);
+		// monitorCount is still 1 here, so the monitor button starts hidden until onCoreReady
+		// reports the real count.
+		refreshMonitorPanel();
+
+		handleParent.setOnTouchListener(hideOnTouch);
+		buttonContainer.setOnTouchListener(hideOnTouch);
+
+		if (!compactMode) {
+			initHandlePanel(inflater, savedInstanceState, view);
+		} else {
+			view.findViewById(ControlBarIds.handle_icon).setVisibility(View.GONE);
+
+			toolbarManager.getBarView().setBackgroundResource(android.R.color.transparent);
+
+			// In compact mode the drawer listeners update this inner icon instead of the
+			// handle-panel icon.
+			handleIcon = (ImageView) mainDrawer.findViewById(ControlBarIds.handle_icon_inner);
+			handleIcon.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
+			handleIcon.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+
+		}
+
+		return view;
+	}
+
+	@Override
+	public void onDestroy2() {
+		super.onDestroy2();
+
+		// Stops a pending timer so it doesn't post dismiss work after the fragment is destroyed.
+		if (hideTimerThread != null) {
+			hideTimerThread.interrupt();
+		}
+	}
+
+	private class ToggleItem extends ActionItem {
+
+		ToggleItem() {
+			super(Drawables.scale, new View.OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+					// Reads scaleToggle's state whichever toggle was clicked, and sets both so the
+					// two scale toggles stay in sync.
+					boolean willEnableScale = !scaleToggle.getButton().isChecked();
+
+					smoothToggle.getButton().setChecked(willEnableScale);
+					scaleToggle.getButton().setChecked(willEnableScale);
+
+					viewerActivity.setScaled(willEnableScale);
+				}
+			});
+		}
+
+	}
+
+	private class SendKeysItem extends ActionItem {
+
+		SendKeysItem() {
+			super(Drawables.send_keys, new View.OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+					// Any keyboard toggle counts as activity and restarts the hide timer.
+					startHideTimer();
+
+					// The checked state isn't set here; monitorListener updates it when the
+					// activity reports an offset change.
+					if (viewerActivity.isKeyboardVisible()) {
+						if (viewerActivity.getCallback().getInputHandler() != null) {
+							try {
+								ActivityUtils.hideKeyboardFrom(viewerActivity, viewerActivity.getCallback().getInputHandler().getInputView());
+							} catch (Exception e) {
+								// Falls back to hiding the keyboard from the activity when hiding
+								// it from the input view throws.
+								ActivityUtils.hideKeyboard(viewerActivity);
+								Log.e(e);
+							}
+						}
+
+						viewerActivity.onKeyboardHidden();
+					} else {
+						try {
+							viewerActivity.showKeyboard();
+						} catch (CoreMissingException e) {
+							Log.e(e);
+						}
+
+					}
+				}
+			});
+		}
+
+	}
+
+}

@@ -1,0 +1,182 @@
+package app.base;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Gravity;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import app.resources.ColorIds;
+import app.resources.FragmentIds;
+import app.resources.LayoutIds;
+import app.support.ActivityUtils;
+import app.ui.base.LoggingFragment;
+
+import com.zalmetix.decatur.log.Log;
+
+public class DualPaneActivity extends BaseActivity {
+
+    protected DrawerLayout drawer;
+
+    @Override
+    public LoggingFragment getContentFragment() {
+        return ((LoggingFragment) y().h0(FragmentIds.contentContainer));
+    }
+
+    @Override
+    public void handleBack() {
+
+        if (Log.isLoggingEnabled())
+            Log.d("DualPaneActivity", "onBack()");
+
+        if (!BaseActivity.backAction.equals("")) {
+            super.onBackPressed();
+
+            y().V0();
+
+            Intent intent = new Intent(BaseActivity.backAction);
+            intent.putExtras(getIntent().getExtras());
+
+            startActivity(intent);
+
+            BaseActivity.backAction = "";
+        } else {
+            if (y().h0(FragmentIds.contentContainer) != null) {
+                if (((LoggingFragment) y().h0(FragmentIds.contentContainer)).onBack2())
+                    return;
+            } else if (y().m0() > 1) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        y().V0();
+                    }
+                });
+
+                return;
+            }
+
+            onBackAtRoot();
+        }
+    }
+
+    @Override
+    public void showFragment(String action, Bundle extras) {
+        setContentFragment(action, extras, android.R.anim.fade_in, android.R.anim.fade_out);
+    }
+
+    public LoggingFragment findMenuFragment() {
+        return ((LoggingFragment) y().h0(FragmentIds.menuContainer));
+    }
+
+    public void closeDrawer() {
+        if (drawer != null && isDrawerOpen())
+            drawer.d(Gravity.LEFT);
+    }
+
+    public boolean isDrawerOpen() {
+        if (drawer != null)
+            return drawer.C(drawer.getChildAt(1));
+        else
+            return false;
+    }
+
+    /*
+     * Called when back was not consumed by the content fragment and there is no
+     * back stack to pop. Subclasses may override this.
+     */
+
+    public void onBackAtRoot() {
+    }
+
+    /**
+     * Set the 'content' fragment.
+     *
+     * @param action Name of the fragment to show.
+     * @param args   The argument bundle that is attached to the new fragment.
+     * @param anim1  The entry animation resource.
+     * @param anim2  The exit animation resource.
+     */
+
+    public void setContentFragment(String action, Bundle args, int anim1, int anim2) {
+        if (Log.isLoggingEnabled())
+            Log.d(getLogTag(), "setContentFragment(" + action + ", " + args + ")");
+
+        Fragment newFragment = ActivityUtils.instantiateByName(action);
+        newFragment.A1(args);
+
+        FragmentTransaction transaction = y().m();
+        transaction.q(anim1, anim2);
+        transaction.o(FragmentIds.contentContainer, newFragment);
+        transaction.h();
+    }
+
+    /**
+     * Show the 'menu' fragment.
+     *
+     * @param action Name of the fragment to show.
+     * @param args   The argument bundle that is attached to the new fragment.
+     */
+
+    public void showMenuFragment(String action, Bundle args) {
+        setMenuFragment2(action, args, android.R.anim.fade_in, android.R.anim.fade_out);
+    }
+
+    public void setMenuFragment2(String action, Bundle args, int anim1, int anim2) {
+        if (Log.isLoggingEnabled())
+            Log.d("DualPaneActivity", "setMenuFragment(" + action + ", " + args + ")");
+
+        Fragment newFragment = ActivityUtils.instantiateByName(action);
+        newFragment.A1(args);
+
+        FragmentTransaction transaction = y().m();
+        transaction.q(anim1, anim2);
+        transaction.o(FragmentIds.menuContainer, newFragment);
+
+        transaction.h();
+    }
+
+    public void openDrawer() {
+        if (drawer != null) {
+            drawer.I(Gravity.LEFT);
+        }
+    }
+
+    public void toggleDrawer() {
+        if (drawer != null) {
+            if (isDrawerOpen())
+                closeDrawer();
+            else
+                openDrawer();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(LayoutIds.dualPaneLayout);
+
+        drawer = ((DrawerLayout) findViewById(FragmentIds.drawerLayout));
+
+        if (drawer != null)
+            drawer.setScrimColor(getResources().getColor(ColorIds.scrimColor));
+
+        // Only add the fragments on first creation, not when restored.
+
+        if (savedInstanceState == null)
+        {
+            if (!getIntent().getAction().contains("|"))
+                throw new RuntimeException("No navigation | content combo received!");
+
+            if (Log.isLoggingEnabled())
+                Log.d(getLogTag(), "Setting content fragmnets: " + getIntent().getAction());
+
+            String[] components = getIntent().getAction().split("\\|");
+
+            showMenuFragment(components[0], getIntent().getExtras());
+            showFragment(components[1], getIntent().getExtras());
+        }
+    }
+}

@@ -1,0 +1,168 @@
+package app.base;
+
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.view.ViewTreeObserver;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.zalmetix.decatur.log.Log;
+
+/**
+ * Base class that logs lifecycle events of the activity.
+ *
+ */
+
+public class LoggingActivity extends FragmentActivity {
+
+    private String logTag;
+
+    public String getLogTag() {
+
+        return logTag;
+    }
+
+    protected void onLayoutFinished3(Bundle savedInstanceState) {
+
+        if (Log.isLoggingEnabled()) {
+            Log.d(getLogTag(), "onLayoutFinished(" + (savedInstanceState != null ? "not null" : "null") + ")");
+        }
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+
+        if (Log.isLoggingEnabled())
+            Log.d(getLogTag(), "finish()");
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+
+        if (Log.isLoggingEnabled())
+            Log.d(getLogTag(), "onActivityResult(" + requestCode + ", " + resultCode + ", " + intent + ")");
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+
+        if (Log.isLoggingEnabled())
+            Log.d(getLogTag(), "onBackPressed()");
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+
+        if (Log.isLoggingEnabled()) {
+            int orientation = getResources().getConfiguration().orientation;
+
+            Log.d(getLogTag(), "onConfigurationChanged() " + (orientation != newConfig.orientation ? "Orientation" : "Non-Orientation"));
+        }
+    }
+
+    @Override
+    protected void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        findViewById(android.R.id.content).getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+
+            @Override
+            public void onGlobalLayout() {
+
+                findViewById(android.R.id.content).getViewTreeObserver().removeGlobalOnLayoutListener(this);
+
+                onLayoutFinished3(savedInstanceState);
+            }
+        });
+
+        logTag = getClass().getSimpleName();
+
+        if (Log.isLoggingEnabled())
+            Log.d(getLogTag(), "onCreate(" + savedInstanceState + ")");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+
+        if (Log.isLoggingEnabled()) {
+            Log.d(getLogTag(), "onDestroy()");
+        }
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+
+        if (Log.isLoggingEnabled()) {
+            Log.d(getLogTag(), "onLowMemory()");
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+
+        if (Log.isLoggingEnabled())
+            Log.d(getLogTag(), "onNewIntent()");
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+
+        if (Log.isLoggingEnabled()) {
+            Log.d(getLogTag(), "onPause()");
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        if (Log.isLoggingEnabled()) {
+            Log.d(getLogTag(), "onResume()");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+
+        if (Log.isLoggingEnabled()) {
+            Log.d(getLogTag(), "onSaveInstanceState()");
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+
+        if (Log.isLoggingEnabled()) {
+            Log.d(getLogTag(), "onStart()");
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+
+        if (Log.isLoggingEnabled()) {
+            Log.d(getLogTag(), "onStop()");
+        }
+    }
+
+    @Override
+    public void startActivity(Intent intent) {
+        super.startActivity(intent);
+
+
+        if (Log.isLoggingEnabled())
+            Log.d(getLogTag(), "startActivity(" + intent.getAction() + ")");
+    }
+}

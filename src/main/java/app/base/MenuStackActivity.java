@@ -1,0 +1,69 @@
+package app.base;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import app.resources.FragmentIds;
+import app.support.ActivityUtils;
+import app.ui.base.SlidingDrawerFragment;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class MenuStackActivity extends DualPaneActivity {
+
+    public static ArrayList<String> menuTags = new ArrayList<>();
+    public static ArrayList<String> fragmentTags = new ArrayList<>();
+
+    private HashMap<String, Integer> fragmentIndexes = new HashMap<>();
+
+    private ArrayList<SlidingDrawerFragment> backStack = new ArrayList<>();
+
+    @Override
+    public void showMenuFragment(String action, Bundle extras) {
+        setMenuFragment2(action, extras, android.R.anim.fade_in, android.R.anim.fade_out);
+    }
+
+    @Override
+    public void setMenuFragment2(String action, Bundle extras, int anim1, int anim2)
+    {
+        if (isMenuTag(action) && backStack.size() != 0) {
+
+            FragmentTransaction transaction = y().m();
+
+            while (backStack.size() > 1) {
+
+                SlidingDrawerFragment frag = backStack.remove(backStack.size() - 1);
+
+                transaction.n(frag);
+            }
+
+            transaction.h();
+
+            return;
+        }
+
+        Fragment newFragment = ActivityUtils.instantiateTyped(action);
+        newFragment.A1(extras);
+
+        FragmentTransaction transaction = y().m();
+        transaction.q(anim1, anim2);
+        transaction.o(FragmentIds.menuContainer, newFragment);
+
+        ((ArrayList) backStack).add(newFragment);
+
+        transaction.h();
+    }
+
+    public SlidingDrawerFragment getMenuFragment()
+    {
+        return ((SlidingDrawerFragment) y().h0(FragmentIds.menuContainer));
+    }
+
+    public boolean isMenuTag(String action)
+    {
+        return MenuStackActivity.menuTags.contains(action);
+    }
+}

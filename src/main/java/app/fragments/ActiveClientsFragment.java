@@ -1,0 +1,29 @@
+package app.fragments;
+
+import com.zalmetix.manager.R;
+
+import actionbar.ActionBarBuilder;
+
+/**
+ * Client results fixed to list type 1, the type ConnectByPinFragment opens, starting in zoom view.
+ */
+public class ActiveClientsFragment extends ClientResultsFragment
+{
+    @Override
+    public void applyDefaultView() {
+        setZoomView();
+    }
+
+    @Override
+    protected int getListType()
+    {
+        return 1;
+    }
+
+    @Override
+    protected void markActionBarPopulated(ActionBarBuilder actionBar)
+    {
+        super.markActionBarPopulated(actionBar);
+        actionBar.setTitle(N().getString(R.string.active));
+    }
+}

@@ -1,0 +1,367 @@
+package app.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.zalmetix.decatur.exceptions.CoreMissingException;
+import com.zalmetix.decatur.log.Log;
+import com.zalmetix.decatur.object.ClientThumbnail;
+import com.zalmetix.decatur.object.ManagerList;
+import com.zalmetix.decatur.object.Session;
+import com.zalmetix.decatur.object.ThumbnailUtils;
+import com.zalmetix.manager.R;
+import com.zalmetix.manager.control.service.NativeService;
+import com.zalmetix.manager.view.ActionMenuViewClient;
+import com.zalmetix.manager.view.StatusBarView;
+
+import actionbar.ActionBarBuilder;
+import adapter.BaseListAdapter;
+import adapter.ClientAdapter;
+import app.adapter.ThumbnailAdapter;
+import app.chatnotify.PinNotification;
+import app.ui.base.PresetGridFragment;
+import feedback.ViewerLauncher;
+
+/**
+ * Client list backed by a core ManagerList. The adapter is created lazily in getSelection.
+ */
+public class ClientResultsFragment extends PresetGridFragment
+{
+    protected ActionMenuViewClient actionMenu;
+    private ClientAdapter clientAdapter;
+    private StatusBarView statusBar;
+    private int gridWidth = 0;
+
+    private ClientThumbnail.OnThumbnailUpdatedListenable thumbnailListener = new ClientThumbnail.OnThumbnailUpdatedListenable()
+    {
+        @Override
+        public void onThumbnailUpdated()
+        {
+            Log.d("ResultsFragmentClient", "Thumbnail Updated");
+
+            getSelection().notifyDataSetChangedLater();
+
+        }
+    };
+
+    /**
+     * Columns = grid width / max(thumbnail width, columnWidth). For example, 1080 / max(200, 150)
+     * gives 5 columns. Skipped while the width is 0. A NullPointerException before the views or
+     * adapter exist is only logged.
+     */
+    private void resetGridWidth()
+    {
+        try {
+            int i = X().getWidth();
+            if (i > 0) {
+                int thumbnailWidth = clientAdapter.getThumbnailWidth();
+                if (thumbnailWidth < this.columnWidth) {
+                    thumbnailWidth = this.columnWidth;
+                }
+                this.gridWidth = i;
+                this.gridView.setNumColumns(i / thumbnailWidth);
+            }
+        } catch (NullPointerException unused) {
+            Log.e("ResultsFragmentAdvanced", "resetGridViewWidth(): NPE");
+        }
+    }
+
+    /**
+     * Bottom margin keeps the grid clear of the drawer. Callers pass the drawer height or 0.
+     */
+    private void setGridMargin(final int bottom) {
+        handler.post(new Runnable()
+        {
+            public void run()
+            {
+                RelativeLayout.LayoutParams l = (RelativeLayout.LayoutParams) gridView.getLayoutParams();
+                l.setMargins(0, 0, 0, bottom);
+                gridView.setLayoutParams(l);
+            }
+        });
+    }
+
+    private Session.ConnectStatusListenable connectStatusListener = new Session.ConnectStatusListenable()
+    {
+        @Override
+        public void onConnected(Session session, int reason)
+        {
+            getSelection().notifyDataSetChangedLater();
+        }
+
+        @Override
+        public void onDisconnected(Session session, int reason)
+        {
+            getSelection().notifyDataSetChangedLater();
+        }
+    };
+
+    @Override
+    protected void applyZoomProgress(int progress)
+    {
+        // Slider offset by 75, so progress 0 gives 75 and progress 125 gives 200.
+        final int cellWidth = progress + 75;
+
+        handler.post(new Runnable()
+        {
+            public void run()
+            {
+                setZoomLevel(cellWidth);
+                resetGridWidth();
+            }
+        });
+    }
+
+    @Override
+    protected void onZoomDragEnd()
+    {
+        ThumbnailUtils.deattatchList();
+
+        super.onZoomDragEnd();
+    }
+
+    @Override
+    public void onViewTypeChanged(int viewMode)
+    {
+        synchronized (this)
+        {
+            clientAdapter.setViewMode(viewMode);
+        }
+    }
+
+    @Override
+    public void applyDefaultView()
+    {
+        setCompactView();
+    }
+
+    /**
+     * In view mode 1, clears the static thumbnail listener and detaches the list. M0 sets the
+     * listener again.
+     */
+    @Override
+    public void H0()
+    {
+        super.H0();
+
+        PinNotification notification = new PinNotification();
+
+        notification.showPinNotification(n());
+
+        // cleanup
+
+        if (((ClientAdapter) getSelection()).getViewMode() == 1)
+        {
+            ClientThumbnail.mListener = null;
+            ThumbnailUtils.deattatchList();
+        }
+    }
+
+    /**
+     * Selection is cleared now and re-applied on the handler, before the action menu is rebound.
+     */
+    @Override
+    protected void applyZoom(final int zoom)
+    {
+        getSelection().clearSelection();
+
+        handler.post(new Runnable()
+        {
+            public void run()
+            {
+                getSelection().selectPositions(zoom);
+
+                actionMenu.setAdapter((BaseListAdapter) getSelection());
+                showDrawer();
+            }
+        });
+    }
+
+    @Override
+    protected void setAutoFitView()
+    {
+        super.setAutoFitView();
+        ThumbnailUtils.deattatchList();
+
+        // -1 is GridView.AUTO_FIT.
+        gridView.setNumColumns(-1);
+    }
+
+    @Override
+    protected void setCompactView()
+    {
+        super.setCompactView();
+        ThumbnailUtils.deattatchList();
+
+        gridView.setNumColumns(-1);
+    }
+
+    /**
+     * Attaches the list at the adapter's thumbnail size. A failure is only logged, and the columns
+     * are still recomputed.
+     */
+    @Override
+    protected void setZoomView()
+    {
+        super.setZoomView();
+
+        try
+        {
+            ThumbnailUtils.attatchList(loadList(), getSelection().getThumbnailWidth(), getSelection().getThumbnailHeight());
+
+        }
+        catch (Exception e) {
+            Log.e(e);
+        }
+
+        resetGridWidth();
+    }
+
+    /**
+     * After 1000 ms, refreshes the list and hides the drawer if nothing is selected. Exceptions
+     * are only logged.
+     */
+    @Override
+    public void M0()
+    {
+        super.M0();
+
+        ClientThumbnail.mListener = thumbnailListener;
+        PinNotification notification = new PinNotification();
+
+        notification.showPinNotification(n());
+
+        handler.postDelayed(new Runnable()
+        {
+            public void run()
+            {
+                try
+                {
+                    if (getSelection() != null)
+                    {
+                        getSelection().notifyDataSetChangedLater();
+
+                        if (getSelection().getSelectedItems().size() == 0)
+                        {
+                            hideDrawer();
+                        }
+                    }
+                }
+                catch (Exception e) {
+                    Log.e(e);
+                }
+            }
+        }, 1000);
+    }
+
+    /**
+     * View mode 1 derives columns from the width, other modes use auto-fit. The drawer margin is
+     * restored when items are still selected.
+     */
+    @Override
+    protected void onLayoutFinished2(Bundle savedInstanceState)
+    {
+        super.onLayoutFinished2(savedInstanceState);
+
+        if (((ClientAdapter) getSelection()).getViewMode() == 1)
+        {
+            resetGridWidth();
+        }
+        else
+        {
+            gridView.setNumColumns(-1);
+        }
+
+        if (getSelection().getSelectedItems().size() > 0)
+        {
+            setGridMargin(drawer2.getContent().getHeight());
+        }
+    }
+
+    public ManagerList loadList() throws CoreMissingException
+    {
+        return ManagerList.getCoreListFromType(NativeService.getCore(), getListType());
+    }
+
+    /**
+     * Subclasses override this. The default is initialViewType.
+     */
+    protected int getListType()
+    {
+        return initialViewType;
+    }
+
+    @Override
+    public void P0()
+    {
+        super.P0();
+
+        statusBar.clearClient();
+    }
+
+    @Override
+    protected void markActionBarPopulated(ActionBarBuilder actionBar)
+    {
+        super.markActionBarPopulated(actionBar);
+
+        ViewerLauncher.addToggleMenuItem(n(), actionBar);
+    }
+
+    @Override
+    protected View createContentView(LayoutInflater inflater, Bundle savedInstanceState)
+    {
+        View view = super.createContentView(inflater, savedInstanceState);
+
+        bindAdapter();
+
+        ((ClientAdapter) getSelection()).setConnectStatusListener(connectStatusListener);
+
+        actionMenu = (ActionMenuViewClient) view.findViewById(R.id.clientActionMenu);
+        actionMenu.setVisibility(View.VISIBLE);
+        actionMenu.setAdapter((BaseListAdapter) getSelection());
+
+        statusBar = (StatusBarView) view.findViewById(R.id.statusBar);
+        statusBar.setAdapter((BaseListAdapter) getSelection());
+
+
+        return view;
+    }
+
+    @Override
+    protected void hideDrawer()
+    {
+        super.hideDrawer();
+        setGridMargin(0);
+    }
+
+    @Override
+    protected void showDrawer()
+    {
+        super.showDrawer();
+        setGridMargin(drawer2.getContent().getHeight());
+    }
+
+    /**
+     * Created on first call. Stays null while the core is missing, and later calls try again.
+     */
+    @Override
+    public ThumbnailAdapter getSelection()
+    {
+        try
+        {
+            if (clientAdapter == null)
+            {
+                clientAdapter = new ClientAdapter(handler, loadList(), n() );
+            }
+        }
+        catch (CoreMissingException e)
+        {
+            Log.e(e);
+        }
+
+        return clientAdapter;
+    }
+
+}

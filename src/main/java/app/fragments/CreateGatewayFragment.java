@@ -1,0 +1,195 @@
+package app.fragments;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.zalmetix.decatur.exceptions.CoreMissingException;
+import com.zalmetix.decatur.log.Log;
+import com.zalmetix.decatur.object.Gateway;
+import com.zalmetix.library.view.LabeledEditText;
+import com.zalmetix.manager.R;
+import com.zalmetix.manager.control.activity.ManagerDualPaneExtentionActivity;
+import com.zalmetix.manager.control.service.NativeService;
+
+import app.actionbar.ActionBarBuilder;
+import app.actionbar.ActionItem;
+import app.base.BaseActivity;
+import app.ui.base.BroadcastRouterFragment;
+import feedback.BundleObjects;
+import feedback.ViewerLauncher;
+
+/**
+ * Adds a gateway, or edits the one passed in the arguments. The title shows which mode is in use.
+ */
+public class CreateGatewayFragment extends BroadcastRouterFragment
+{
+	private LabeledEditText nameField;
+
+	private LabeledEditText addressField;
+
+	private LabeledEditText gatewayKey;
+
+	private LabeledEditText operatorField;
+
+	private LabeledEditText passwordField;
+
+	private Gateway gateway;
+
+	private Handler handler3;
+
+	/**
+	 * Name, address and key are required, while operator and password may be blank. Every field is
+	 * checked, so all blank fields show their errors together.
+	 */
+	private boolean validateFields()
+	{
+		boolean ok = true;
+
+		if (nameField.getText().toString().equals(""))
+		{
+			nameField.setError(T(R.string.fieldCannotBeBlank));
+			ok = false;
+		}
+		else
+			nameField.clearError();
+
+		if (addressField.getText().toString().equals(""))
+		{
+			addressField.setError(T(R.string.fieldCannotBeBlank));
+			ok = false;
+		}
+		else
+			addressField.clearError();
+
+		if (gatewayKey.getText().toString().equals(""))
+		{
+			gatewayKey.setError(T(R.string.fieldCannotBeBlank));
+			ok = false;
+		}
+		else
+			gatewayKey.clearError();
+
+		return ok;
+	}
+
+	@Override
+	protected View createContentView(LayoutInflater inflater, Bundle savedInstanceState)
+	{
+
+		final ViewGroup v = (ViewGroup) inflater.inflate(R.layout.fragment_add_gateway, null);
+
+		handler3 = new Handler();
+		
+		if (s() != null)
+		{
+			try
+			{
+				// If no gateway can be read, gateway stays null and saving creates a new one.
+				gateway = BundleObjects.getGateway(NativeService.getCore(), s());
+			}
+			catch (Exception e)
+			{
+				Log.e("CreateGatewayFragment", "No gateway in bundle");
+			}
+		}
+
+		nameField = (LabeledEditText) v.findViewById(R.id.name);
+		addressField = (LabeledEditText) v.findViewById(R.id.address);
+		gatewayKey = (LabeledEditText) v.findViewById(R.id.gatewayKey);
+		operatorField = (LabeledEditText) v.findViewById(R.id.operator);
+		passwordField = (LabeledEditText) v.findViewById(R.id.password);
+
+		if (gateway != null)
+		{
+			try
+			{
+				nameField.setText(gateway.getName());
+				addressField.setText(gateway.getAddress());
+				gatewayKey.setText(gateway.getKey());
+				operatorField.setText(gateway.getOperator());
+				passwordField.setText(gateway.getPassword());
+				
+			}
+			catch (CoreMissingException e)
+			{
+				Log.e("CreateGatewayFragment", "Exception populating Gatewat", e);
+			}
+		}
+
+		return v;
+	}
+
+	@Override
+	protected void markActionBarPopulated(ActionBarBuilder b)
+	{
+		super.markActionBarPopulated(b);
+
+		ViewerLauncher.addToggleMenuItem(n(), b);
+
+		b.addStart(new ActionItem(R.drawable.ic_menu_close_clear_cancel, R.string.cancel, navigationClickListener));
+
+		b.add(new ActionItem(R.drawable.ic_menu_save, R.string.save, new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v)
+			{
+
+				if (!validateFields())
+					return;
+				
+				saveGateway();
+				
+				// In the dual-pane activity the menu list is refreshed as well.
+				if (n() instanceof ManagerDualPaneExtentionActivity)
+					((MainMenuFragment)((ManagerDualPaneExtentionActivity)n()).findMenuFragment()).getAdapter().notifyDataSetChanged();
+					
+				hideInputMethod();
+				((BaseActivity) n()).handleBack();
+				
+			}			
+		}));	
+		
+		b.setTitle( BundleObjects.hasGateway(s()) ? n().getResources().getString(R.string.gatewayProperties) : n().getResources().getString(R.string.addGateway));
+		
+		b.build();
+	}
+	
+	public void saveGateway()
+	{
+		handler3.post(new Runnable() {
+
+				public void run()
+				{
+					try
+					{
+						// With no existing gateway a new one is built from the fields, and the
+						// result is not kept. Otherwise the existing gateway is updated in place.
+						if (gateway == null)
+							new Gateway(NativeService.getCore(), nameField.getText().toString(), addressField.getText().toString(), gatewayKey.getText().toString(), operatorField.getText().toString(), passwordField.getText().toString());
+						else
+						{
+							gateway.updateValues(nameField.getText().toString(), addressField.getText().toString(), gatewayKey.getText().toString(),operatorField.getText().toString(), passwordField.getText().toString());
+						}
+					}
+					catch (Exception e)
+					{
+						Log.e("CreateGatewayFragment", "Failed to save Gateway", e);					
+					}
+				}
+			});
+		
+		try
+		{
+			// Blocks the caller for 500 ms after posting. An interrupt ends the pause early and is
+			// ignored.
+			Thread.sleep(500);
+		}
+		catch (InterruptedException e)
+		{				
+		}
+	}
+
+}

@@ -1,0 +1,56 @@
+package app.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import app.fragments.ClientListFragment;
+import app.fragments.MainMenuFragment;
+import app.startup.ActivityInitializer;
+import app.support.ActivityUtils;
+import app.support.BundleArgs;
+
+import com.zalmetix.decatur.log.Log;
+import com.zalmetix.library.common.activity.SinglePaneActivity;
+import com.zalmetix.manager.control.activity.ManagerDualPaneExtentionActivity;
+import com.zalmetix.manager.control.service.NativeService;
+
+public class WidgetLaunchReceiver extends BroadcastReceiver {
+    private void launchTarget(final Context context, final Intent sourceIntent, final String activityName, final String actionName) {
+        ActivityInitializer.launchWhenInitialized(context, new ActivityInitializer.Callback(){
+
+            @Override
+            public void run() {
+                String name = activityName;
+                Intent intent;
+                if (name != null && !name.equals("")) {
+                    try {
+                        intent = new Intent(context, Class.forName(activityName));
+                    }
+                    catch (ClassNotFoundException e) {
+                        Log.e(e);
+                        intent = null;
+                    }
+                } else if (ActivityUtils.isLargeScreenLayout(context.getResources().getConfiguration())) {
+                    intent = new Intent(context, ManagerDualPaneExtentionActivity.class);
+                } else {
+                    intent = new Intent(context, SinglePaneActivity.class);
+                }
+                String action = ActivityUtils.isLargeScreenLayout(context.getResources().getConfiguration()) ? (actionName != null && !actionName.equals("") ? MainMenuFragment.class.getCanonicalName() + "|" + actionName : MainMenuFragment.class.getCanonicalName() + "|" + ClientListFragment.class.getCanonicalName()) : (actionName != null && !actionName.equals("") ? actionName : MainMenuFragment.class.getCanonicalName());
+                intent.setAction(action);
+                intent.putExtras(sourceIntent.getExtras());
+                intent.setFlags(268435456);
+                context.startActivity(intent);
+                return;
+            }
+        }, NativeService.class);
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (this.getResultCode() == 0) return;
+        String activityName = BundleArgs.getActivity(intent.getExtras());
+        String actionName = BundleArgs.getAction(intent.getExtras());
+        this.launchTarget(context, intent, activityName, actionName);
+    }
+}

@@ -1,0 +1,68 @@
+package app.tasks;
+
+import javax.annotation.concurrent.GuardedBy;
+
+import app.parcel.model.p_2;
+
+final class TaskImpl<TResult> extends Task<TResult> {
+    private final Object lock = new Object();
+    private final ListenerQueue<TResult> listenerQueue= new ListenerQueue<TResult>();
+
+    @GuardedBy("mLock")
+    private boolean complete;
+
+    @GuardedBy("mLock")
+    private TResult result;
+
+    @GuardedBy("mLock")
+    private Exception exception;
+
+    @GuardedBy("mLock")
+    private void checkNotComplete() {
+        p_2.h(!complete, "Task is already complete");
+    }
+
+    public final void setException(Exception exception) {
+        p_2.f(exception, "Exception must not be null");
+        synchronized (lock) {
+            checkNotComplete();
+            this.complete = true;
+            this.exception = exception;
+        }
+        listenerQueue.notifyListeners(this);
+    }
+
+    public final void setResult(TResult result) {
+        synchronized (lock) {
+            checkNotComplete();
+            this.complete = true;
+            this.result = result;
+        }
+        listenerQueue.notifyListeners(this);
+    }
+
+    public final boolean trySetException(Exception exception) {
+        p_2.f(exception, "Exception must not be null");
+        synchronized (lock) {
+            if (complete) {
+                return false;
+            }
+            complete = true;
+            this.exception = exception;
+        }
+        listenerQueue.notifyListeners(this);
+        return true;
+    }
+
+    public final boolean trySetResult(TResult result) {
+        synchronized (lock) {
+            if (complete) {
+                return false;
+            }
+            complete = true;
+            this.result = result;
+        }
+        listenerQueue.notifyListeners(this);
+        return true;
+    }
+}

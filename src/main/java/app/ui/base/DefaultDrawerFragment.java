@@ -1,0 +1,7 @@
+package app.ui.base;
+
+/**
+ * Adds nothing; all behaviour comes from SlidingDrawerFragment.
+ */
+public abstract class DefaultDrawerFragment extends SlidingDrawerFragment {
+}

@@ -1,0 +1,202 @@
+package app.ui.base;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+
+import com.zalmetix.library.view.SlidingDrawer;
+
+import app.adapter.MultiSelectAdapter;
+import app.resources.FragmentIds;
+import app.resources.LayoutIds;
+import app.support.ActivityUtils;
+import app.support.BundleArgs;
+
+/**
+ * Keeps a bottom drawer open while the grid has a selection, with a spacer sized to the drawer
+ * content so the grid is not covered by it.
+ */
+public abstract class DrawerGridFragment extends BroadcastRouterFragment implements MultiSelectAdapter.SelectionListener, SlidingDrawer.c_2, SlidingDrawer.d_2
+{
+	private FrameLayout gridContainer;
+	protected SlidingDrawer drawer2;
+	protected GridView gridView;
+
+	protected int columnWidth;
+
+	private View drawerSpacer;
+
+	@Override
+	protected View createContentView(LayoutInflater inflater, Bundle savedInstanceState)
+	{
+		ViewGroup view = (ViewGroup)inflater.inflate(LayoutIds.j, null);
+		gridContainer = (FrameLayout)view.findViewById(FragmentIds.j);
+		drawer2 = (SlidingDrawer)view.findViewById(FragmentIds.f);
+		gridView = (GridView)view.findViewById(FragmentIds.H);
+		drawerSpacer = view.findViewById(FragmentIds.O);
+
+		columnWidth = ActivityUtils.dpToPx(n(), 150);
+
+		// Saved state from rotation wins over the initial arguments. With neither, the grid falls
+		// back to auto fit columns.
+		Bundle args = null;
+		/* Restore state from initial args */
+		if (savedInstanceState == null && this.s() != null) args = BundleArgs.getSavedInstanceState(s());
+
+		/* Restore state from rotation */
+		if (savedInstanceState != null) args = savedInstanceState;
+
+		if (args != null)
+		{
+			int[] selected = args.getIntArray("selectedResult");
+			// Positions are restored before selection mode is re-enabled. A missing or empty array
+			// leaves nothing selected.
+			if (selected != null && selected.length > 0) getSelection().selectPositions(selected);
+			gridView.setNumColumns(BundleArgs.getColumnInfo(args));
+			getSelection().setSelectionActive(BundleArgs.isMultiSelectActive(args));
+		}
+		else
+		{
+			gridView.setNumColumns(GridView.AUTO_FIT);
+		}
+
+		return view;
+	}
+
+	@Override
+	public void N0(Bundle outState)
+	{
+		super.N0(outState);
+		MultiSelectAdapter selection = getSelection();
+		// The size is read once and the list is copied while holding the adapter's monitor, so the
+		// saved array comes from one snapshot.
+		synchronized (selection)
+		{
+			final int size = selection.getSelectedItems().size();
+			final int[] selected = new int[size];
+			for (int i = 0; i < size; i++)
+			{
+				selected[i] = selection.getSelectedItems().get(i).intValue();
+			}
+			outState.putIntArray("selectedResult", selected);
+			// When the grid view is gone, the saved column count defaults to auto fit.
+			BundleArgs.putColumnInfo(outState, gridView != null ? gridView.getNumColumns() : GridView.AUTO_FIT);
+			BundleArgs.putMultiSelectActive(outState, getSelection());
+		}
+	}
+
+	@Override
+	public void O0()
+	{
+		super.O0();
+		if (getSelection() != null && getSelection().getSelectedItems().size() > 0)
+		{
+			showDrawer();
+		}
+		// Listeners are attached only after the initial showDrawer, and they are detached again in
+		// P0.
+		drawer2.setOnDrawerOpenListener(this);
+		drawer2.setOnDrawerCloseListener(this);
+	}
+
+	@Override
+	public void P0()
+	{
+		super.P0();
+		drawer2.setOnDrawerOpenListener(null);
+		drawer2.setOnDrawerCloseListener(null);
+	}
+	
+	/* Closes the drawer again while nothing is selected */
+	@Override
+	public void b()
+	{
+		if (getSelection().getSelectedItems().size() == 0)
+		{
+			hideDrawer();
+		}
+	}
+
+	/* Keeps the drawer open while something is selected */
+	@Override
+	public void e()
+	{
+		if (getSelection().getSelectedItems().size() > 0)
+		{
+			showDrawer();
+		}
+	}
+
+	@Override
+	public void onSelectionActive()
+	{
+		showDrawer();
+	}
+
+	@Override
+	public void onSelectionCleared()
+	{
+		hideDrawer();
+	}
+
+	protected void bindAdapter()
+	{
+		MultiSelectAdapter adapter = getSelection();
+		// Without an adapter nothing is bound, not even the selection listener.
+		if (adapter == null) return;
+		synchronized (this)
+		{
+			if (gridView != null)
+			{
+				gridView.setOnItemClickListener(adapter);
+				gridView.setOnItemLongClickListener(adapter);
+				gridView.setAdapter(adapter);
+			}
+			// The selection listener is set even when the grid view is missing.
+			adapter.setSelectionListener(this);
+		}
+
+	}
+
+	public abstract MultiSelectAdapter getSelection();
+
+	protected void showDrawer()
+	{
+		if (!drawer2.m())
+		{
+			// The content height is read when the posted task runs, not at call time. The spacer
+			// then takes the same height.
+			handler.post(new Runnable()
+			{
+				@Override
+				public void run()
+				{
+					int contentHeight = drawer2.getContent().getHeight();
+					if (drawerSpacer != null) drawerSpacer.setLayoutParams(new LinearLayout.LayoutParams(0, contentHeight));
+					drawer2.f();
+				}
+			});
+		}
+	}
+
+	protected void hideDrawer()
+	{
+		if (drawer2.m())
+		{
+			handler.post(new Runnable()
+			{
+				@Override
+				public void run()
+				{
+					// The spacer shrinks to zero so the grid gets its space back.
+					if (drawerSpacer != null) drawerSpacer.setLayoutParams(new LinearLayout.LayoutParams(0, 0));
+					drawer2.d();
+				}
+			});
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package app.ui.base;
+
+/**
+ * Delivers onLayoutFinished2 with the bundle captured at registration, which is null after a
+ * rotation.
+ */
+class PostLayoutRunnable implements Runnable {
+
+    final LayoutListener layoutListener;
+
+    PostLayoutRunnable(LayoutListener layoutListener) {
+        this.layoutListener = layoutListener;
+    }
+
+    public void run() {
+        layoutListener.fragment.onLayoutFinished2(layoutListener.bundle);
+    }
+}

@@ -1,0 +1,138 @@
+package app.widget;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import app.actionbar.ActionBarBuilder;
+import app.actionbar.ActionItem;
+import app.dialogs.ConnectDialogFragment;
+import app.startup.ActivityInitializer;
+import app.support.ToastUtil;
+import app.ui.base.SlidingDrawerFragment;
+
+import com.zalmetix.decatur.log.Log;
+import com.zalmetix.library.view.LabeledEditText;
+import com.zalmetix.manager.R;
+import com.zalmetix.manager.control.service.NativeService;
+import com.zalmetix.manager.control.widget.QuickViewWidgetProvider;
+
+public class CreateWidgetFragment extends SlidingDrawerFragment {
+    private LabeledEditText clientNameField;
+    private LabeledEditText clientAddressField;
+    private LabeledEditText gatewayNameField;
+    private LabeledEditText gatewayAddressField;
+    private LabeledEditText gatewayKeyField;
+    private LabeledEditText gatewayOperatorField;
+    private LabeledEditText gatewayPasswordField;
+    private int widgetId = 0;
+
+    private void finishWithResult() {
+        Intent intent = new Intent();
+        intent.putExtra("appWidgetId", this.getWidgetId());
+        this.n().setResult(-1, intent);
+        this.n().finish();
+    }
+
+    private int getWidgetId() {
+        if (this.widgetId != 0) {
+            return this.widgetId;
+        }
+        Bundle bundle = this.n().getIntent().getExtras();
+        if (bundle != null) {
+            this.widgetId = bundle.getInt("appWidgetId", 0);
+        }
+        return this.widgetId;
+    }
+
+    public static String getStoredData(Context context, int appWidgetId) {
+        return context.getSharedPreferences("pre", 0).getString(("grr" + appWidgetId), "");
+    }
+
+    private void loadData() {
+    }
+
+    private void refreshWidget(int appWidgetId) {
+        QuickViewWidgetProvider.requestUpdate(this.n(), appWidgetId);
+    }
+
+    public static void storeData(Context context, int appWidgetId, String data) {
+        SharedPreferences.Editor editor = context.getSharedPreferences("pre", 0).edit();
+        editor.putString(("grr" + appWidgetId), data);
+        editor.apply();
+    }
+
+    @Override
+    public void M0() {
+        super.M0();
+        if (ActivityInitializer.isInitialized()) {
+            this.loadData();
+        } else {
+            Activity activity = this.n();
+            ActivityInitializer.runWhenInitialized(activity, new ActivityInitializer.Callback(){
+
+                @Override
+                public void run() {
+                    CreateWidgetFragment.this.loadData();
+                }
+            }, NativeService.class);
+        }
+    }
+
+    @Override
+    protected View createContentView(LayoutInflater layoutInflater, Bundle bundle) {
+        this.n().setResult(0);
+        Bundle extras = this.n().getIntent().getExtras();
+        if (extras != null) {
+            this.widgetId = extras.getInt("appWidgetId", 0);
+        }
+        if (this.widgetId == 0) {
+            this.n().finish();
+        }
+        View view = layoutInflater.inflate(R.layout.fragment_create_widget, null);
+        this.clientNameField = (LabeledEditText)view.findViewById(R.id.clientName);
+        this.clientAddressField = (LabeledEditText)view.findViewById(R.id.clientAddress);
+        this.gatewayNameField = (LabeledEditText)view.findViewById(R.id.gatewayName);
+        this.gatewayAddressField = (LabeledEditText)view.findViewById(R.id.gatewayAddress);
+        this.gatewayKeyField = (LabeledEditText)view.findViewById(R.id.gatewayKey);
+        this.gatewayOperatorField = (LabeledEditText)view.findViewById(R.id.gatewayOperator);
+        this.gatewayPasswordField = (LabeledEditText)view.findViewById(R.id.gatewayPassword);
+        return view;
+    }
+
+    @Override
+    protected void markActionBarPopulated(ActionBarBuilder actionBarBuilder) {
+        super.markActionBarPopulated(actionBarBuilder);
+        actionBarBuilder.addItem(new ActionItem(R.drawable.ic_menu_add_client, R.string.create, new View.OnClickListener(){
+
+            @Override
+            public void onClick(View view) {
+                CreateWidgetFragment.this.hideInputMethod();
+                try {
+                    if (CreateWidgetFragment.this.clientAddressField.getText().toString().equals("")) {
+                        CreateWidgetFragment.this.clientAddressField.setError(CreateWidgetFragment.this.T(R.string.fieldCannotBeBlank));
+                        return;
+                    }
+                    CreateWidgetFragment.this.clientAddressField.clearError();
+                    String data = ConnectDialogFragment.buildQueryString(CreateWidgetFragment.this.clientNameField.getText().toString(), CreateWidgetFragment.this.clientAddressField.getText().toString(), CreateWidgetFragment.this.gatewayNameField.getText().toString(), CreateWidgetFragment.this.gatewayAddressField.getText().toString(), CreateWidgetFragment.this.gatewayKeyField.getText().toString(), CreateWidgetFragment.this.gatewayOperatorField.getText().toString(), CreateWidgetFragment.this.gatewayPasswordField.getText().toString(), true, false);
+                    // The data holds the gateway key and password, so it is not logged
+                    Log.d("QuickViewWidgetFrag", "Data Uri created");
+                    CreateWidgetFragment.storeData(CreateWidgetFragment.this.n(), CreateWidgetFragment.this.getWidgetId(), data);
+                    CreateWidgetFragment.this.refreshWidget(CreateWidgetFragment.this.getWidgetId());
+                    CreateWidgetFragment.this.finishWithResult();
+                }
+                catch (Exception e) {
+                    Log.e(e);
+                    ToastUtil.show(CreateWidgetFragment.this.n(), R.string.addingClientFailed, 1);
+                }
+                return;
+            }
+
+        }));
+    }
+
+}

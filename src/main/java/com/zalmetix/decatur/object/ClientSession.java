@@ -1,0 +1,518 @@
+package com.zalmetix.decatur.object;
+
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import app.chatnotify.ChatNotificationManager;
+
+import app.dialogs.UsernamePasswordDialogFragment;
+
+import app.fragments.ChatFragment;
+
+import com.zalmetix.decatur.CoreInterfaceable;
+import com.zalmetix.decatur.exceptions.CoreMissingException;
+import com.zalmetix.decatur.log.Log;
+import com.zalmetix.manager.R;
+import com.zalmetix.manager.control.service.NativeService;
+import com.zalmetix.manager.receiver.BroadcastToOrderedBroadcast;
+
+import java.text.DateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.support.BundleArgs;
+import app.support.ToastUtil;
+
+public class ClientSession extends Session {
+
+    private static final List<Integer> sConnectingClients = new ArrayList<Integer>();
+    private Client mClient;
+    private ClientThumbnail mThumbnail;
+
+    public ClientSession(CoreInterfaceable coreInterfaceable, int sessionToken) {
+        super(coreInterfaceable, sessionToken);
+    }
+
+    protected ClientSession(Client client) {
+        super(client);
+    }
+
+
+    private void addClientToConnectingClients() {
+        synchronized (sConnectingClients) {
+            try {
+                Client client = (Client) getClient();
+
+                if (client != null) {
+                    sConnectingClients.add(client.getToken());
+                }
+            } catch (CoreMissingException cme) {
+                Log.e(cme);
+            }
+        }
+    }
+
+    private Chat createChat(int sessionToken) throws CoreMissingException {
+        Chat chat = ChatContainer.createChat(NativeService.p(), NativeService.r().getResources().getString(R.string.chat), sessionToken);
+        ChatElement chatElement = ChatElement.getChatStartedAtElement(String.format(NativeService.r().getResources().getString(R.string.chatStartedAtS), DateFormat.getDateTimeInstance().format(new Date())));
+        chat.addChatElement(chatElement);
+
+        return chat;
+    }
+
+    private void deattachClient() {
+        mClient = null;
+    }
+
+    private void displayChatToast() {
+        try {
+            String startedAChatSession;
+            startedAChatSession = NativeService.r().getResources().getString(R.string.sStartedAChatSession, getClient().getName());
+            ToastUtil.showToast(NativeService.r(), startedAChatSession, Toast.LENGTH_LONG);
+        } catch (CoreMissingException cme) {
+            Log.e(cme);
+        }
+    }
+
+    public static Client getClient(int sessionId) throws CoreMissingException {
+        return new Client(NativeService.q().getNodeForSession(sessionId));
+
+    }
+
+    private List<ConnectStatusListenable> getExtraListeners() {
+
+        List<ConnectStatusListenable> tempListeners = new ArrayList<ConnectStatusListenable>();
+        try {
+            if (mToken != -1) {
+                Client client = (Client) getClient();
+                tempListeners = client.getListeners();
+            }
+        } catch (CoreMissingException cme) {
+            Log.e(cme);
+        }
+
+        return tempListeners;
+    }
+
+    private void removeClientFromConnectingClients() {
+        synchronized (sConnectingClients) {
+            try {
+                Client client = (Client) getClient();
+
+                if (client != null) {
+                    sConnectingClients.remove((Integer) client.getToken());
+                }
+            } catch (CoreMissingException cme) {
+                Log.e(cme);
+            }
+        }
+    }
+
+    private void setPassword(String s) throws CoreMissingException {
+        getCoreMod().setConfigString("Security", "LastPassword", s);
+        getCoreMod().setTaggedString(mToken, 20, s);
+    }
+
+    private void setUsername(String s) throws CoreMissingException {
+        getCoreMod().setConfigString("Security", "LastUsername", s);
+        getCoreMod().setTaggedString(mToken, 19, s);
+    }
+
+    private boolean shouldFireConnected() {
+        boolean shouldFire = true;
+
+        try {
+            if (getClient().isUpdateRequired() && !getClient().isNSM11OrLater()) {
+                String errorMessage = NativeService.r().getResources().getString(R.string.theClientSoftwareAtTheRemoteComputerIsNotCompatibleWithThisApplicationPleaseContactYourNetSupportAccountManagerToUpgradeYourSoftware);
+                onRejected(this, errorMessage);
+                disconnect();
+                shouldFire = false;
+            }
+        } catch (CoreMissingException cme) {
+            Log.e(cme);
+            shouldFire = false;
+        }
+
+        return shouldFire;
+    }
+
+    private void showClientDoesNotRespondMessage() {
+
+        synchronized (sConnectingClients) {
+            try {
+                Client client = (Client) getClient();
+
+                if (client != null && sConnectingClients.contains(client.getToken())) {
+
+                    String clientDoesNotRespond = NativeService.r().getResources().getString(R.string.clientSDoesNotRespondS, client.getName(), "");
+                    ToastUtil.showToast(NativeService.r(), clientDoesNotRespond, Toast.LENGTH_LONG);
+                }
+            } catch (CoreMissingException cme) {
+                Log.e(cme);
+            }
+        }
+    }
+
+    private void startChatActivity(int token) {
+        Intent intent = new Intent(NativeService.r(), BroadcastToOrderedBroadcast.class);
+        Bundle bundle = BundleArgs.actionBundle(ChatFragment.class.getCanonicalName());
+        BundleArgs.putIntValue(bundle, token);
+        BundleArgs.putNewChatFlag(bundle, true);
+        intent.putExtras(bundle);
+
+        NativeService.r().sendOrderedBroadcast(intent, null);
+    }
+
+    @Override
+    public void closeSession() {
+        deattachClient();
+        super.closeSession();
+    }
+
+
+    /**
+     * createSession is used to create the {@link Session} with the {@link Client}
+     *
+     * @param client                  The {@link Client} to be used
+     * @param awaitUserAcknowledgment if true the client waits for connection ack before proceeding
+     * @throws CoreMissingException
+     */
+    public void createSession(Client client, boolean awaitUserAcknowledgment) throws CoreMissingException {
+        String hostname = client.getHostname();
+
+        String address = client.getAddress();
+        JSONObject sessionData = new JSONObject();
+
+        try {
+            if (client.getToken() != -1) {
+                sessionData.put("node", client.mToken);
+            }
+
+            if (!address.equals(""))
+                sessionData.put("Address", address);
+
+            if (!hostname.equals(""))
+                sessionData.put("Hostname", hostname);
+
+            if (!awaitUserAcknowledgment)
+                sessionData.put("AwaitUserAcknowledgement", false);
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        String sessionParams = sessionData.toString();
+        mToken = client.getCoreMod().createSession(client.getUserID(), 1, sessionParams, this);
+
+        addClientToConnectingClients();
+        if (mToken == -1) {
+            callOnDisconnected(-1);
+        }
+
+    }
+
+    @Override
+    public void destroy() {
+        closeSession();
+    }
+
+    public Client getClient() throws CoreMissingException {
+
+        if (mClient == null) {
+
+
+            mClient = new Client(NativeService.q().getNodeForSession(mToken));
+
+
+        }
+        return mClient;
+    }
+
+    @Override
+    protected List<ConnectionStateInterface> getListeners() {
+
+        if (mToken == -1)
+            return super.getListeners();
+
+        List<ConnectionStateInterface> tempListeners = new ArrayList<ConnectionStateInterface>();
+        List<ConnectionStateInterface> default_listeners = super.getListeners();
+
+        for (ConnectionStateInterface csi : default_listeners) {
+            tempListeners.add(csi);
+        }
+
+        try {
+
+            Client client = getClient();
+
+            if (client != null) {
+                List<ConnectStatusListenable> clientListeners = client.getListeners();
+
+                for (ConnectStatusListenable csi : clientListeners) {
+                    tempListeners.add(csi);
+                }
+            }
+
+        } catch (CoreMissingException cme) {
+            Log.e(cme);
+            return default_listeners;
+        }
+
+        return tempListeners;
+    }
+
+    @Override
+    public String getRejectString(int reason) {
+
+        String message = "";
+        Resources resources = NativeService.r().getResources();
+
+        String clientName = getSessionName();
+        String sessionReason = getSessionRejectString();
+
+
+        switch (reason) {
+            case 0:
+                message = String.format(resources.getString(R.string.clientSDoesNotRespondS), clientName, sessionReason);
+                break;
+            case 1:
+                message = String.format(resources.getString(R.string.clientSAlreadyConnectedToControlS), clientName, sessionReason);
+                break;
+
+            case 2:
+                message = String.format(resources.getString(R.string.clientSRejectedTheLink), clientName);
+                break;
+            case 3:
+            case 23:
+                message = "";
+                break;
+            case 4:
+                message = String.format(resources.getString(R.string.clientSUnavailableInGraphicsModeOrLoggedOff), clientName);
+                break;
+            case 5:
+                message = resources.getString(R.string.wrongUsernameOrPassword);
+                break;
+            case 8:
+                message = resources.getString(R.string.theClientDoesNotSupportTheSelectedEncryptionModePleaseUpgradeThisClientOrSelectALowerEncryptionModeIeDESTheControlWillNowDisconnectFromThisClient);
+                break;
+            case 10:
+                message = String.format(resources.getString(R.string.clientSFailedToAcknowledgeConnectionBeforeTimeout), clientName);
+                break;
+            case 11:
+                message = String.format(resources.getString(R.string.clientSRejectedTheLink), clientName);
+                break;
+            case 12:
+                message = String.format(resources.getString(R.string.clientSIsNotCompatibleWithThisProduct), clientName);
+                break;
+            case 15:
+                message = String.format(resources.getString(R.string.clientSHasADifferentSecurityKey), clientName);
+                break;
+            case 16:
+                message = String.format(resources.getString(R.string.clientSHasNoMoreConnectionsAvailable), clientName);
+                break;
+            case 22:
+                message = resources.getString(R.string.theSmartCardIsNotSupportedByTheRemoteComputerPleaseCheckTheAppropriateMiddlewareCSPIsInstalledOnTheRemoteComputer);
+                break;
+            default:
+                message = String.format(resources.getString(R.string.clientSRejectedTheLink), clientName);
+                break;
+        }
+
+        return message;
+
+    }
+
+    @Override
+    public void onAborted(Session session, int reason) {
+        super.onRejected(session, reason);
+
+        removeClientFromConnectingClients();
+
+    }
+
+    @Override
+    public void onAuthenticationRequired(Session session, int reason) {
+        super.onAuthenticationRequired(session, reason);
+
+        UsernamePasswordDialogFragment.requestAuthentication(this);
+        removeClientFromConnectingClients();
+
+
+    }
+
+    @Override
+    public void onClosed(Session session, int reason) {
+        super.onClosed(session, reason);
+
+        removeClientFromConnectingClients();
+    }
+
+    @Override
+    public void onConnected(Session session, int type) {
+        if (shouldFireConnected()) {
+
+            try {
+                mThumbnail = new ClientThumbnail((ClientSession) session);
+            } catch (CoreMissingException cme) {
+                Log.e(cme);
+            }
+
+            super.onConnected(session, type);
+        }
+
+        removeClientFromConnectingClients();
+    }
+
+    @Override
+    public void onConnectionFailed(Session session, int reason) {
+        super.onConnectionFailed(session, reason);
+
+        try {
+            if (mThumbnail != null) {
+                mThumbnail.close();
+            }
+
+            if (session.getToken() != -1) {
+                ChatContainer.setSessionNotInChat(session.getToken());
+                session.closeSession();
+            }
+        } catch (CoreMissingException cme) {
+            Log.e("Client", "closeSession()", cme.getStackTrace());
+        }
+    }
+
+    @Override
+    public void onDisconnected(Session session, int reason) {
+        super.onDisconnected(session, reason);
+
+        showClientDoesNotRespondMessage();
+
+        removeClientFromConnectingClients();
+
+        closeSession();
+    }
+
+    @Override
+    public void onNotification(int notificationMessage, int p1, int p2, int p3) {
+        super.onNotification(notificationMessage, p1, p2, p3);
+
+        // 22: chat requested, 71: battery information updated
+        if (notificationMessage == 22) {
+            Chat chat = ChatContainer.getChatForSession(mClient.getSessionToken());
+
+            if (chat == null) {
+                try {
+                    chat = createChat(mClient.getSessionToken());
+                } catch (CoreMissingException cme) {
+                    Log.e(cme);
+                }
+            }
+
+            ChatNotificationManager.registerChatNotification(NativeService.r().getApplicationContext(), chat, mClient.getSessionToken());
+
+            displayChatToast();
+
+            startChatActivity(chat.getToken());
+        } else if (notificationMessage == 71) {
+            try {
+                Client client = (Client) getClient();
+
+                if (client != null) {
+                    List<BatteryInfoListenable> clientListeners = client.getBatteryListeners();
+
+                    if (clientListeners != null) {
+                        for (BatteryInfoListenable csi : clientListeners) {
+                            csi.onBatteryInfoUpdated(client);
+                        }
+                    }
+                }
+            } catch (CoreMissingException cme) {
+                Log.e(cme);
+            }
+        }
+    }
+
+    @Override
+    public void onRejected(Session session, int reason) {
+        super.onRejected(session, reason);
+
+        removeClientFromConnectingClients();
+    }
+
+    @Override
+    public void onRejected(Session session, String message) {
+        super.onRejected(session, message);
+
+        ToastUtil.showToast(NativeService.r(), message, Toast.LENGTH_LONG);
+    }
+
+    @Override
+    public void removeListener(ConnectStatusListenable listener) {
+        super.removeListener(listener);
+        List<ConnectStatusListenable> statusListenables = getExtraListeners();
+        statusListenables.remove(listener);
+    }
+
+    public void setClient(Client client) {
+        mClient = client;
+    }
+
+    public void setUsernameAndPassword(String username, String password) throws CoreMissingException {
+
+        if (!username.equals(""))
+            setUsername(username);
+        if (!password.equals(""))
+            setPassword(password);
+    }
+
+
+    public static abstract class ConnectAndThenUtils extends Session.ConnectStatusListenable {
+
+
+        public ConnectAndThenUtils() {
+            permanent = true;
+        }
+
+
+        public void connect(Client client) {
+            if (client.isSessionConnected()) {
+                onConnected(null, 0);
+            } else if (!client.isSessionConnecting()) {
+                try {
+                    client.addListener(this);
+                    client.connect();
+
+                } catch (Exception e) {
+                    Log.e("ClientActionMenuView", "Exception when connecting to Client", e);
+                }
+            }
+        }
+
+        @Override
+        public void onConnected(Session session, int type) {
+            if (session != null) {
+                session.removeListener(this);
+            }
+
+        }
+
+        @Override
+        public void onConnectionFailed(Session session, int reason) {
+            if (session != null) {
+                session.removeListener(this);
+            }
+
+        }
+
+    }
+
+    public interface BatteryInfoListenable {
+        void onBatteryInfoUpdated(Client client);
+    }
+}

@@ -1,0 +1,109 @@
+package com.zalmetix.library.common.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import app.base.BaseActivity;
+import app.resources.FragmentIds;
+import app.resources.LayoutIds;
+import app.support.ActivityUtils;
+import app.ui.base.LoggingFragment;
+
+public class LoggingSinglePaneActivity extends BaseActivity {
+
+    protected int layoutId = LayoutIds.singlePaneActivity;
+    /**
+     * An empty value means no secondary dialog. loadFragment sets it from an action of the form
+     * "fragment|secondary".
+     */
+    private String secondaryAction = "";
+
+    @Override
+    protected void onLayoutFinished(Bundle savedinstancestate) {
+        super.onLayoutFinished(savedinstancestate);
+        // The secondary dialog receives the same extras as this activity.
+        if (secondaryAction != null) {
+            if (!secondaryAction.equals("")) {
+                Intent i = new Intent(this, DialogActivity.class);
+                i.setAction(secondaryAction);
+                i.putExtras(getIntent().getExtras());
+                startActivity(i);
+            }
+        }
+    }
+
+    @Override
+    public LoggingFragment getContentFragment() {
+        LoggingFragment f = (LoggingFragment) getSupportFragmentManager().findFragmentById(FragmentIds.fragmentContainer);
+        return f;
+    }
+
+    @Override
+    public void handleBack() {
+        // When backAction is set, that action is started once, the field is cleared, and the
+        // activity finishes. The content fragment is still asked afterwards.
+        if (!backAction.equals("")) {
+            Intent i = new Intent(backAction);
+            i.putExtras(getIntent().getExtras());
+            startActivity(i);
+            backAction = "";
+            finish();
+        }
+        LoggingFragment tf = getContentFragment();
+        // onBack2 returning true means the fragment handled back. Otherwise the activity closes.
+        if (tf == null || !tf.onBack2()) {
+            finish();
+        }
+    }
+
+    @Override
+    public void showFragment(String name, Bundle arguments) {
+        // Each fragment opens in a new activity instance, with the fragment name carried as the
+        // intent action.
+        Intent i = new Intent(this, LoggingSinglePaneActivity.class);
+        i.setAction(name);
+        if (arguments != null) {
+            i.putExtras(arguments);
+        }
+        startActivity(i);
+    }
+
+    /**
+     * The intent action names the fragment for ActivityUtils.instantiateByName, and the extras
+     * become its arguments. Only the first two "|"-separated parts are used.
+     */
+    protected void loadFragment() {
+        String action = getIntent().getAction();
+        // An action of the form "fragment|secondary" also opens the secondary action in a dialog
+        if (action.contains("|")) {
+            secondaryAction = action.split("\\|")[1];
+            action = action.split("\\|")[0];
+        }
+        Fragment f = ActivityUtils.instantiateByName(action);
+        f.setArguments(getIntent().getExtras());
+        FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+        fm.replace(FragmentIds.fragmentContainer, f);
+        fm.commit();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(layoutId);
+        // On recreation the fragment manager restores the shown fragment, so only a fresh start
+        // loads one.
+        if (savedInstanceState == null) {
+            loadFragment();
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // A new intent replaces the shown fragment with the one it names.
+        loadFragment();
+    }
+}

@@ -1,0 +1,29 @@
+package com.zalmetix.library.keyboard.activity;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
+
+import app.ui.keyboard.KeyboardFragment;
+import keyboardres.KeyboardLayout;
+import keyboardres.ViewIds;
+
+/**
+ * Test screen that places a KeyboardFragment in the fragment container of the testing layout.
+ */
+public class KeyboardTestingActivity extends FragmentActivity
+{
+
+	@Override
+	public void onCreate(final Bundle savedInstancedState)
+	{
+		super.onCreate(savedInstancedState);
+		// The layout must be set first so the container id exists when the fragment is attached.
+		setContentView(KeyboardLayout.KEYBOARD_TESTING);
+
+		final FragmentTransaction t = y().m();
+		t.o(ViewIds.FRAGMENT_CONTAINER, new KeyboardFragment());
+		t.h();
+	}
+}

@@ -1,0 +1,22 @@
+package com.zalmetix.manager.control.activity;
+
+import android.os.Bundle;
+
+import app.dialogs.UsernamePasswordDialogFragment;
+
+import app.base.TrackedActivity;
+
+public class UsernamePasswordDialogActivity extends TrackedActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Only on fresh creation. After recreation the fragment manager restores the existing
+        // dialog, and adding another would show two.
+        if (savedInstanceState == null) {
+            UsernamePasswordDialogFragment usernamePasswordDialog = new UsernamePasswordDialogFragment();
+            usernamePasswordDialog.Z1(false);
+            usernamePasswordDialog.A1(getIntent().getExtras());
+            usernamePasswordDialog.c2(getSupportFragmentManager(), "UsernamePasswordFragment");
+        }
+    }
+}
