@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.AdapterView;
 
-import androidx.fragment.app.e_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.adapter.ThumbnailAdapter;
 
@@ -24,7 +24,7 @@ public abstract class BaseListAdapter extends ThumbnailAdapter {
     protected ManagerList managerList;
     protected int itemCount = 0;
 
-    protected BaseListAdapter(final e_2 fragment, final Handler handler, final ManagerList managerList) {
+    protected BaseListAdapter(final FragmentActivity fragment, final Handler handler, final ManagerList managerList) {
         super(handler, fragment);
         this.managerList = managerList;
         // Without a list no listener is registered, so the adapter is never told of changes.

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.e_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.zalmetix.decatur.exceptions.CoreMissingException;
 import com.zalmetix.decatur.log.Log;
@@ -33,7 +33,7 @@ public class ClientAdapter extends BaseListAdapter {
     private int viewMode = -1;
     private Session.ConnectStatusListenable connectStatusListener;
 
-    public ClientAdapter(final Handler handler, final ManagerList managerList, final e_2 fragment) {
+    public ClientAdapter(final Handler handler, final ManagerList managerList, final FragmentActivity fragment) {
         super(fragment, handler, managerList);
     }
 
@@ -86,12 +86,12 @@ public class ClientAdapter extends BaseListAdapter {
     }
 
     /**
-     * Registers on every item counted at the last refresh. Items added later are registered
-     * through onListItemAdded.
+     * Registers on every item the list holds now, counted before the first refresh has run. Items
+     * added later are registered through onListItemAdded.
      */
     public void setConnectStatusListener(final Session.ConnectStatusListenable toAdd) {
         connectStatusListener = toAdd;
-        for (int i = 0; i < getCount(); i++) {
+        for (int i = 0; i < managerList.getCount(); i++) {
             final Object obj = getItem(i);
             ((Client) obj).addListener(connectStatusListener);
         }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.e_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.zalmetix.decatur.exceptions.CoreMissingException;
 import com.zalmetix.decatur.log.Log;
@@ -31,7 +31,7 @@ public class GatewayAdapter extends BaseListAdapter {
      */
     private static ArrayList<Integer> tokens = new ArrayList<>();
 
-    public GatewayAdapter(final e_2 fragment, final Handler handler, final ManagerList managerList) {
+    public GatewayAdapter(final FragmentActivity fragment, final Handler handler, final ManagerList managerList) {
         super(fragment, handler, managerList);
     }
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.e_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.zalmetix.decatur.exceptions.CoreMissingException;
 import com.zalmetix.decatur.log.Log;
@@ -26,7 +26,7 @@ public class GatewayMenuAdapter extends GatewayAdapter {
         TextView label;
     }
 
-    public GatewayMenuAdapter(final e_2 fragment, final Handler handler, final ManagerList managerList) {
+    public GatewayMenuAdapter(final FragmentActivity fragment, final Handler handler, final ManagerList managerList) {
         super(fragment, handler, managerList);
     }
 

@@ -102,6 +102,10 @@ public class BundleArgs extends SessionArgs {
 		return Gateway.getGateway(coreInterfaceable, bundle.getInt("gatewayToken"));
 	}
 
+	public static boolean hasGateway(final Bundle bundle) {
+		return bundle != null && bundle.getInt("gatewayToken") != 0;
+	}
+
 	public static boolean isEdit(final Bundle bundle) {
 		if (bundle == null) {
 			return false;

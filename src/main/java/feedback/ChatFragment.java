@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.actionbar.ActionBarBuilder;
 import app.actionbar.ActionItem;
 import app.support.ActivityUtils;
-import app.support.BundleUtils;
+import app.support.BundleArgs;
 import app.support.OverlayPanel;
 import app.support.ToastUtil;
 import app.ui.base.SlidingDrawerFragment;
@@ -152,7 +152,7 @@ public class ChatFragment extends OverlayPanel {
 		};
 		try {
 			final CoreInterfaceObject chat = ChatContainer.createChat(NativeService.getCore(), this.host.getResources().getString(R.string.chat), ChatFragment.sessionId);
-			this.chatPanel.A1(BundleUtils.intBundle(chat.getToken()));
+			this.chatPanel.setArguments(BundleArgs.intBundle(chat.getToken()));
 		} catch (CoreMissingException ex) {
 			ex.printStackTrace();
 		}

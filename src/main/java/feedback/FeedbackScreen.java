@@ -19,8 +19,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.zalmetix.manager.R;
 import com.zalmetix.manager.control.service.NativeService;
 
-import actionbar.ActionBarBuilder;
-import actionbar.ActionItem;
+import app.actionbar.ActionBarBuilder;
+import app.actionbar.ActionItem;
 import app.support.ActivityUtils;
 import app.support.OverlayPanel;
 import app.support.ToastUtil;
@@ -109,15 +109,15 @@ public class FeedbackScreen extends OverlayPanel {
 
         /**
          * Restores the controls once a send completes. Posting to the handler runs the change on
-         * the thread that created the view, and isAttached() skips it if the fragment has gone by
-         * then.
+         * the thread that created the view, and it is skipped if the panel's views have left the
+         * window by then (the panel fragment is never added to a fragment manager).
          */
         private ActivityUtils.SendCallback sendCallback = new ActivityUtils.SendCallback() {
             @Override
             public void onSent() {
                 handler.post(new Runnable() {
                     @Override public void run() {
-                        if (isAttached()) {
+                        if (sendButton.isAttachedToWindow()) {
                             progressBar.setVisibility(View.GONE);
                             sendButton.setEnabled(true);
                         }

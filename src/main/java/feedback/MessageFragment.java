@@ -93,7 +93,7 @@ public class MessageFragment extends OverlayPanel {
 		};
 		try {
 			// If the core is missing, the fragment is returned without a client bundle.
-			sendMessageFragment.A1(BundleArgs.clientBundle(ClientSession.getClient(MessageFragment.clientIndex)));
+			sendMessageFragment.setArguments(BundleArgs.clientBundle(ClientSession.getClient(MessageFragment.clientIndex)));
 		} catch (CoreMissingException ex) {
 			ex.printStackTrace();
 		}

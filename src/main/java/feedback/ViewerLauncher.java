@@ -11,7 +11,6 @@ import app.actionbar.ActionBarBuilder;
 import app.actionbar.ActionItem;
 import app.session.SessionArgs;
 import app.support.ActivityUtils;
-import app.support.BundleUtils;
 import app.support.OverlayPanel;
 
 import com.zalmetix.decatur.CoreInterfaceable;
@@ -53,7 +52,7 @@ public class ViewerLauncher extends ActivityUtils {
 			@Override
 			public void onTokenReleased(final int n) {
 				// Hide a visible panel and remember to show it again on resume
-				if (this.panel != null && this.panel.isShowing()) {
+				if (this.panel != null && this.panel.isShown()) {
 					this.panel.hide();
 					this.hiddenOnScroll = true;
 				}
@@ -72,7 +71,7 @@ public class ViewerLauncher extends ActivityUtils {
 			}
 
 			@Override
-			public void onFocusRequested() {
+			public void onDisconnected() {
 				this.pendingFocus = true;
 			}
 
@@ -203,8 +202,8 @@ public class ViewerLauncher extends ActivityUtils {
 		CoreViewActivity.callback = ViewerLauncher.viewerListener;
 		final Intent intent = new Intent(activity, SurfaceViewActivity.class);
 		final Bundle sessionArgs = SessionArgs.createSessionArgs(client.getSessionid());
-		BundleUtils.withBoolean(sessionArgs, client.isMac());
-		BundleUtils.putIntValue(sessionArgs, n);
+		app.support.BundleArgs.withBoolean(sessionArgs, client.isMac());
+		app.support.BundleArgs.putIntValue(sessionArgs, n);
 		intent.putExtras(BundleArgs.putClient(sessionArgs, client));
 		// Intent.FLAG_ACTIVITY_CLEAR_TOP
 		intent.addFlags(67108864);

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.support.v4.os.IResultReceiver;
 
 @SuppressLint({"BanParcelableUsage"})
 public class ResultReceiver implements Parcelable {
@@ -57,7 +58,7 @@ public class ResultReceiver implements Parcelable {
     class ReceiverStub extends IResultReceiver.Stub {
 
         @Override
-        public void notifyResult(final int resultCode, final Bundle resultData) {
+        public void send(final int resultCode, final Bundle resultData) {
             // With a handler, the callback runs on that handler's thread. Without one, it runs
             // directly on the binder thread that delivered the result.
             if (ResultReceiver.this.handler != null) {

@@ -3,12 +3,14 @@ package signin;
 import android.content.Context;
 import android.os.Looper;
 
-import v0.f_2;
-import v0.g_2;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks;
+import com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener;
+import com.google.android.gms.common.internal.ClientSettings;
 
-final class InternalSignInBuilder extends v0.a_2.a_3 {
+final class InternalSignInBuilder extends Api.AbstractClientBuilder {
 	@Override
-	public final v0.a_2.f_2 a(final Context context, final Looper looper, final x0.c_2 clientSettings, final Object options, final f_2 connectionCallbacks, final g_2 connectionFailedListener) {
+	public final Api.Client buildClient(final Context context, final Looper looper, final ClientSettings clientSettings, final Object options, final ConnectionCallbacks connectionCallbacks, final OnConnectionFailedListener connectionFailedListener) {
 		// Every request for an internal client fails here, before any argument is read.
 		throw new NoSuchMethodError();
 	}

@@ -3,8 +3,8 @@ package signin;
 /**
  * The sign-in client adds only connect and setCallbacks to the base client contract.
  */
-public interface SignInClient extends v0.a_2.f_2 {
+public interface SignInClient extends com.google.android.gms.common.api.Api.Client {
 	void connect();
 
-	void setCallbacks(final g1.e_2 callbacks);
+	void setCallbacks(final com.google.android.gms.signin.internal.ISignInCallbacks callbacks);
 }

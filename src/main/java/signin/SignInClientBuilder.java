@@ -3,18 +3,22 @@ package signin;
 import android.content.Context;
 import android.os.Looper;
 
-import v0.f_2;
-import v0.g_2;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks;
+import com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.signin.internal.SignInClientImpl;
 
-final class SignInClientBuilder extends v0.a_2.a_3 {
+final class SignInClientBuilder extends Api.AbstractClientBuilder {
 	@Override
-	public final v0.a_2.f_2 a(final Context context, final Looper looper, final x0.c_2 clientSettings, final Object options, final f_2 connectionCallbacks, final g_2 connectionFailedListener) {
+	public final Api.Client buildClient(final Context context, final Looper looper, final ClientSettings clientSettings, final Object options, final ConnectionCallbacks connectionCallbacks, final OnConnectionFailedListener connectionFailedListener) {
 		// Anything other than a SignInOptions or null throws ClassCastException here.
 		SignInOptions defaultOptions = (SignInOptions) options;
 		// With null options the client still always receives a non-null SignInOptions.
 		if (defaultOptions == null) {
 			defaultOptions = SignInOptions.DEFAULT_OPTIONS;
 		}
-		return new g1.a_2(context, looper, true, clientSettings, defaultOptions, connectionCallbacks, connectionFailedListener);
+		// Every SignInOptions holds only defaults, so the served client is given the served defaults.
+		return new SignInClientImpl(context, looper, true, clientSettings, com.google.android.gms.signin.SignInOptions.DEFAULT, connectionCallbacks, connectionFailedListener);
 	}
 }

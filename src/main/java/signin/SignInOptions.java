@@ -4,7 +4,7 @@ package signin;
  * Option set passed to the sign-in client. Instances can only be built inside this class, and
  * every field keeps its default value.
  */
-public final class SignInOptions implements v0.a_2.d_2 {
+public final class SignInOptions implements com.google.android.gms.common.api.Api.ApiOptions {
 	public static final SignInOptions DEFAULT_OPTIONS;
 	private final boolean tokenRequested;
 	private final boolean serverAuthRequested;

@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import wrapper.ThemeContextWrapper;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 import res.ThemeAttrs;
 
@@ -43,8 +43,8 @@ public class ThemeContextHelper {
     public static Context createThemedContext(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         int styleId = getStyleResourceId(context, attrs, defStyleAttr, defStyleRes);
         boolean skip = false;
-        if (context instanceof ThemeContextWrapper) {
-            if (((ThemeContextWrapper) context).getThemeResId() == styleId) {
+        if (context instanceof ContextThemeWrapper) {
+            if (((ContextThemeWrapper) context).getThemeResId() == styleId) {
                 skip = true;
             }
         }
@@ -53,7 +53,7 @@ public class ThemeContextHelper {
             return context;
         }
 
-        Context themedContext = new ThemeContextWrapper(context, styleId);
+        Context themedContext = new ContextThemeWrapper(context, styleId);
 
         // Read from the original context's attributes and applied with force, so its values
         // override those from styleId.

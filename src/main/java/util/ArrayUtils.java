@@ -1,6 +1,6 @@
 package util;
 
-import objects.ObjectUtils;
+import com.google.android.gms.common.internal.Objects;
 
 public final class ArrayUtils {
 
@@ -13,7 +13,7 @@ public final class ArrayUtils {
         int index = -1;
         // A null array is treated as empty, so the result is false.
         for (int i = 0; i<(collection == null ? 0 : collection.length); i++) {
-            if (ObjectUtils.isEqual(collection[i], val)) {
+            if (Objects.equal(collection[i], val)) {
                 index = i;
                 break;
             }

@@ -22,8 +22,6 @@ import com.zalmetix.library.clientviewer.activity.SurfaceActivityBase;
 import com.zalmetix.library.clientviewer.activity.SurfaceViewActivity;
 import com.zalmetix.library.view.SlidingDrawer;
 
-import app.toolbar.ActionBarBuilder;
-import app.toolbar.ActionItem;
 
 import app.resids.ColorResourceIds;
 import app.resids.ControlBarIds;
@@ -32,6 +30,7 @@ import app.resids.LayoutResourceIds;
 import app.resids.Strings;
 
 import app.adapter.ChoiceAdapter;
+import app.session.SessionArgs;
 import app.support.ActivityUtils;
 import app.ui.base.LoggingFragment;
 
@@ -71,6 +70,8 @@ public class ActionBarPanelFragment extends LoggingFragment {
 	private ActionItem controlModeButton;
 
 	private ChoiceAdapter controlModeAdapter;
+	// The control mode of each row of the control mode panel, in row order.
+	private List<Integer> controlModes = new ArrayList<Integer>();
 	private ChoiceAdapter monitorAdapter;
 	private ChoiceAdapter colorDepthAdapter;
 
@@ -211,10 +212,10 @@ public class ActionBarPanelFragment extends LoggingFragment {
 				// hide the exit button when the toolbar is too narrow for all buttons
 				int numberOfActions = monitorButton.getView().getVisibility() == View.VISIBLE ? 8 : 7;
 
-				float baseWidth = 2 * getResources().getDimension(ColorResourceIds.second_color);
-				float buttonsWidth = numberOfActions * getResources().getDimension(ColorResourceIds.fourth_color);
+				float baseWidth = 2 * getResources().getDimension(ColorResourceIds.secondColorId);
+				float buttonsWidth = numberOfActions * getResources().getDimension(ColorResourceIds.fourthColorId);
 
-				// Example: second_color at 16 and fourth_color at 48 with 8 actions give 2*16 +
+				// Example: secondColorId at 16 and fourthColorId at 48 with 8 actions give 2*16 +
 				// 8*48 = 416; a narrower bar hides the exit button.
 				float minWidth = baseWidth + buttonsWidth;
 
@@ -244,9 +245,9 @@ public class ActionBarPanelFragment extends LoggingFragment {
 		ViewGroup actionParent = (ViewGroup) view.findViewById(ControlBarIds.actions_parent);
 		handleIcon = (ImageView) view.findViewById(ControlBarIds.handle_icon);
 
-		int pad = (int) getResources().getDimension(ColorResourceIds.fourth_color);
+		int pad = (int) getResources().getDimension(ColorResourceIds.fourthColorId);
 
-		int arrowWidth = (int) getResources().getDimension(ColorResourceIds.first_color);
+		int arrowWidth = (int) getResources().getDimension(ColorResourceIds.firstColorId);
 
 		// Example: arrow 24 and pad 48 give a handle 24 + 2*48 = 120 wide.
 		handleWidth = arrowWidth + (pad * 2);
@@ -463,14 +464,17 @@ public class ActionBarPanelFragment extends LoggingFragment {
 		try {
 			if (viewerActivity.isAutomaticAllowed()) {
 				allControlOptions.add(getResources().getString(Strings.cview_automatic));
+				controlModes.add(1);
 			}
 
 			if (viewerActivity.isControlAllowed()) {
 				allControlOptions.add(getResources().getString(Strings.cview_control));
+				controlModes.add(0);
 			}
 
 			if (viewerActivity.isViewOnlyAllowed()) {
 				allControlOptions.add(getResources().getString(Strings.cview_view_only));
+				controlModes.add(2);
 			}
 		} catch (CoreMissingException e1) {
 			Log.e(e1);
@@ -478,15 +482,16 @@ public class ActionBarPanelFragment extends LoggingFragment {
 
 		controlModeAdapter = new ChoiceAdapter(allControlOptions.toArray(new String[0]), true);
 
-		// Listeners are positional: row 0 sets mode 1, row 1 sets mode 0, row 2 sets mode 2, the
-		// same mapping updateControlModeSelection uses in reverse.
+		// Listeners are positional: each row sets the mode controlModes holds for it (automatic 1,
+		// control 0, view only 2, only the allowed ones), the mapping updateControlModeSelection
+		// uses in reverse.
 		LinearLayout actionsView = addPanel(inflater, 2, getResources().getString(Strings.panel_control_mode), controlModeAdapter, new OnClickListener[] { new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				dismissPanels(true);
 
-				setControlModeOption(1);
+				setControlModeOption(controlModes.get(0));
 			}
 		}, new View.OnClickListener() {
 
@@ -494,7 +499,7 @@ public class ActionBarPanelFragment extends LoggingFragment {
 			public void onClick(View v) {
 				dismissPanels(true);
 
-				setControlModeOption(0);
+				setControlModeOption(controlModes.get(1));
 			}
 		}, new View.OnClickListener() {
 
@@ -502,7 +507,7 @@ public class ActionBarPanelFragment extends LoggingFragment {
 			public void onClick(View v) {
 				dismissPanels(true);
 
-				setControlModeOption(2);
+				setControlModeOption(controlModes.get(2));
 			}
 		} });
 
@@ -620,17 +625,17 @@ public class ActionBarPanelFragment extends LoggingFragment {
 	}
 
 	private void showToolbarPopup() {
-		viewerActivity.getCallback().setupSurface(viewerActivity, touchDispatcher, getResources().getDimensionPixelSize(ColorResourceIds.third_color), viewerActivity.surfaceView);
+		viewerActivity.getCallback().setupSurface(viewerActivity, touchDispatcher, getResources().getDimensionPixelSize(ColorResourceIds.thirdColorId), viewerActivity.surfaceView.getHeight());
 	}
 
 	private void showToolbarPopupAtCursor() {
-		viewerActivity.getCallback().setupSurfaceWithTouch(viewerActivity, viewerActivity.getCoreView(), touchDispatcher, getResources().getDimensionPixelSize(ColorResourceIds.third_color),
-				viewerActivity.surfaceView);
+		viewerActivity.getCallback().setupSurfaceWithTouch(viewerActivity, SessionArgs.getSessionId(viewerActivity.getIntent().getExtras()), touchDispatcher, getResources().getDimensionPixelSize(ColorResourceIds.thirdColorId),
+				viewerActivity.surfaceView.getHeight());
 	}
 
 	private void showToolbarPopupAtPointer() {
-		viewerActivity.getCallback().setupSurfaceWithLongPress(viewerActivity, viewerActivity.getCoreView(), touchDispatcher, getResources().getDimensionPixelSize(ColorResourceIds.third_color),
-				viewerActivity.surfaceView);
+		viewerActivity.getCallback().setupSurfaceListener(viewerActivity, SessionArgs.getSessionId(viewerActivity.getIntent().getExtras()), touchDispatcher, getResources().getDimensionPixelSize(ColorResourceIds.thirdColorId),
+				viewerActivity.surfaceView.getHeight());
 	}
 
 	/**
@@ -651,12 +656,8 @@ public class ActionBarPanelFragment extends LoggingFragment {
 	}
 
 	private void updateControlModeSelection(int controlMode) {
-		if (controlMode == 1) {
-			controlModeAdapter.setCheckedPosition(0);
-		} else if (controlMode == 0) {
-			controlModeAdapter.setCheckedPosition(1);
-		} else if (controlMode == 2) {
-			controlModeAdapter.setCheckedPosition(2);
+		if (controlModes.contains(controlMode)) {
+			controlModeAdapter.setCheckedPosition(controlModes.indexOf(controlMode));
 		}
 
 		controlModeAdapter.notifyDataSetChanged();
@@ -695,15 +696,15 @@ public class ActionBarPanelFragment extends LoggingFragment {
 	}
 
 	@Override
-	public void onPause2() {
-		super.onPause2();
+	public void onPause() {
+		super.onPause();
 
 		((SurfaceActivityBase) getActivity()).removeOffsetListener(monitorListener);
 	}
 
 	@Override
-	public void onResume2() {
-		super.onResume2();
+	public void onResume() {
+		super.onResume();
 
 		if (actionDrawer != null) {
 			// actionDrawer is only set by initHandlePanel, which runs only outside compact mode.
@@ -715,7 +716,7 @@ public class ActionBarPanelFragment extends LoggingFragment {
 	}
 
 	protected LinearLayout addPanel(LayoutInflater inflater, int layoutId, String panelTitle, ChoiceAdapter adapter, OnClickListener[] listeners) {
-		LinearLayout panelView = ActivityUtils.createPanel(getActivity(), inflater, layoutId, panelTitle, adapter, listeners);
+		LinearLayout panelView = ActivityUtils.buildListLayout(getActivity(), inflater, layoutId, panelTitle, adapter, listeners);
 
 		buttonContainer.addView(panelView);
 
@@ -887,12 +888,12 @@ public class ActionBarPanelFragment extends LoggingFragment {
 	}
 
 	@Override
-	public View onCreateView2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		super.onCreateView2(inflater, container, savedInstanceState);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		super.onCreateView(inflater, container, savedInstanceState);
 
 		View view = inflater.inflate(LayoutResourceIds.firstLayoutId, container, false);
 
-		// Created on the thread running onCreateView2, so every posted runnable runs on that
+		// Created on the thread running onCreateView, so every posted runnable runs on that
 		// thread's looper.
 		handler5 = new Handler();
 
@@ -1057,8 +1058,8 @@ public class ActionBarPanelFragment extends LoggingFragment {
 	}
 
 	@Override
-	public void onDestroy2() {
-		super.onDestroy2();
+	public void onDestroy() {
+		super.onDestroy();
 
 		// Stops a pending timer so it doesn't post dismiss work after the fragment is destroyed.
 		if (hideTimerThread != null) {
@@ -1102,7 +1103,7 @@ public class ActionBarPanelFragment extends LoggingFragment {
 					if (viewerActivity.isKeyboardVisible()) {
 						if (viewerActivity.getCallback().getInputHandler() != null) {
 							try {
-								ActivityUtils.hideKeyboardFrom(viewerActivity, viewerActivity.getCallback().getInputHandler().getInputView());
+								ActivityUtils.hideKeyboardFrom(viewerActivity, viewerActivity.getCallback().getInputHandler().getFocusedEditText());
 							} catch (Exception e) {
 								// Falls back to hiding the keyboard from the activity when hiding
 								// it from the input view throws.
@@ -1113,11 +1114,7 @@ public class ActionBarPanelFragment extends LoggingFragment {
 
 						viewerActivity.onKeyboardHidden();
 					} else {
-						try {
-							viewerActivity.showKeyboard();
-						} catch (CoreMissingException e) {
-							Log.e(e);
-						}
+						viewerActivity.showKeyboard();
 
 					}
 				}

@@ -35,20 +35,20 @@ public class TutorialFragment extends Fragment {
         final TextView textView = (TextView) rootView.findViewById(ControlBarIds.tutorialText);
 
 
-        textView.setText(N().getString(Strings.tutorialTextFormat,  N().getString(Strings.tutorialTextArgument)));
+        textView.setText(getResources().getString(Strings.tutorialTextFormat,  getResources().getString(Strings.tutorialTextArgument)));
 
 
         rootView.findViewById(ControlBarIds.tutorialClose).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((SurfaceViewActivity) n()).hideTutorial();
+                ((SurfaceViewActivity) getActivity()).hideTutorial();
             }
         });
 
         CheckBox checkbox = (CheckBox) rootView.findViewById(ControlBarIds.tutorialOnStartup);
 
         // The preferences file and the key share the name "tutorialOnStartup". Mode 0 is private.
-        SharedPreferences pref = n().getSharedPreferences("tutorialOnStartup",0);
+        SharedPreferences pref = getActivity().getSharedPreferences("tutorialOnStartup",0);
 
         // A missing key reads as true, so the box starts checked on first run. When the value is
         // false, the box keeps its layout default.
@@ -61,7 +61,7 @@ public class TutorialFragment extends Fragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
             {
-                 SharedPreferences pref = n().getSharedPreferences("tutorialOnStartup",0);
+                 SharedPreferences pref = getActivity().getSharedPreferences("tutorialOnStartup",0);
                  SharedPreferences.Editor editor = pref.edit();
 
                  // commit() writes synchronously, once for every toggle.

@@ -33,7 +33,7 @@ public abstract class MultiSelectAdapter extends BaseAdapter implements AdapterV
         this.handler = callbackHandler;
     }
 
-    public void setDataChangeListener(DataChangeListener listener) {
+    public void addDataChangeListener(DataChangeListener listener) {
         this.dataChangeListener = listener;
     }
 
@@ -67,7 +67,7 @@ public abstract class MultiSelectAdapter extends BaseAdapter implements AdapterV
         return selectedIds;
     }
 
-    public int getLastSelectedPosition() {
+    public int getFocusPosition() {
         return lastSelectedPosition;
     }
 
@@ -236,7 +236,7 @@ public abstract class MultiSelectAdapter extends BaseAdapter implements AdapterV
         this.selectionListener = selectionListener;
     }
 
-    public void setLastSelectedPosition(int lastSelectedPosition) {
+    public void setFocusPosition(int lastSelectedPosition) {
         this.lastSelectedPosition = lastSelectedPosition;
     }
 

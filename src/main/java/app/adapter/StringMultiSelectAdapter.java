@@ -82,7 +82,7 @@ public class StringMultiSelectAdapter extends MultiSelectAdapter {
      * Joins with commas, e.g. a, b, c gives "a,b,c" and no items give an empty string; commas
      * inside items are kept.
      */
-    public String joinItems()
+    public String getJoinedItems()
     {
         String rv = "";
         for (int i = 0; i < items.size() - 1; i++)

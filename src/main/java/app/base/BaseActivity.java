@@ -48,7 +48,7 @@ public abstract class BaseActivity extends TrackedActivity {
         if (resultHandler != null && resultHandler.handleResult(requestCode, resultCode, data))
             return;
 
-        getContentFragment().onActivityResult2(requestCode, resultCode, data);
+        getContentFragment().onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

@@ -22,7 +22,7 @@ public class DualPaneActivity extends BaseActivity {
 
     @Override
     public LoggingFragment getContentFragment() {
-        return ((LoggingFragment) y().h0(FragmentIds.contentContainer));
+        return ((LoggingFragment) getSupportFragmentManager().findFragmentById(FragmentIds.contentContainer));
     }
 
     @Override
@@ -34,7 +34,7 @@ public class DualPaneActivity extends BaseActivity {
         if (!BaseActivity.backAction.equals("")) {
             super.onBackPressed();
 
-            y().V0();
+            getSupportFragmentManager().popBackStack();
 
             Intent intent = new Intent(BaseActivity.backAction);
             intent.putExtras(getIntent().getExtras());
@@ -43,14 +43,14 @@ public class DualPaneActivity extends BaseActivity {
 
             BaseActivity.backAction = "";
         } else {
-            if (y().h0(FragmentIds.contentContainer) != null) {
-                if (((LoggingFragment) y().h0(FragmentIds.contentContainer)).onBack2())
+            if (getSupportFragmentManager().findFragmentById(FragmentIds.contentContainer) != null) {
+                if (((LoggingFragment) getSupportFragmentManager().findFragmentById(FragmentIds.contentContainer)).onBack2())
                     return;
-            } else if (y().m0() > 1) {
+            } else if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        y().V0();
+                        getSupportFragmentManager().popBackStack();
                     }
                 });
 
@@ -67,17 +67,17 @@ public class DualPaneActivity extends BaseActivity {
     }
 
     public LoggingFragment findMenuFragment() {
-        return ((LoggingFragment) y().h0(FragmentIds.menuContainer));
+        return ((LoggingFragment) getSupportFragmentManager().findFragmentById(FragmentIds.menuContainer));
     }
 
     public void closeDrawer() {
         if (drawer != null && isDrawerOpen())
-            drawer.d(Gravity.LEFT);
+            drawer.closeDrawer(Gravity.LEFT);
     }
 
     public boolean isDrawerOpen() {
         if (drawer != null)
-            return drawer.C(drawer.getChildAt(1));
+            return drawer.isDrawerOpen(drawer.getChildAt(1));
         else
             return false;
     }
@@ -104,12 +104,12 @@ public class DualPaneActivity extends BaseActivity {
             Log.d(getLogTag(), "setContentFragment(" + action + ", " + args + ")");
 
         Fragment newFragment = ActivityUtils.instantiateByName(action);
-        newFragment.A1(args);
+        newFragment.setArguments(args);
 
-        FragmentTransaction transaction = y().m();
-        transaction.q(anim1, anim2);
-        transaction.o(FragmentIds.contentContainer, newFragment);
-        transaction.h();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(anim1, anim2);
+        transaction.replace(FragmentIds.contentContainer, newFragment);
+        transaction.commit();
     }
 
     /**
@@ -128,18 +128,18 @@ public class DualPaneActivity extends BaseActivity {
             Log.d("DualPaneActivity", "setMenuFragment(" + action + ", " + args + ")");
 
         Fragment newFragment = ActivityUtils.instantiateByName(action);
-        newFragment.A1(args);
+        newFragment.setArguments(args);
 
-        FragmentTransaction transaction = y().m();
-        transaction.q(anim1, anim2);
-        transaction.o(FragmentIds.menuContainer, newFragment);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(anim1, anim2);
+        transaction.replace(FragmentIds.menuContainer, newFragment);
 
-        transaction.h();
+        transaction.commit();
     }
 
     public void openDrawer() {
         if (drawer != null) {
-            drawer.I(Gravity.LEFT);
+            drawer.openDrawer(Gravity.LEFT);
         }
     }
 

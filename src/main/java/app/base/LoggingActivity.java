@@ -23,7 +23,7 @@ public class LoggingActivity extends FragmentActivity {
         return logTag;
     }
 
-    protected void onLayoutFinished3(Bundle savedInstanceState) {
+    protected void onLayoutFinished(Bundle savedInstanceState) {
 
         if (Log.isLoggingEnabled()) {
             Log.d(getLogTag(), "onLayoutFinished(" + (savedInstanceState != null ? "not null" : "null") + ")");
@@ -76,7 +76,7 @@ public class LoggingActivity extends FragmentActivity {
 
                 findViewById(android.R.id.content).getViewTreeObserver().removeGlobalOnLayoutListener(this);
 
-                onLayoutFinished3(savedInstanceState);
+                onLayoutFinished(savedInstanceState);
             }
         });
 

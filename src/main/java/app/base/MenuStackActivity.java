@@ -31,35 +31,35 @@ public class MenuStackActivity extends DualPaneActivity {
     {
         if (isMenuTag(action) && backStack.size() != 0) {
 
-            FragmentTransaction transaction = y().m();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
             while (backStack.size() > 1) {
 
                 SlidingDrawerFragment frag = backStack.remove(backStack.size() - 1);
 
-                transaction.n(frag);
+                transaction.remove(frag);
             }
 
-            transaction.h();
+            transaction.commit();
 
             return;
         }
 
         Fragment newFragment = ActivityUtils.instantiateTyped(action);
-        newFragment.A1(extras);
+        newFragment.setArguments(extras);
 
-        FragmentTransaction transaction = y().m();
-        transaction.q(anim1, anim2);
-        transaction.o(FragmentIds.menuContainer, newFragment);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(anim1, anim2);
+        transaction.replace(FragmentIds.menuContainer, newFragment);
 
         ((ArrayList) backStack).add(newFragment);
 
-        transaction.h();
+        transaction.commit();
     }
 
     public SlidingDrawerFragment getMenuFragment()
     {
-        return ((SlidingDrawerFragment) y().h0(FragmentIds.menuContainer));
+        return ((SlidingDrawerFragment) getSupportFragmentManager().findFragmentById(FragmentIds.menuContainer));
     }
 
     public boolean isMenuTag(String action)

@@ -17,9 +17,10 @@ import com.zalmetix.manager.receiver.ChatReplyReceiver;
 import java.util.ArrayList;
 import java.util.List;
 
-import q.i_2;
-import q.l_2;
-import q.m_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.Person;
+import androidx.core.app.RemoteInput;
+import androidx.core.content.ContextCompat;
 
 import app.fragments.ChatFragment;
 import app.support.BundleArgs;
@@ -34,7 +35,7 @@ public class ChatNotification {
 	 * Built once in the constructor. Each showNotification sets a new style on it and posts it
 	 * again.
 	 */
-	private i_2.d_2 builder;
+	private NotificationCompat.Builder builder;
 	private Context context;
 	
 	private Chat chat;
@@ -118,28 +119,28 @@ public class ChatNotification {
 
 		NotificationHelper.createChannel(context, channelId, chatChannelName, NotificationManager.IMPORTANCE_LOW);
 
-		builder = new i_2.d_2(context, channelId);
-		builder.q(Notification.PRIORITY_LOW);
-		builder.h(Notification.CATEGORY_MESSAGE);
-		builder.s(R.drawable.ic_notification_chat);
-		builder.p(false);
-		builder.g(false);
-        builder.k(createOpenIntent());
-		builder.j(r.a_2.b(context, R.color.SecondaryColor));
-		builder.r(true);
+		builder = new NotificationCompat.Builder(context, channelId);
+		builder.setPriority(Notification.PRIORITY_LOW);
+		builder.setCategory(Notification.CATEGORY_MESSAGE);
+		builder.setSmallIcon(R.drawable.ic_notification_chat);
+		builder.setOngoing(false);
+		builder.setAutoCancel(false);
+        builder.setContentIntent(createOpenIntent());
+		builder.setColor(ContextCompat.getColor(context, R.color.SecondaryColor));
+		builder.setShowWhen(true);
 		
 		String leaveChatLabel = context.getString(R.string.leaveChat);
-		i_2.a_2 leaveAction = new i_2.a_2.a_3(R.drawable.ic_launcher, leaveChatLabel, createActionIntent(ChatExitReceiver.class)).b();
+		NotificationCompat.Action leaveAction = new NotificationCompat.Action.Builder(R.drawable.ic_launcher, leaveChatLabel, createActionIntent(ChatExitReceiver.class)).build();
 
-		builder.b(leaveAction);
+		builder.addAction(leaveAction);
 
 		String replyLabel = context.getString(R.string.reply);
 		// The typed reply is stored under the "reply_text" key for the reply receiver.
-		m_2 remoteInput = new m_2.a_2("reply_text").b(replyLabel).a();
+		RemoteInput remoteInput = new RemoteInput.Builder("reply_text").setLabel(replyLabel).build();
 
-		i_2.a_2 replyAction = new i_2.a_2.a_3(R.drawable.ic_launcher, replyLabel, createActionIntent(ChatReplyReceiver.class)).a(remoteInput).b();
+		NotificationCompat.Action replyAction = new NotificationCompat.Action.Builder(R.drawable.ic_launcher, replyLabel, createActionIntent(ChatReplyReceiver.class)).addRemoteInput(remoteInput).build();
 
-		builder.b(replyAction);
+		builder.addAction(replyAction);
 	}
 
 	void cancel() {
@@ -151,10 +152,13 @@ public class ChatNotification {
 		
 		String youWording = context.getString(R.string.control);
 		
-		l_2 sender = new l_2.a_2().b(youWording).a();
+		Person sender = new Person.Builder().setName(youWording).build();
 		
-		i_2.e_2 style = new i_2.e_2(sender);
+		NotificationCompat.MessagingStyle style = new NotificationCompat.MessagingStyle(sender);
 		
+		// Read first: a join message in view supplies the member name for the title.
+		List<ChatElement> chatElements = getRecentHistory();
+
 		String conversationTitle;
 		
 		// Uses the plain chat title until a join message has supplied a member name.
@@ -164,25 +168,23 @@ public class ChatNotification {
 			conversationTitle = context.getString(R.string.chattingToS, memberName);
 		}
 		
-		style.o(conversationTitle);
-
-		List<ChatElement> chatElements = getRecentHistory();
+		style.setConversationTitle(conversationTitle);
 		
 		for (ChatElement curIter: chatElements) {
-			l_2 messageSender;
+			Person messageSender;
 			if (curIter.isYou())
 				messageSender = sender;
 			else
-				messageSender = new l_2.a_2().b(curIter.getMember()).a();
+				messageSender = new Person.Builder().setName(curIter.getMember()).build();
 			
 			// Every line is stamped with the current time, not the time the message was sent.
-			style.h(curIter.getText(), System.currentTimeMillis(), messageSender);
+			style.addMessage(curIter.getText(), System.currentTimeMillis(), messageSender);
 		}
 			
-		builder.t(style);
+		builder.setStyle(style);
 		
 		// Reusing the chat token as id replaces this chat's earlier notification instead of adding
 		// another.
-		ChatNotificationManager.getNotificationManager(context).notify(chat.getToken(), builder.c());	
+		ChatNotificationManager.getNotificationManager(context).notify(chat.getToken(), builder.build());	
 	}
 }

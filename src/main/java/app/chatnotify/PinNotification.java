@@ -13,12 +13,12 @@ import com.zalmetix.manager.R;
 import com.zalmetix.manager.control.service.NativeService;
 import com.zalmetix.manager.receiver.BroadcastToOrderedBroadcast;
 
-import q.i_2;
+import androidx.core.app.NotificationCompat;
 
 import app.support.BundleArgs;
 import app.support.NotificationHelper;
 
-import startup.ActivityInitializer;
+import app.init.ActivityInitializer;
 
 public class PinNotification {
 
@@ -51,18 +51,18 @@ public class PinNotification {
 
 		String pinMsg = context.getResources().getString(R.string.computersCanUseThePinSToConnectToTheControl, ConnectByPinFragment.pinGenerator.getPin());
 
-		i_2.d_2 builder=new i_2.d_2(context, "com.zalmetix.manager.pin");
-		builder.q(Notification.PRIORITY_DEFAULT);
-		builder.h(Notification.CATEGORY_EVENT);
-		builder.s(R.drawable.ic_notification_pin);
-		builder.m(context.getResources().getString(R.string.waitingForClientToConnect));
-		builder.l(pinMsg);
-		builder.k(createContentIntent(context));
-		builder.p(true);
+		NotificationCompat.Builder builder=new NotificationCompat.Builder(context, "com.zalmetix.manager.pin");
+		builder.setPriority(Notification.PRIORITY_DEFAULT);
+		builder.setCategory(Notification.CATEGORY_EVENT);
+		builder.setSmallIcon(R.drawable.ic_notification_pin);
+		builder.setContentTitle(context.getResources().getString(R.string.waitingForClientToConnect));
+		builder.setContentText(pinMsg);
+		builder.setContentIntent(createContentIntent(context));
+		builder.setOngoing(true);
 
 		NotificationManager notificationManager = ChatNotificationManager
 				.getNotificationManager(context);
 		// Posting with the same id replaces any earlier PIN notification, so only one is shown.
-		notificationManager.notify(1338, builder.c());
+		notificationManager.notify(1338, builder.build());
 	}
 }

@@ -9,7 +9,8 @@ import android.content.Intent;
 import com.zalmetix.manager.R;
 import com.zalmetix.manager.control.activity.SplashActivity;
 
-import q.i_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 
 import app.support.NotificationHelper;
 
@@ -41,17 +42,17 @@ public class ServiceNotification {
 		// The channel is created on every call, before the builder refers to it by id.
 		NotificationHelper.createChannel(context, channelId, serviceChannelName, NotificationManager.IMPORTANCE_LOW);
 
-        i_2.d_2 builder=new i_2.d_2(context, channelId);
-        builder.q(Notification.PRIORITY_LOW);
-        builder.h(Notification.CATEGORY_SERVICE);
-        builder.s(R.drawable.ic_notification_pin);
-        builder.m(context.getString(R.string.productName));
-        builder.l(context.getString(R.string.active));
-        builder.k(createContentIntent(context));
-        builder.j(r.a_2.b(context, R.color.SecondaryColor));
-        builder.r(true);
+        NotificationCompat.Builder builder=new NotificationCompat.Builder(context, channelId);
+        builder.setPriority(Notification.PRIORITY_LOW);
+        builder.setCategory(Notification.CATEGORY_SERVICE);
+        builder.setSmallIcon(R.drawable.ic_notification_pin);
+        builder.setContentTitle(context.getString(R.string.productName));
+        builder.setContentText(context.getString(R.string.active));
+        builder.setContentIntent(createContentIntent(context));
+        builder.setColor(ContextCompat.getColor(context, R.color.SecondaryColor));
+        builder.setShowWhen(true);
 
-        return builder.c();
+        return builder.build();
     }
     
 }

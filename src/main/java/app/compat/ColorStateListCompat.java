@@ -12,7 +12,9 @@ import android.util.Log;
 import android.util.SparseArray;
 import android.util.TypedValue;
 
-import androidx.appcompat.widget.l0_2;
+import androidx.appcompat.widget.ResourceManagerInternal;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ColorStateListInflaterCompat;
 
 import java.util.WeakHashMap;
 
@@ -99,11 +101,11 @@ public final class ColorStateListCompat {
             return csl;
         }
         // Plain colors and lists that failed to inflate reach this line and are never cached.
-        return r.a_2.c(context, resId);
+        return ContextCompat.getColorStateList(context, resId);
     }
 
     public static Drawable getDrawable(Context context, int resId) {
-        return l0_2.h().j(context, resId);
+        return ResourceManagerInternal.get().getDrawable(context, resId);
     }
 
 
@@ -124,7 +126,7 @@ public final class ColorStateListCompat {
         final Resources r = context.getResources();
         final XmlResourceParser xml = r.getXml(resId);
         try {
-            return s.a_2.a(r, xml, context.getTheme());
+            return ColorStateListInflaterCompat.createFromXml(r, xml, context.getTheme());
         } catch (Exception e) {
             // Any parse failure returns null, so the caller falls through instead of throwing.
             android.util.Log.e("AppCompatResources", "Failed to inflate ColorStateList, leaving it to the framework", e);

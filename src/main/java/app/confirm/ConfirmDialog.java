@@ -17,46 +17,46 @@ import app.dialog.DelegatingDialogFragment;
  */
 public abstract class ConfirmDialog extends DelegatingDialogFragment {
     @Override
-    public Dialog U1(Bundle savedInstanceState) {
-        final Context context = n();
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        final Context context = getActivity();
         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.g(buildMessage());
-        builder.j(getConfirmLabel(), new DialogInterface.OnClickListener() {
+        builder.setMessage(buildMessage());
+        builder.setPositiveButton(getConfirmLabel(), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 onConfirmed();
             }
         });
-        builder.h(getCancelLabel(), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getCancelLabel(), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 onCancelled();
             }
         });
 
-        // Both buttons reach subclasses only through onConfirmed and onCancelled. Q1() runs only
+        // Both buttons reach subclasses only through onConfirmed and onCancelled. dismiss() runs only
         // while those keep the base body or call super.
-        return builder.a();
+        return builder.create();
     }
 
     /**
-     * Called anew each time U1 builds the dialog.
+     * Called anew each time onCreateDialog builds the dialog.
      */
     protected abstract String buildMessage();
 
     protected String getConfirmLabel() {
-        return T(R.string.oK);
+        return getString(R.string.oK);
     }
 
     protected String getCancelLabel() {
-        return T(R.string.cancel);
+        return getString(R.string.cancel);
     }
 
     protected void onConfirmed() {
-        Q1();
+        dismiss();
     }
 
     protected void onCancelled() {
-        Q1();
+        dismiss();
     }
 }

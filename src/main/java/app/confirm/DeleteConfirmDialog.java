@@ -9,7 +9,7 @@ import com.zalmetix.manager.R;
 public class DeleteConfirmDialog extends ConfirmDialog {
     @Override
     protected String buildMessage() {
-        Bundle args = s();
+        Bundle args = getArguments();
         // A missing bundle throws here rather than showing an empty prompt.
         if (args == null) {
             throw new IllegalStateException("empty bundle");
@@ -20,16 +20,16 @@ public class DeleteConfirmDialog extends ConfirmDialog {
         // as -1.
         switch(args.getInt("REQUEST_CODE", -1)) {
             case 6:
-                return U(R.string.areYouSureYouWantToDeleteClientSFromTheClientListAndAllGroups,
+                return getString(R.string.areYouSureYouWantToDeleteClientSFromTheClientListAndAllGroups,
                         args.getString("CLIENT_NAME"));
             case 7:
-                return U(R.string.areYouSureYouWantToDeleteDSelectedClientsFromTheClientListAndAllGroups,
+                return getString(R.string.areYouSureYouWantToDeleteDSelectedClientsFromTheClientListAndAllGroups,
                         args.getInt("CLIENT_COUNT", -1));
             case 8:
-                return U(R.string.areYouSureYouWantToDeleteTheGatewayS,
+                return getString(R.string.areYouSureYouWantToDeleteTheGatewayS,
                         args.getString("GATEWAY_NAME"));
             case 9:
-                return U(R.string.areYouSureYouWantToRemoveDSelectedGateways,
+                return getString(R.string.areYouSureYouWantToRemoveDSelectedGateways,
                         args.getInt("GATEWAY_COUNT", -1));
             default:
                 throw new IllegalStateException("Invalid requestCode");
@@ -38,7 +38,7 @@ public class DeleteConfirmDialog extends ConfirmDialog {
 
     @Override
     protected String getConfirmLabel() {
-        return T(R.string.remove);
+        return getString(R.string.remove);
     }
 
     @Override
@@ -46,20 +46,20 @@ public class DeleteConfirmDialog extends ConfirmDialog {
         // Every extra, REQUEST_CODE included, is copied into the result. With no bundle the Intent
         // is empty.
         Intent outIntent = new Intent();
-        if (s() != null) {
-            outIntent.putExtras(s());
+        if (getArguments() != null) {
+            outIntent.putExtras(getArguments());
         }
-        V().m0(W(), Activity.RESULT_OK, outIntent);
+        getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, outIntent);
     }
 
     @Override
     protected void onCancelled() {
         Intent outIntent = new Intent();
-        if (s() != null) {
-            outIntent.putExtras(s());
+        if (getArguments() != null) {
+            outIntent.putExtras(getArguments());
         }
         // The cancel result carries the same extras as confirm, so both answers can be matched to
         // one request.
-        V().m0(W(), Activity.RESULT_CANCELED, outIntent);
+        getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_CANCELED, outIntent);
     }
 }

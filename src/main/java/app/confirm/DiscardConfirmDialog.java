@@ -6,30 +6,30 @@ import android.content.Intent;
 import com.zalmetix.manager.R;
 
 /**
- * Keeps the default OK label. Both answers go to V().m0 with W() and RESULT_OK or RESULT_CANCELED.
+ * Keeps the default OK label. Both answers go to the target fragment's onActivityResult with its request code and RESULT_OK or RESULT_CANCELED.
  */
 public class DiscardConfirmDialog extends ConfirmDialog {
     @Override
     protected String buildMessage() {
-        return T(R.string.ifYouContinueAllOfYourChangesWillBeLostAreYouSure);
+        return getString(R.string.ifYouContinueAllOfYourChangesWillBeLostAreYouSure);
     }
 
     @Override
     protected void onConfirmed() {
         // Copies the bundle extras into the result. A missing bundle yields an empty Intent.
         Intent outIntent = new Intent();
-        if (s() != null) {
-            outIntent.putExtras(s());
+        if (getArguments() != null) {
+            outIntent.putExtras(getArguments());
         }
-        V().m0(W(), Activity.RESULT_OK, outIntent);
+        getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, outIntent);
     }
 
     @Override
     protected void onCancelled() {
         Intent outIntent = new Intent();
-        if (s() != null) {
-            outIntent.putExtras(s());
+        if (getArguments() != null) {
+            outIntent.putExtras(getArguments());
         }
-        V().m0(W(), Activity.RESULT_CANCELED, outIntent);
+        getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_CANCELED, outIntent);
     }
 }

@@ -7,19 +7,19 @@ import com.zalmetix.manager.R;
 public class ExitConfirmDialog extends ConfirmDialog {
     @Override
     protected String buildMessage() {
-        return T(R.string.ifYouExitAllOfYourCurrentlyOpenSessionsWillBeClosedAreYouSure);
+        return getString(R.string.ifYouExitAllOfYourCurrentlyOpenSessionsWillBeClosedAreYouSure);
     }
 
     @Override
     protected String getConfirmLabel() {
-        return T(R.string.exit);
+        return getString(R.string.exit);
     }
 
     @Override
     protected void onConfirmed() {
         // Only a host implementing ExitListener is told. Any other host gets nothing, and cancel
         // keeps the base behaviour.
-        FragmentActivity listenerCandidate = n();
+        FragmentActivity listenerCandidate = getActivity();
         if (listenerCandidate instanceof ExitListener) {
             ((ExitListener) listenerCandidate).onExitConfirmed();
         }

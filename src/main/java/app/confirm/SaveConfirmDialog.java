@@ -12,12 +12,12 @@ import com.zalmetix.manager.R;
 public class SaveConfirmDialog extends ConfirmDialog {
     @Override
     protected String buildMessage() {
-        return T(R.string.toSaveYourChangesTheAppWillNeedToRestartAreYouSure);
+        return getString(R.string.toSaveYourChangesTheAppWillNeedToRestartAreYouSure);
     }
 
     @Override
     protected String getConfirmLabel() {
-        return T(R.string.save);
+        return getString(R.string.save);
     }
 
     @Override
@@ -25,18 +25,18 @@ public class SaveConfirmDialog extends ConfirmDialog {
         // Extras are copied so the receiver sees what it sent. A missing bundle yields an empty
         // Intent.
         Intent outIntent = new Intent();
-        if (s() != null) {
-            outIntent.putExtras(s());
+        if (getArguments() != null) {
+            outIntent.putExtras(getArguments());
         }
-        V().m0(W(), Activity.RESULT_OK, outIntent);
+        getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, outIntent);
     }
 
     @Override
     protected void onCancelled() {
         Intent outIntent = new Intent();
-        if (s() != null) {
-            outIntent.putExtras(s());
+        if (getArguments() != null) {
+            outIntent.putExtras(getArguments());
         }
-        V().m0(W(), Activity.RESULT_CANCELED, outIntent);
+        getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_CANCELED, outIntent);
     }
 }

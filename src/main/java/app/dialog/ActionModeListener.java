@@ -1,12 +1,13 @@
 package app.dialog;
 
-import actionmode.Mode;
+import androidx.appcompat.app.AppCompatCallback;
+import androidx.appcompat.view.ActionMode;
 
 /**
  * Hooks a dialog implements to hear of support action modes starting and finishing.
  */
-public interface ActionModeListener {
-    public void onSupportActionModeStarted(Mode mode);
-    public void onSupportActionModeFinished(Mode mode);
-    public Mode onWindowStartingSupportActionMode(Mode.Callback mode);
+public interface ActionModeListener extends AppCompatCallback {
+    public void onSupportActionModeStarted(ActionMode mode);
+    public void onSupportActionModeFinished(ActionMode mode);
+    public ActionMode onWindowStartingSupportActionMode(ActionMode.Callback mode);
 }

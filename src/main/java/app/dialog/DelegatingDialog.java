@@ -9,9 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.appcompat.view.ActionMode;
+import androidx.core.view.KeyEventDispatcher;
 
-import actionmode.Mode;
-import keys.KeyEventDispatch;
 import res.Attr;
 
 /**
@@ -34,11 +34,11 @@ public class DelegatingDialog extends Dialog implements ActionModeListener {
         return themeResId;
     }
 
-    private final KeyEventDispatch.Target keyEventCallback = new KeyEventDispatch.Target() {
+    private final KeyEventDispatcher.Component keyEventCallback = new KeyEventDispatcher.Component() {
         @Override
-        public boolean handleKeyEvent(KeyEvent event) {
+        public boolean superDispatchKeyEvent(KeyEvent event) {
             // Calls the superclass dispatch, skipping this class's override, so events handed back
-            // by KeyEventDispatch do not loop.
+            // by KeyEventDispatcher do not loop.
             return DelegatingDialog.this.superDispatchKeyEvent(event);
         }
     };
@@ -48,21 +48,21 @@ public class DelegatingDialog extends Dialog implements ActionModeListener {
         // because the super call must come first.
         super(context, resolveDialogTheme(context, themeResId));
         final AppCompatDelegate delegate = getDelegate();
-        delegate.D(resolveDialogTheme(context, themeResId));
-        delegate.q(null);
+        delegate.setTheme(resolveDialogTheme(context, themeResId));
+        delegate.onCreate(null);
     }
 
     public AppCompatDelegate getDelegate() {
         // Created on first use and reused after, so every call reaches the same delegate.
         if (delegate == null) {
-            delegate = AppCompatDelegate.h(this, this);
+            delegate = AppCompatDelegate.create(this, this);
         }
         return delegate;
     }
 
     @Override
     public void addContentView(View view, ViewGroup.LayoutParams params) {
-        getDelegate().d(view, params);
+        getDelegate().addContentView(view, params);
     }
 
     boolean superDispatchKeyEvent(KeyEvent event) {
@@ -70,73 +70,73 @@ public class DelegatingDialog extends Dialog implements ActionModeListener {
     }
 
     public boolean supportRequestWindowFeature(int featureId) {
-        return getDelegate().z(featureId);
+        return getDelegate().requestWindowFeature(featureId);
     }
 
     @Override
     public void dismiss() {
-        // The dialog is dismissed before the delegate's r() runs.
+        // The dialog is dismissed before the delegate's onDestroy() runs.
         super.dismiss();
-        getDelegate().r();
+        getDelegate().onDestroy();
     }
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         final View decor = getWindow().getDecorView();
-        return KeyEventDispatch.dispatch(keyEventCallback, decor, this, event);
+        return KeyEventDispatcher.dispatchKeyEvent(keyEventCallback, decor, this, event);
     }
 
     @Override
     public <T extends View> T findViewById(int id) {
-        return getDelegate().i(id);
+        return getDelegate().findViewById(id);
     }
 
     @Override
     public void invalidateOptionsMenu() {
-        getDelegate().o();
+        getDelegate().invalidateOptionsMenu();
     }
 
     @Override
-    public void onSupportActionModeFinished(Mode mode) {
+    public void onSupportActionModeFinished(ActionMode mode) {
     }
 
     @Override
-    public void onSupportActionModeStarted(Mode mode) {
+    public void onSupportActionModeStarted(ActionMode mode) {
     }
 
     @Override
-    public Mode onWindowStartingSupportActionMode(Mode.Callback mode) {
+    public ActionMode onWindowStartingSupportActionMode(ActionMode.Callback mode) {
         return null;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Order matters: the delegate's n() runs before super.onCreate and q() after it, with the
-        // saved state.
-        getDelegate().n();
+        // Order matters: the delegate's installViewFactory() runs before super.onCreate and
+        // onCreate() after it, with the saved state.
+        getDelegate().installViewFactory();
         super.onCreate(savedInstanceState);
-        getDelegate().q(savedInstanceState);
+        getDelegate().onCreate(savedInstanceState);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        getDelegate().w();
+        getDelegate().onStop();
     }
 
     @Override
     public void setContentView(int layoutResID) {
-        getDelegate().A(layoutResID);
+        getDelegate().setContentView(layoutResID);
     }
 
     @Override
     public void setContentView(View view) {
-        getDelegate().B(view);
+        getDelegate().setContentView(view);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
-        getDelegate().C(view, params);
+        getDelegate().setContentView(view, params);
     }
 
     @Override
@@ -144,12 +144,12 @@ public class DelegatingDialog extends Dialog implements ActionModeListener {
         // The int form resolves the string so the delegate receives text. The window title is set
         // as well.
         super.setTitle(titleId);
-        getDelegate().E(getContext().getString(titleId));
+        getDelegate().setTitle(getContext().getString(titleId));
     }
 
     @Override
     public void setTitle(CharSequence title) {
         super.setTitle(title);
-        getDelegate().E(title);
+        getDelegate().setTitle(title);
     }
 }

@@ -9,18 +9,18 @@ import androidx.fragment.app.DialogFragment;
 
 public class DelegatingDialogFragment extends DialogFragment {
     @Override
-    public Dialog U1(Bundle savedInstanceState) {
-        // T1() gives the theme. A value of 0 falls back to dialogTheme inside DelegatingDialog.
-        return new DelegatingDialog(u(), T1());
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // getTheme() gives the theme. A value of 0 falls back to dialogTheme inside DelegatingDialog.
+        return new DelegatingDialog(getContext(), getTheme());
     }
 
     @Override
-    public void b2(Dialog dialog, int style) {
+    public void setupDialog(Dialog dialog, int style) {
         if (dialog instanceof DelegatingDialog) {
             // If the dialog is a DelegatingDialog, we'll handle it
             final DelegatingDialog acd = (DelegatingDialog) dialog;
-            // For a DelegatingDialog super.b2 is never called, so only these changes apply. Other
-            // style values change nothing.
+            // For a DelegatingDialog super.setupDialog is never called, so only these changes
+            // apply. Other style values change nothing.
             switch (style) {
                 case 3: // STYLE_NO_INPUT
                     dialog.getWindow().addFlags(
@@ -35,7 +35,7 @@ public class DelegatingDialogFragment extends DialogFragment {
             }
         } else {
             // Else, we'll pass it through to the super class
-            super.b2(dialog, style);
+            super.setupDialog(dialog, style);
         }
     }
 }

@@ -224,8 +224,8 @@ public class ConnectDialogFragment extends ActivityBoundFragment {
     }
 
     @Override
-    public void onResume2() {
-        super.onResume2();
+    public void onResume() {
+        super.onResume();
 
         if (connecting) {
             statusWidget.setClient(client);
@@ -348,17 +348,17 @@ public class ConnectDialogFragment extends ActivityBoundFragment {
     }
 
     @Override
-    public void onAttach2(Context activity2) {
-        super.onAttach2(activity2);
+    public void onAttach(Context activity2) {
+        super.onAttach(activity2);
 
         if (activity2 instanceof FragmentActivity)
             hostActivity2 = (FragmentActivity) activity2;
     }
 
     @Override
-    public void onCreate2(Bundle savedInstanceState) {
-        super.onCreate2(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        setCancelable(true);
+        setRetainInstance(true);
     }
 }

@@ -20,13 +20,13 @@ import com.zalmetix.manager.R;
 
 import java.util.Locale;
 
-import app.dialog.AppCompatDialogFragment;
+import app.dialog.DelegatingDialogFragment;
 import app.support.BundleArgs;
 
 /**
  * Asks for a value twice and returns it to the target fragment only when both entries are equal.
  */
-public class EncryptValueDialogFragment extends AppCompatDialogFragment {
+public class EncryptValueDialogFragment extends DelegatingDialogFragment {
 
 	private TextInputLayout	firstLayout;
 	private TextInputLayout	secondLayout;

@@ -54,7 +54,7 @@ public class FeedbackDialogFragment extends BaseDialogFragment {
             @Override
             public void run() {
                 try {
-                    ActivityUtils.sendLogsByEmail(getHostActivity(), sendListener, NativeService.o + "/nsmtrace.log", NativeService.n + "/store.db", getString(R.string.supportEmail),
+                    ActivityUtils.sendLogsByEmail(getHostActivity(), sendListener, NativeService.traceDirectory + "/nsmtrace.log", NativeService.dataDirectory + "/store.db", getString(R.string.supportEmail),
                             String.format(getString(R.string.sFeedback), getString(R.string.productName)), getString(R.string.whatFeedbackWouldYouLikeToProvide) + "\n\n" + feedbackText.getText().toString(), getString(R.string.fileProvider));
                 } catch (ActivityNotFoundException ex) {
                     ToastUtil.show(getHostActivity(), getString(R.string.pleaseInstallAnEmailClientInOrderToSendUsFeedback), Toast.LENGTH_LONG);
@@ -64,8 +64,8 @@ public class FeedbackDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void onStart2() {
-        super.onStart2();
+    public void onStart() {
+        super.onStart();
 
         // Send button: hide the keyboard, disable the button and send the feedback
         AlertDialog dialog = (AlertDialog)getDialog();
@@ -97,17 +97,17 @@ public class FeedbackDialogFragment extends BaseDialogFragment {
 
         AlertDialog.Builder dialog = new AlertDialog.Builder(
                 getHostActivity());
-        dialog.m(rootView);
-        dialog.l(getString(R.string.sendFeedback));
-        dialog.e(R.drawable.ic_icon);
+        dialog.setView(rootView);
+        dialog.setTitle(getString(R.string.sendFeedback));
+        dialog.setIcon(R.drawable.ic_icon);
 
-        dialog.j(getString(R.string.send), new DialogInterface.OnClickListener() {
+        dialog.setPositiveButton(getString(R.string.send), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int whichButton) {
             }
         });
 
-        dialog.h(getString(R.string.cancel), new DialogInterface.OnClickListener() {
+        dialog.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int whichButton) {
                 ActivityUtils.hideKeyboardFrom(getHostActivity(), feedbackText);
@@ -115,13 +115,13 @@ public class FeedbackDialogFragment extends BaseDialogFragment {
             }
         });
 
-        return dialog.a();
+        return dialog.create();
 
     }
 
     @Override
-    public void onCreate2(Bundle bundle) {
-        super.onCreate2(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
 
         handler = new Handler();
     }

@@ -55,7 +55,7 @@ public class PinEntryDialogFragment extends LoggingFragment {
 	private EditText pinOne, pinTwo, pinThree, pinFour, pinFive;
 
 	@Override
-	public View onCreateView2(LayoutInflater inflator, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflator, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflator.inflate(R.layout.dialog_pin_entry, container, false);
 
 		TextView keypadOne = (TextView) view.findViewById(R.id.keypadOne);

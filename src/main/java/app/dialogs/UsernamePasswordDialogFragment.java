@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import app.dialog.AppCompatDialogFragment;
+import app.dialog.DelegatingDialogFragment;
 import app.session.SessionArgs;
 import app.support.ToastUtil;
 
@@ -32,7 +32,7 @@ import app.support.ToastUtil;
  * Prompts for credentials for a client session. The prompt state is static, so only one prompt is
  * open at a time across all instances.
  */
-public class UsernamePasswordDialogFragment extends AppCompatDialogFragment {
+public class UsernamePasswordDialogFragment extends DelegatingDialogFragment {
 
 	/**
 	 * Holds sessions that asked for authentication while a prompt was already open. Locking on

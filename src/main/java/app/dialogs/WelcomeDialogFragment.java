@@ -33,7 +33,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.dialog.AppCompatDialogFragment;
+import app.dialog.DelegatingDialogFragment;
 import app.support.ActivityUtils;
 import app.support.BundleArgs;
 import app.support.FormEncoder;
@@ -42,7 +42,7 @@ import app.support.FormEncoder;
  * Offers an email registration. On success it shows a confirmation view before closing and
  * notifying the host activity.
  */
-public class WelcomeDialogFragment extends AppCompatDialogFragment {
+public class WelcomeDialogFragment extends DelegatingDialogFragment {
 
 	public static interface WelcomeListener {
 
@@ -162,7 +162,7 @@ public class WelcomeDialogFragment extends AppCompatDialogFragment {
 	}
 
 	private void finishWelcome() {
-		ActivityUtils.hideKeyboard(getActivity(), emailLayout);
+		ActivityUtils.hideKeyboardFrom(getActivity(), emailLayout);
 		notifyHost();
 	}
 
@@ -177,7 +177,7 @@ public class WelcomeDialogFragment extends AppCompatDialogFragment {
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		// Saving the registered flag lets a recreated dialog go straight to the success view.
-		BundleArgs.putBooleanValue(outState, registered);
+		BundleArgs.withBoolean(outState, registered);
 	}
 
 	@Override
@@ -199,7 +199,7 @@ public class WelcomeDialogFragment extends AppCompatDialogFragment {
 				@Override
 				public void onClick(View view) {
 					if (isValidEmail()) {
-						ActivityUtils.hideKeyboard(getActivity(), emailLayout);
+						ActivityUtils.hideKeyboardFrom(getActivity(), emailLayout);
 						// Disabled so a second tap cannot send another request. A failed request
 						// closes the dialog rather than re-enabling the button.
 						button.setEnabled(false);

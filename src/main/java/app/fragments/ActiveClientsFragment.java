@@ -2,7 +2,7 @@ package app.fragments;
 
 import com.zalmetix.manager.R;
 
-import actionbar.ActionBarBuilder;
+import app.actionbar.ActionBarBuilder;
 
 /**
  * Client results fixed to list type 1, the type ConnectByPinFragment opens, starting in zoom view.
@@ -24,6 +24,6 @@ public class ActiveClientsFragment extends ClientResultsFragment
     protected void markActionBarPopulated(ActionBarBuilder actionBar)
     {
         super.markActionBarPopulated(actionBar);
-        actionBar.setTitle(N().getString(R.string.active));
+        actionBar.setTitle(getResources().getString(R.string.active));
     }
 }

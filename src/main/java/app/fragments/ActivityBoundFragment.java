@@ -9,7 +9,7 @@ import app.chatnotify.PinNotification;
 import app.ui.base.BroadcastRouterFragment;
 
 /**
- * Keeps the Activity passed to o0 so that hideKeyboard can use it. A non-Activity context leaves
+ * Keeps the Activity passed to onAttach so that hideKeyboard can use it. A non-Activity context leaves
  * it null.
  */
 public abstract class ActivityBoundFragment extends BroadcastRouterFragment
@@ -19,23 +19,23 @@ public abstract class ActivityBoundFragment extends BroadcastRouterFragment
     private Activity hostActivity;
 
     @Override
-    public void H0()
+    public void onPause()
     {
-        super.H0();
+        super.onPause();
 
         hideKeyboard();
     }
 
     @Override
-    public void M0()
+    public void onResume()
     {
-        super.M0();
+        super.onResume();
 
         hideKeyboard();
     }
 
     /**
-     * Shows a pin notification on the host activity. Does nothing until o0 has received an
+     * Shows a pin notification on the host activity. Does nothing until onAttach has received an
      * Activity.
      */
     public void hideKeyboard()
@@ -45,9 +45,9 @@ public abstract class ActivityBoundFragment extends BroadcastRouterFragment
     }
 
     @Override
-    public void o0(Context context)
+    public void onAttach(Context context)
     {
-        super.o0 (context);
+        super.onAttach (context);
 
         if(context instanceof Activity)
             hostActivity = (Activity) context;

@@ -15,9 +15,8 @@ import com.zalmetix.decatur.log.Log;
 import com.zalmetix.library.view.LabeledEditText;
 import com.zalmetix.manager.R;
 
-import actionbar.ActionBarBuilder;
-import actionbar.ActionItem;
-import app.support.IntentUtils;
+import app.actionbar.ActionBarBuilder;
+import app.actionbar.ActionItem;
 import app.ui.base.BroadcastRouterFragment;
 import feedback.BundleArgs;
 
@@ -93,7 +92,7 @@ public class AddTargetFragment extends BroadcastRouterFragment
         rangeRadio.setOnCheckedChangeListener(new RadioCheckListener());
         terminalRadio.setOnCheckedChangeListener(new RadioCheckListener());
 
-        Bundle args = s();
+        Bundle args = getArguments();
 
         if (args != null)
         {
@@ -144,7 +143,7 @@ public class AddTargetFragment extends BroadcastRouterFragment
     {
         super.markActionBarPopulated(builder);
 
-        Bundle args = s();
+        Bundle args = getArguments();
 
         // A getSubnetAction value of 5 shows the edit icon. Any other value, or missing args,
         // shows the add icon.
@@ -159,8 +158,8 @@ public class AddTargetFragment extends BroadcastRouterFragment
                 Intent result = new Intent();
                 // The incoming args are put back into the result on cancel as well as on OK.
                 BundleArgs.putSubnetBundle(result, args);
-                V().m0(W(), Activity.RESULT_CANCELED, result);
-                a2();
+                getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_CANCELED, result);
+                navigateBack();
             }
         }));
 
@@ -171,15 +170,15 @@ public class AddTargetFragment extends BroadcastRouterFragment
             {
                 String subnet = buildTarget ();
 
-                // null means validation failed and the field errors are already set, so m0 and a2
-                // are not called.
+                // null means validation failed and the field errors are already set, so
+                // onActivityResult and navigateBack are not called.
                 if (subnet != null)
                 {
-                    Intent result = IntentUtils.stringIntent(subnet);
+                    Intent result = app.support.BundleArgs.stringIntent(subnet);
 
                     BundleArgs.putSubnetBundle(result, args);
-                    V().m0(W(), Activity.RESULT_OK, result);
-                    a2 ();
+                    getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, result);
+                    navigateBack ();
                 }
             }
         }));
@@ -224,7 +223,7 @@ public class AddTargetFragment extends BroadcastRouterFragment
             if(IP_PATTERN.matcher(ipString).matches())
                 return ipString;
 
-            simpleIpField.setError(T(R.string.invalidIPAddress));
+            simpleIpField.setError(getString(R.string.invalidIPAddress));
         }
         else if(subnetRadio.isChecked())
         {
@@ -245,10 +244,10 @@ public class AddTargetFragment extends BroadcastRouterFragment
             else
             {
                 if(!IP_PATTERN.matcher(ipString).matches())
-                    targetIpField.setError(T(R.string.invalidIPAddress));
+                    targetIpField.setError(getString(R.string.invalidIPAddress));
 
                 if(!IP_PATTERN.matcher(subnetString).matches())
-                    subnetMaskField.setError(T(R.string.invalidIPAddress));
+                    subnetMaskField.setError(getString(R.string.invalidIPAddress));
             }
         }
         else if(rangeRadio.isChecked())
@@ -284,15 +283,15 @@ public class AddTargetFragment extends BroadcastRouterFragment
                     return sb.toString();
                 }
                 else
-                    toAddressField.setError(T(R.string.invalidRange));
+                    toAddressField.setError(getString(R.string.invalidRange));
             }
             else
             {
                 if (!IP_PATTERN.matcher(ip1String).matches())
-                    fromAddressField.setError(T(R.string.invalidIPAddress));
+                    fromAddressField.setError(getString(R.string.invalidIPAddress));
 
                 if (!IP_PATTERN.matcher(ip2String).matches())
-                    toAddressField.setError(T(R.string.invalidIPAddress));
+                    toAddressField.setError(getString(R.string.invalidIPAddress));
             }
         }
         else
@@ -309,7 +308,7 @@ public class AddTargetFragment extends BroadcastRouterFragment
             }
             catch (NumberFormatException e)
             {
-                portFromField.setError(T(R.string.invalidValuePleaseSpecifyANumberBetweenTenAndSixtyFiveThousand));
+                portFromField.setError(getString(R.string.invalidValuePleaseSpecifyANumberBetweenTenAndSixtyFiveThousand));
             }
 
             try
@@ -318,7 +317,7 @@ public class AddTargetFragment extends BroadcastRouterFragment
             }
             catch (NumberFormatException e)
             {
-                portToField.setError(T(R.string.invalidValuePleaseSpecifyANumberBetweenTenAndSixtyFiveThousand));
+                portToField.setError(getString(R.string.invalidValuePleaseSpecifyANumberBetweenTenAndSixtyFiveThousand));
             }
 
             String ipString = terminalSubnetField.getText().toString();
@@ -338,13 +337,13 @@ public class AddTargetFragment extends BroadcastRouterFragment
             else
             {
                 if(from < 10 || from > 65000)
-                    portFromField.setError(T(R.string.invalidValuePleaseSpecifyANumberBetweenTenAndSixtyFiveThousand));
+                    portFromField.setError(getString(R.string.invalidValuePleaseSpecifyANumberBetweenTenAndSixtyFiveThousand));
 
                 if(to < 10 || to > 65000)
-                    portToField.setError(T(R.string.invalidValuePleaseSpecifyANumberBetweenTenAndSixtyFiveThousand));
+                    portToField.setError(getString(R.string.invalidValuePleaseSpecifyANumberBetweenTenAndSixtyFiveThousand));
 
                 if(!IP_PATTERN.matcher(ipString).matches())
-                    terminalSubnetField.setError(T(R.string.invalidIPAddress));
+                    terminalSubnetField.setError(getString(R.string.invalidIPAddress));
             }
         }
 

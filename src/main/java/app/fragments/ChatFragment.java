@@ -78,11 +78,11 @@ public class ChatFragment extends BroadcastRouterFragment
 	}
 
 	@Override
-	public void O0()
+	public void onStart()
 	{
-		super.O0();
+		super.onStart();
 
-		this.chat = ChatContainer.getChatFromToken(BundleArgs.getIntValue(s()));
+		this.chat = ChatContainer.getChatFromToken(BundleArgs.getIntValue(getArguments()));
 
 		// With no chat for the token there is nothing to listen to, so the fragment leaves at
 		// once.
@@ -93,9 +93,9 @@ public class ChatFragment extends BroadcastRouterFragment
 	}
 
 	@Override
-	public void P0()
+	public void onStop()
 	{
-		super.P0();
+		super.onStop();
 		unregisterListeners();
 	}
 
@@ -109,7 +109,7 @@ public class ChatFragment extends BroadcastRouterFragment
 
 		handler2 = new Handler();
 
-		chat = ChatContainer.getChatFromToken(BundleArgs.getIntValue(s()));
+		chat = ChatContainer.getChatFromToken(BundleArgs.getIntValue(getArguments()));
 		if (chat == null)
 			this.exitChat();
 		else
@@ -203,7 +203,7 @@ public class ChatFragment extends BroadcastRouterFragment
 
 			public void run()
 			{
-				if (c0())
+				if (isAdded())
 					ChatFragment.super.navigateBack();
 
 			}

@@ -7,7 +7,7 @@ import android.view.View;
 import app.actionbar.ActionBarBuilder;
 import app.actionbar.ActionItem;
 import app.base.BaseActivity;
-import app.support.IntentArgs;
+import app.support.BundleArgs;
 
 import com.zalmetix.manager.R;
 
@@ -35,7 +35,7 @@ public class ClientListFragment extends ClientResultsFragment {
                     @Override
                     public boolean handleResult(int requestCode, int resultCode, Intent data) {
                         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
-                            applyZoom(IntentArgs.getIntExtra(data));
+                            applyZoom(BundleArgs.getIntExtra(data));
                         }
                         return false;
                     }
@@ -47,13 +47,13 @@ public class ClientListFragment extends ClientResultsFragment {
     }
 
     @Override
-    public void onActivityResult2(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_CANCELED)
             return;
 
         if (requestCode == 6 ||
             requestCode == 7) {
-            actionMenu.refresh();
+            actionMenu.removeSelectedClients();
         }
     }
 }

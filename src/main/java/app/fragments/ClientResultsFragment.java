@@ -16,7 +16,7 @@ import com.zalmetix.manager.control.service.NativeService;
 import com.zalmetix.manager.view.ActionMenuViewClient;
 import com.zalmetix.manager.view.StatusBarView;
 
-import actionbar.ActionBarBuilder;
+import app.actionbar.ActionBarBuilder;
 import adapter.BaseListAdapter;
 import adapter.ClientAdapter;
 import app.adapter.ThumbnailAdapter;
@@ -54,7 +54,7 @@ public class ClientResultsFragment extends PresetGridFragment
     private void resetGridWidth()
     {
         try {
-            int i = X().getWidth();
+            int i = getView().getWidth();
             if (i > 0) {
                 int thumbnailWidth = clientAdapter.getThumbnailWidth();
                 if (thumbnailWidth < this.columnWidth) {
@@ -138,17 +138,17 @@ public class ClientResultsFragment extends PresetGridFragment
     }
 
     /**
-     * In view mode 1, clears the static thumbnail listener and detaches the list. M0 sets the
-     * listener again.
+     * In view mode 1, clears the static thumbnail listener and detaches the list. onResume sets
+     * the listener again.
      */
     @Override
-    public void H0()
+    public void onPause()
     {
-        super.H0();
+        super.onPause();
 
         PinNotification notification = new PinNotification();
 
-        notification.showPinNotification(n());
+        notification.showPinNotification(getActivity());
 
         // cleanup
 
@@ -224,14 +224,14 @@ public class ClientResultsFragment extends PresetGridFragment
      * are only logged.
      */
     @Override
-    public void M0()
+    public void onResume()
     {
-        super.M0();
+        super.onResume();
 
         ClientThumbnail.mListener = thumbnailListener;
         PinNotification notification = new PinNotification();
 
-        notification.showPinNotification(n());
+        notification.showPinNotification(getActivity());
 
         handler.postDelayed(new Runnable()
         {
@@ -294,9 +294,9 @@ public class ClientResultsFragment extends PresetGridFragment
     }
 
     @Override
-    public void P0()
+    public void onStop()
     {
-        super.P0();
+        super.onStop();
 
         statusBar.clearClient();
     }
@@ -306,7 +306,7 @@ public class ClientResultsFragment extends PresetGridFragment
     {
         super.markActionBarPopulated(actionBar);
 
-        ViewerLauncher.addToggleMenuItem(n(), actionBar);
+        ViewerLauncher.addToggleMenuItem(getActivity(), actionBar);
     }
 
     @Override
@@ -353,7 +353,7 @@ public class ClientResultsFragment extends PresetGridFragment
         {
             if (clientAdapter == null)
             {
-                clientAdapter = new ClientAdapter(handler, loadList(), n() );
+                clientAdapter = new ClientAdapter(handler, loadList(), getActivity() );
             }
         }
         catch (CoreMissingException e)

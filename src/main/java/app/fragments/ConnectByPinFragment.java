@@ -28,7 +28,7 @@ import com.zalmetix.manager.control.activity.PinEntryDialogActivity;
 import com.zalmetix.manager.control.service.NativeService;
 import com.zalmetix.manager.view.StatusBarViewWidget;
 
-import actionbar.ActionBarBuilder;
+import app.actionbar.ActionBarBuilder;
 import app.base.BaseActivity;
 import app.dialogs.PinEntryDialogFragment;
 import app.dialogs.UsernamePasswordDialogFragment;
@@ -39,7 +39,7 @@ import feedback.ViewerLauncher;
 /**
  * Connects to a remote computer by PIN, either by generating a PIN for the end user to enter or by
  * resolving one typed in here. Query and client state is static, so it outlives this fragment
- * instance and M0 rebuilds the screen from it.
+ * instance and onResume rebuilds the screen from it.
  */
 public class ConnectByPinFragment extends ActivityBoundFragment
 {
@@ -68,7 +68,7 @@ public class ConnectByPinFragment extends ActivityBoundFragment
 
     private void showPinServerMissingSnackbar()
     {
-        SnackbarUtils.make(n(), T(R.string.pleaseSpecifyAPinServerInTheSettings), Snackbar.LENGTH_LONG).setAction(R.string.settings, new View.OnClickListener() {
+        SnackbarUtils.make(getActivity(), getString(R.string.pleaseSpecifyAPinServerInTheSettings), Snackbar.LENGTH_LONG).setAction(R.string.settings, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 openSettings();
@@ -77,17 +77,17 @@ public class ConnectByPinFragment extends ActivityBoundFragment
     }
 
     /**
-     * Pushes history and selects the same menu item before ConfigFragment is shown, so the menu
+     * Pushes history and selects the same menu item before SettingsFragment is shown, so the menu
      * matches the shown fragment.
      */
     private void openSettings()
     {
         MainMenuFragment.pushHistory(5);
-        ((MainMenuFragment) ((ManagerDualPaneExtentionActivity) n()).findMenuFragment()).selectMenuItem(5);
+        ((MainMenuFragment) ((ManagerDualPaneExtentionActivity) getActivity()).findMenuFragment()).selectMenuItem(5);
 
         Bundle switchBundle = BundleArgs.withBoolean(new Bundle(), true);
 
-        ((ManagerDualPaneExtentionActivity) n()).showFragment(ConfigFragment.class.getCanonicalName(), switchBundle);
+        ((ManagerDualPaneExtentionActivity) getActivity()).showFragment(SettingsFragment.class.getCanonicalName(), switchBundle);
     }
 
     /**
@@ -139,7 +139,7 @@ public class ConnectByPinFragment extends ActivityBoundFragment
                 @Override
                 public void run()
                 {
-                    titleText.setText(N().getString(R.string.noResponseFromPinServer));
+                    titleText.setText(getResources().getString(R.string.noResponseFromPinServer));
                     progressBar.setVisibility(View.GONE);
 
                     if (pinGenerator != null)
@@ -155,7 +155,8 @@ public class ConnectByPinFragment extends ActivityBoundFragment
 
     /**
      * An empty PIN server setting means there is nothing to query. The dialog opens only when no
-     * query is running, otherwise the click is ignored. Request code 2 must match the check in m0.
+     * query is running, otherwise the click is ignored. Request code 2 must match the check in
+     * onActivityResult.
      */
     private void onEnterPinClicked()
     {
@@ -167,10 +168,10 @@ public class ConnectByPinFragment extends ActivityBoundFragment
 
         if (pinGenerator == null && pinResolver == null)
         {
-            Intent intent = new Intent(n(), PinEntryDialogActivity.class);
+            Intent intent = new Intent(getActivity(), PinEntryDialogActivity.class);
             intent.setAction(PinEntryDialogFragment.class.getCanonicalName());
 
-            n().startActivityForResult(intent, 2);
+            startActivityForResult(intent, 2);
         }
     }
 
@@ -277,7 +278,7 @@ public class ConnectByPinFragment extends ActivityBoundFragment
      */
     private void showSearching(String pin)
     {
-        String string = N().getString(R.string.searchingFoRemoteComputerWithPinCodeS);
+        String string = getResources().getString(R.string.searchingFoRemoteComputerWithPinCodeS);
 
         final String message = String.format(string, pin);
 
@@ -314,7 +315,7 @@ public class ConnectByPinFragment extends ActivityBoundFragment
         {
             public void run()
             {
-                String string = N().getString(R.string.pleaseAskTheEndUserToEnterSToInitiateTheConnection);
+                String string = getResources().getString(R.string.pleaseAskTheEndUserToEnterSToInitiateTheConnection);
 
                 String pin = String.format(string, pinGenerator.getPin());
 
@@ -330,7 +331,7 @@ public class ConnectByPinFragment extends ActivityBoundFragment
         {
             public void run()
             {
-                titleText.setText(N().getString(R.string.creatingAUniquePinCode));
+                titleText.setText(getResources().getString(R.string.creatingAUniquePinCode));
                 progressBar.setVisibility(View.VISIBLE);
 
                 progressContainer.setVisibility(View.VISIBLE);
@@ -357,7 +358,7 @@ public class ConnectByPinFragment extends ActivityBoundFragment
     {
         try
         {
-            String string = N().getString(R.string.remoteComputerWithPinCodeSNotFound);
+            String string = getResources().getString(R.string.remoteComputerWithPinCodeSNotFound);
 
             notFoundMessage = String.format(string, pin);
             pinResolver = new PinResolvingQuery(NativeService.getCore(), pin, wasGenerated, pinResolveListener);
@@ -375,10 +376,10 @@ public class ConnectByPinFragment extends ActivityBoundFragment
     private PinAbstractQuery.PinListener pinResolveListener = new PinAbstractQuery.PinListener()
     {
         @Override
-        public void onResolved(String id, String name, boolean secure, String pinServer, String gatewayTok) {
+        public void onResolved(String name, String address, boolean viaGateway, String macAddress, String gatewayMacAddress) {
 
             try {
-                final Client client = new Client(NativeService.getCore(), id, name, secure, pinServer, gatewayTok);
+                final Client client = new Client(NativeService.getCore(), name, address, viaGateway, macAddress, gatewayMacAddress);
 
                 handler.post(new Runnable()
                 {
@@ -386,7 +387,7 @@ public class ConnectByPinFragment extends ActivityBoundFragment
                     {
                         progressContainer.setVisibility(View.GONE);
 
-                        // Set before connect so that M0 can show this client again if the fragment
+                        // Set before connect so that onResume can show this client again if the fragment
                         // is recreated.
                         connectedClient = client;
 
@@ -475,9 +476,9 @@ public class ConnectByPinFragment extends ActivityBoundFragment
      * was detached, onConnected is replayed to start the waiter.
      */
     @Override
-    public void M0()
+    public void onResume()
     {
-        super.M0();
+        super.onResume();
 
         if (connectedClient != null)
         {
@@ -499,9 +500,9 @@ public class ConnectByPinFragment extends ActivityBoundFragment
             }
         }
 
-        if (n() instanceof ManagerDualPaneExtentionActivity)
+        if (getActivity() instanceof ManagerDualPaneExtentionActivity)
         {
-            ManagerDualPaneExtentionActivity activity = (ManagerDualPaneExtentionActivity) n();
+            ManagerDualPaneExtentionActivity activity = (ManagerDualPaneExtentionActivity) getActivity();
             MainMenuFragment mainMenu = (MainMenuFragment) activity.findMenuFragment();
             mainMenu.selectMenuItem(6);
         }
@@ -516,12 +517,12 @@ public class ConnectByPinFragment extends ActivityBoundFragment
     }
 
     /**
-     * Re-attaches the listeners that P0 removed.
+     * Re-attaches the listeners that onStop removed.
      */
     @Override
-    public void O0()
+    public void onStart()
     {
-        super.O0();
+        super.onStart();
 
         if (pinGenerator != null)
         {
@@ -542,12 +543,12 @@ public class ConnectByPinFragment extends ActivityBoundFragment
 
     /**
      * Detaches listeners so query and session callbacks don't touch this fragment's views until
-     * O0.
+     * onStart.
      */
     @Override
-    public void P0()
+    public void onStop()
     {
-        super.P0();
+        super.onStop();
 
         if (pinGenerator != null)
         {
@@ -608,7 +609,7 @@ public class ConnectByPinFragment extends ActivityBoundFragment
                     public void run()
                     {
                         // The activity may be gone by the time this runs.
-                        BaseActivity activity = (BaseActivity) n();
+                        BaseActivity activity = (BaseActivity) getActivity();
                         if (activity == null)
                         {
                             return;
@@ -673,7 +674,7 @@ public class ConnectByPinFragment extends ActivityBoundFragment
         catch (CoreMissingException e)
         {
             Log.e(e);
-            n().finish();
+            getActivity().finish();
             return view;
         }
 
@@ -701,7 +702,7 @@ public class ConnectByPinFragment extends ActivityBoundFragment
             }
         });
 
-        // M0, O0 and P0 use statusListenable, so it is assigned here.
+        // onResume, onStart and onStop use statusListenable, so it is assigned here.
         statusListenable = connectStatusListener;
 
         return view;
@@ -712,20 +713,20 @@ public class ConnectByPinFragment extends ActivityBoundFragment
     protected void markActionBarPopulated(ActionBarBuilder actionBar)
     {
         super.markActionBarPopulated(actionBar);
-        ViewerLauncher.addToggleMenuItem(n(), actionBar);
+        ViewerLauncher.addToggleMenuItem(getActivity(), actionBar);
 
         actionBar.applyDefaults();
 
-        actionBar.setTitle(n().getResources().getString(R.string.connectByPin));
+        actionBar.setTitle(getActivity().getResources().getString(R.string.connectByPin));
     }
 
     /**
      * Only request code 2 with RESULT_OK starts a search. A cancelled dialog does nothing.
      */
     @Override
-    public void m0(int requestCode, int resultCode, Intent data)
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        super.m0(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == 2 && resultCode == Activity.RESULT_OK)
         {

@@ -19,9 +19,8 @@ import com.zalmetix.manager.view.StatusBarViewWidget;
 import app.actionbar.ActionBarBuilder;
 import app.actionbar.ActionItem;
 import app.base.BaseActivity;
-import app.support.BundleArgs;
 import app.support.ToastUtil;
-import feedback.BundleObjects;
+import feedback.BundleArgs;
 import feedback.ViewerLauncher;
 
 /**
@@ -52,7 +51,7 @@ public class CreateClientFragment extends ActivityBoundFragment
 
 		if (getAddress().equals(""))
 		{
-			addressField.setError(T(R.string.fieldCannotBeBlank));
+			addressField.setError(getString(R.string.fieldCannotBeBlank));
 			ok = false;
 		}
 		else
@@ -72,40 +71,40 @@ public class CreateClientFragment extends ActivityBoundFragment
 	}
 
 	@Override
-	public void M0()
+	public void onResume()
 	{
-		super.M0();
+		super.onResume();
 
 		// A connection that finished while the listener was detached is handled here. It saves and
 		// leaves just as the listener would. The null session and -1 port are not read by it.
 		if (client != null && client.isSessionConnected())
-			connectListener.onConnected(null, -1);
+			statusListenable.onConnected(null, -1);
 	}
 
 	@Override
-	public void N0(Bundle bundle)
+	public void onSaveInstanceState(Bundle bundle)
 	{
-		super.N0(bundle);
+		super.onSaveInstanceState(bundle);
 		// Saved so createContentView can restore the client and its connection status.
-		BundleObjects.putClient(bundle, client);
+		BundleArgs.putClient(bundle, client);
 	}
 
 	@Override
-	public void O0()
+	public void onStart()
 	{
-		super.O0();
+		super.onStart();
 
 		if (client != null)
-			client.addListener(connectListener);
+			client.addListener(statusListenable);
 	}
 
 	@Override
-	public void P0()
+	public void onStop()
 	{
-		super.P0();
+		super.onStop();
 
 		if (client != null)
-			client.removeListener(connectListener);
+			client.removeListener(statusListenable);
 	}
 
 	@Override
@@ -123,12 +122,12 @@ public class CreateClientFragment extends ActivityBoundFragment
 		{
 			try
 			{
-				client = BundleObjects.getClient(NativeService.getCore(), savedInstanceState);
+				client = BundleArgs.getClient(NativeService.getCore(), savedInstanceState);
 			}
 			catch (CoreMissingException e)
 			{
 				Log.e(e);
-				n().finish();
+				getActivity().finish();
 			}
 
 			// A session token of -1 keeps the status area hidden.
@@ -145,7 +144,7 @@ public class CreateClientFragment extends ActivityBoundFragment
 
 		// Rebuilt on every view creation. On success it saves the client, then leaves through
 		// handler.
-		connectListener = new Session.ConnectStatusListenable() {
+		statusListenable = new Session.ConnectStatusListenable() {
 
 			@Override
 			public void onConnected(Session session, int port)
@@ -173,9 +172,9 @@ public class CreateClientFragment extends ActivityBoundFragment
 			// A non-null client reports RESULT_OK with its token, and a null client reports
 			// RESULT_CANCELED. Cancel nulls the client first for this reason.
 			if (client != null)
-				((BaseActivity) n()).onActivityResult(1, Activity.RESULT_OK, BundleArgs.intIntent(client.getToken()));
+				((BaseActivity) getActivity()).onActivityResult(1, Activity.RESULT_OK, BundleArgs.intIntent(client.getToken()));
 			else
-				((BaseActivity) n()).onActivityResult(1, Activity.RESULT_CANCELED, null);
+				((BaseActivity) getActivity()).onActivityResult(1, Activity.RESULT_CANCELED, null);
 			super.navigateBack();
 		}
 		catch (Exception e)
@@ -189,7 +188,7 @@ public class CreateClientFragment extends ActivityBoundFragment
 	{
 		super.markActionBarPopulated(b);
 
-		ViewerLauncher.addToggleMenuItem(n(), b);
+		ViewerLauncher.addToggleMenuItem(getActivity(), b);
 
 		b.addStart(new ActionItem(R.drawable.ic_menu_close_clear_cancel, R.string.cancel, new View.OnClickListener() {
 
@@ -237,7 +236,7 @@ public class CreateClientFragment extends ActivityBoundFragment
 				{
 					Log.e("CreateClientFragment", "Couldn't Create Client");
 
-					ToastUtil.show(n(), R.string.addingClientFailed, Toast.LENGTH_LONG);
+					ToastUtil.show(getActivity(), R.string.addingClientFailed, Toast.LENGTH_LONG);
 				}
 			}
 		}));
@@ -258,17 +257,17 @@ public class CreateClientFragment extends ActivityBoundFragment
 					client = new Client(NativeService.getCore(), nameField.getText().toString(), addressField.getText().toString(), false, false);
 					statusWidget.setClient(client);
 					// The listener is attached before connect() so the result is not missed.
-					client.addListener(connectListener);
+					client.addListener(statusListenable);
 					client.connect();
 				}
 				catch (Exception e)
 				{
 					Log.e("CreateClientFragment", "Failed to create Client");
-					ToastUtil.show(n(), R.string.addingClientFailed, Toast.LENGTH_LONG);
+					ToastUtil.show(getActivity(), R.string.addingClientFailed, Toast.LENGTH_LONG);
 				}
 			}
 		}));
-		b.setTitle(n().getResources().getString(R.string.addComputer));
+		b.setTitle(getActivity().getResources().getString(R.string.addComputer));
 
 		b.build();
 	}

@@ -18,7 +18,7 @@ import app.actionbar.ActionBarBuilder;
 import app.actionbar.ActionItem;
 import app.base.BaseActivity;
 import app.ui.base.BroadcastRouterFragment;
-import feedback.BundleObjects;
+import feedback.BundleArgs;
 import feedback.ViewerLauncher;
 
 /**
@@ -50,7 +50,7 @@ public class CreateGatewayFragment extends BroadcastRouterFragment
 
 		if (nameField.getText().toString().equals(""))
 		{
-			nameField.setError(T(R.string.fieldCannotBeBlank));
+			nameField.setError(getString(R.string.fieldCannotBeBlank));
 			ok = false;
 		}
 		else
@@ -58,7 +58,7 @@ public class CreateGatewayFragment extends BroadcastRouterFragment
 
 		if (addressField.getText().toString().equals(""))
 		{
-			addressField.setError(T(R.string.fieldCannotBeBlank));
+			addressField.setError(getString(R.string.fieldCannotBeBlank));
 			ok = false;
 		}
 		else
@@ -66,7 +66,7 @@ public class CreateGatewayFragment extends BroadcastRouterFragment
 
 		if (gatewayKey.getText().toString().equals(""))
 		{
-			gatewayKey.setError(T(R.string.fieldCannotBeBlank));
+			gatewayKey.setError(getString(R.string.fieldCannotBeBlank));
 			ok = false;
 		}
 		else
@@ -83,12 +83,12 @@ public class CreateGatewayFragment extends BroadcastRouterFragment
 
 		handler3 = new Handler();
 		
-		if (s() != null)
+		if (getArguments() != null)
 		{
 			try
 			{
 				// If no gateway can be read, gateway stays null and saving creates a new one.
-				gateway = BundleObjects.getGateway(NativeService.getCore(), s());
+				gateway = BundleArgs.getGateway(NativeService.getCore(), getArguments());
 			}
 			catch (Exception e)
 			{
@@ -127,7 +127,7 @@ public class CreateGatewayFragment extends BroadcastRouterFragment
 	{
 		super.markActionBarPopulated(b);
 
-		ViewerLauncher.addToggleMenuItem(n(), b);
+		ViewerLauncher.addToggleMenuItem(getActivity(), b);
 
 		b.addStart(new ActionItem(R.drawable.ic_menu_close_clear_cancel, R.string.cancel, navigationClickListener));
 
@@ -143,16 +143,16 @@ public class CreateGatewayFragment extends BroadcastRouterFragment
 				saveGateway();
 				
 				// In the dual-pane activity the menu list is refreshed as well.
-				if (n() instanceof ManagerDualPaneExtentionActivity)
-					((MainMenuFragment)((ManagerDualPaneExtentionActivity)n()).findMenuFragment()).getAdapter().notifyDataSetChanged();
+				if (getActivity() instanceof ManagerDualPaneExtentionActivity)
+					((MainMenuFragment)((ManagerDualPaneExtentionActivity)getActivity()).findMenuFragment()).getAdapter().notifyDataSetChanged();
 					
 				hideInputMethod();
-				((BaseActivity) n()).handleBack();
+				((BaseActivity) getActivity()).handleBack();
 				
 			}			
 		}));	
 		
-		b.setTitle( BundleObjects.hasGateway(s()) ? n().getResources().getString(R.string.gatewayProperties) : n().getResources().getString(R.string.addGateway));
+		b.setTitle( BundleArgs.hasGateway(getArguments()) ? getActivity().getResources().getString(R.string.gatewayProperties) : getActivity().getResources().getString(R.string.addGateway));
 		
 		b.build();
 	}

@@ -6,13 +6,13 @@ import feedback.DualPaneLauncher;
 public class FinishFragment extends PermissionFragment
 {
     /**
-     * Runs once the permission is granted: the dual pane is opened from r1(), then r1() is
+     * Runs once the permission is granted: the dual pane is opened from requireActivity(), then it is
      * finished.
      */
     @Override
     protected void onPermissionGranted()
     {
-        DualPaneLauncher.openDualPane(r1());
-        r1().finish();
+        DualPaneLauncher.openDualPane(requireActivity());
+        requireActivity().finish();
     }
 }

@@ -32,8 +32,8 @@ public class GatewayListFragment extends DrawerGridFragment {
     private ActionMenuViewGateway gatewayActionMenu;
 
     @Override
-    public void onResume2() {
-        super.onResume2();
+    public void onResume() {
+        super.onResume();
 
         handler.post(new Runnable() {
             @Override
@@ -53,8 +53,8 @@ public class GatewayListFragment extends DrawerGridFragment {
     }
 
     @Override
-    public void onSaveInstanceState2(Bundle outState) {
-        super.onSaveInstanceState2(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
         if (getSelection() != null) {
             int[] array = new int[getSelection().getSelectedItems().size()];
@@ -102,7 +102,7 @@ public class GatewayListFragment extends DrawerGridFragment {
     }
 
     @Override
-    public void onActivityResult2(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_CANCELED)
             return;
 

@@ -14,7 +14,7 @@ import com.zalmetix.manager.control.service.NativeService;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import actionbar.ActionBarBuilder;
+import app.actionbar.ActionBarBuilder;
 import feedback.BundleArgs;
 
 public class GatewayResultsFragment extends BaseSearchFragment
@@ -27,7 +27,7 @@ public class GatewayResultsFragment extends BaseSearchFragment
     @Override
     public ManagerList loadList() throws CoreMissingException
     {
-        gateway = BundleArgs.getGateway(NativeService.getCore(), s());
+        gateway = BundleArgs.getGateway(NativeService.getCore(), getArguments());
 
         return gateway.getList();
     }
@@ -39,7 +39,7 @@ public class GatewayResultsFragment extends BaseSearchFragment
 
         // Auto-browse runs an empty search on first creation only, not on restore. A
         // NullPointerException is only printed.
-        if (BundleArgs.isAutoBrowse(s()) && savedInstanceState == null)
+        if (BundleArgs.isAutoBrowse(getArguments()) && savedInstanceState == null)
         {
             try
             {

@@ -14,8 +14,8 @@ import android.widget.ProgressBar;
 import androidx.core.content.FileProvider;
 
 import app.ui.base.BroadcastRouterFragment;
-import actionbar.ActionBarBuilder;
-import actionbar.ActionItem;
+import app.actionbar.ActionBarBuilder;
+import app.actionbar.ActionItem;
 import feedback.BundleArgs;
 
 import com.zalmetix.decatur.exceptions.CoreMissingException;
@@ -50,7 +50,8 @@ public class InventoryFragment extends BroadcastRouterFragment {
     private boolean refreshing = false;
 
     /**
-     * Registered only when the session was connected at view creation, and removed again in M0.
+     * Registered only when the session was connected at view creation, and removed again in
+     * onDestroyView.
      */
     private Session.ConnectStatusListenable connectListener = new Session.ConnectStatusListenable() {
         @Override
@@ -62,7 +63,7 @@ public class InventoryFragment extends BroadcastRouterFragment {
     private Inventory.OnRefreshInventory inventoryListener = new Inventory.OnRefreshInventory() {
         @Override
         public Context getContext() {
-            return n();
+            return getActivity();
         }
 
         @Override
@@ -107,7 +108,7 @@ public class InventoryFragment extends BroadcastRouterFragment {
             writer.write(html);
             // The authority string must match the declared FileProvider, and the file must lie in
             // a path that provider exposes.
-            uri = FileProvider.getUriForFile(n(), getResources().getString(R.string.fileProvider), file);
+            uri = FileProvider.getUriForFile(getActivity(), getResources().getString(R.string.fileProvider), file);
         } catch (IOException ignore) {
         } finally {
             // Closed in finally so the file handle is released even when the write fails. Close
@@ -124,7 +125,7 @@ public class InventoryFragment extends BroadcastRouterFragment {
     }
 
     private void reloadInventory() {
-        // Only one refresh runs at a time. The flag is cleared when parsed HTML arrives, or in H0.
+        // Only one refresh runs at a time. The flag is cleared when parsed HTML arrives, or in onPause.
         if (refreshing)
             return;
 
@@ -133,36 +134,36 @@ public class InventoryFragment extends BroadcastRouterFragment {
             inventory.refreshInventory(inventoryListener);
         } catch (CoreMissingException e) {
             Log.e(e);
-            n().finish();
+            getActivity().finish();
         }
     }
 
     @Override
-    public void H0() {
-        super.H0();
+    public void onPause() {
+        super.onPause();
         // Re-enables refreshing even if an earlier refresh never delivered its HTML.
         if (inventory != null)
             refreshing = false;
     }
 
     @Override
-    public void M0() {
-        super.M0();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (client != null)
             client.removeListener(connectListener);
     }
 
     @Override
-    public void O0() {
-        super.O0();
-        // Paired with the removal in P0, so the listener is attached only between the two.
+    public void onStart() {
+        super.onStart();
+        // Paired with the removal in onStop, so the listener is attached only between the two.
         if (inventory != null)
             inventory.addListener(inventoryListener);
     }
 
     @Override
-    public void P0() {
-        super.P0();
+    public void onStop() {
+        super.onStop();
         if (inventory != null)
             inventory.removeListener();
     }
@@ -191,7 +192,7 @@ public class InventoryFragment extends BroadcastRouterFragment {
                             @Override
                             public void run() {
                                 try {
-                                    n().findViewById(android.R.id.content).invalidate();
+                                    getActivity().findViewById(android.R.id.content).invalidate();
                                 } catch (Exception e) {
                                     Log.e(e);
                                 }
@@ -207,11 +208,11 @@ public class InventoryFragment extends BroadcastRouterFragment {
         try {
             // If the core is missing, the host is finished and the bare view is returned with no
             // listeners registered.
-            client = BundleArgs.getClient(NativeService.p(), s());
+            client = BundleArgs.getClient(NativeService.p(), getArguments());
             inventory = client.getInventory();
         } catch (CoreMissingException e) {
             Log.e(e);
-            n().finish();
+            getActivity().finish();
             return view;
         }
 
@@ -295,7 +296,7 @@ public class InventoryFragment extends BroadcastRouterFragment {
                 } catch (Resources.NotFoundException | CoreMissingException e) {
                     return;
                 }
-                Intent i = new Intent(n(), PrintDialogActivity.class);
+                Intent i = new Intent(getActivity(), PrintDialogActivity.class);
                 // The HTML string is passed directly, not the shared file, and may still be null
                 // before the first load.
                 i.putExtra("html", html);

@@ -16,8 +16,8 @@ import app.base.DualPaneActivity;
 import app.base.MenuStackActivity;
 import app.support.ActivityUtils;
 import app.ui.base.DefaultDrawerFragment;
-import actionbar.ActionBarBuilder;
-import actionbar.ActionItem;
+import app.actionbar.ActionBarBuilder;
+import app.actionbar.ActionItem;
 import feedback.BundleArgs;
 
 import com.zalmetix.decatur.exceptions.CoreMissingException;
@@ -111,22 +111,22 @@ public class MainMenuFragment extends DefaultDrawerFragment {
     }
 
     @Override
-    public void N0(Bundle outState) {
-        super.N0(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putInt("selectedMenuItem", selectedIndex);
 
         // The selected gateway tokens are saved as an int array and restored through
-        // restoreSelection.
-        int[] arr = new int[gatewayAdapter.getSelectedTokens().size()];
+        // selectPositions.
+        int[] arr = new int[gatewayAdapter.getSelectedItems().size()];
         for (int i = 0; i < arr.length; i++) {
-            arr[i] = (Integer) gatewayAdapter.getSelectedTokens().get(i);
+            arr[i] = (Integer) gatewayAdapter.getSelectedItems().get(i);
         }
         outState.putIntArray("selectedGateway", arr);
     }
 
     @Override
-    public void O0() {
-        super.O0();
+    public void onStart() {
+        super.onStart();
 
         try {
             storedList = ManagerList.getStoredList(NativeService.p());
@@ -136,7 +136,7 @@ public class MainMenuFragment extends DefaultDrawerFragment {
             gatewayList = ManagerList.getGatewayList(NativeService.p());
         } catch (CoreMissingException e) {
             Log.e(e);
-            n().finish();
+            getActivity().finish();
         }
 
         // Each counter sets its count on construction, so badges are correct before any list
@@ -147,7 +147,7 @@ public class MainMenuFragment extends DefaultDrawerFragment {
         activeCounter = new MenuCountListener(activeMenu, activeList);
         gatewayCounter = new MenuCountListener(gatewayMenu, gatewayList);
 
-        // Paired with the removals in P0.
+        // Paired with the removals in onStop.
         storedList.addListener(computersCounter);
         recentList.addListener(recentCounter);
         browseList.addListener(browseCounter);
@@ -192,8 +192,8 @@ public class MainMenuFragment extends DefaultDrawerFragment {
     }
 
     @Override
-    public void P0() {
-        super.P0();
+    public void onStop() {
+        super.onStop();
         try {
             storedList.removeListener(computersCounter);
             recentList.removeListener(recentCounter);
@@ -221,10 +221,10 @@ public class MainMenuFragment extends DefaultDrawerFragment {
         ListView gatewayList = (LinearListView) view.findViewById(R.id.gatewayList);
 
         try {
-            gatewayAdapter = new GatewayMenuAdapter(n(), new Handler(), ManagerList.getGatewayList(NativeService.p()));
+            gatewayAdapter = new GatewayMenuAdapter(getActivity(), new Handler(), ManagerList.getGatewayList(NativeService.p()));
         } catch (CoreMissingException e) {
             Log.e(e);
-            n().finish();
+            getActivity().finish();
             return view;
         }
 
@@ -246,21 +246,21 @@ public class MainMenuFragment extends DefaultDrawerFragment {
                 // Pushed before selectMenuItem(7) so back can reselect this list position.
                 historyStack.push(new HistoryEntry(1, position));
                 selectMenuItem(7);
-                ((BaseActivity) n()).showFragment(GatewayDetailFragment.class.getCanonicalName(), b);
-                ((DualPaneActivity) n()).closeDrawer();
+                ((BaseActivity) getActivity()).showFragment(GatewayResultsFragment.class.getCanonicalName(), b);
+                ((DualPaneActivity) getActivity()).closeDrawer();
             }
 
         });
 
         // Arguments are list type, fragment class and menu index. Config and pin pass -1 as the
         // list type.
-        computersMenu.setOnClickListener(new MenuItemClickListener(2, ComputersFragment.class, 0));
-        recentMenu.setOnClickListener(new MenuItemClickListener(4, RecentFragment.class, 1));
+        computersMenu.setOnClickListener(new MenuItemClickListener(2, ClientListFragment.class, 0));
+        recentMenu.setOnClickListener(new MenuItemClickListener(4, RecentListFragment.class, 1));
         browseMenu.setOnClickListener(new MenuItemClickListener(3, BrowseFragment.class, 3));
-        activeMenu.setOnClickListener(new MenuItemClickListener(1, ActiveFragment.class, 2));
-        gatewayMenu.setOnClickListener(new MenuItemClickListener(5, GatewayFragment.class, 4));
-        configMenu.setOnClickListener(new MenuItemClickListener(-1, ConfigFragment.class, 5));
-        pinMenu.setOnClickListener(new MenuItemClickListener(-1, PinFragment.class, 6));
+        activeMenu.setOnClickListener(new MenuItemClickListener(1, ActiveClientsFragment.class, 2));
+        gatewayMenu.setOnClickListener(new MenuItemClickListener(5, GatewayListFragment.class, 4));
+        configMenu.setOnClickListener(new MenuItemClickListener(-1, SettingsFragment.class, 5));
+        pinMenu.setOnClickListener(new MenuItemClickListener(-1, ConnectByPinFragment.class, 6));
 
         if (savedInstanceState != null) {
 
@@ -269,7 +269,7 @@ public class MainMenuFragment extends DefaultDrawerFragment {
 
             int[] selected = savedInstanceState.getIntArray("selectedGateway");
             if ((selected != null) && (selected.length > 0)) {
-                gatewayAdapter.restoreSelection(selected);
+                gatewayAdapter.selectPositions(selected);
             }
         }
 
@@ -285,7 +285,7 @@ public class MainMenuFragment extends DefaultDrawerFragment {
         tv.setTextSize(16);
 
         // The home logo is hidden only for a MenuStackActivity host in landscape.
-        if (!(n() instanceof MenuStackActivity) || ActivityUtils.isPortrait(n()))
+        if (!(getActivity() instanceof MenuStackActivity) || ActivityUtils.isPortrait(getActivity()))
             return;
         if (actionBar.getHomeItem() == null)
             return;
@@ -308,8 +308,8 @@ public class MainMenuFragment extends DefaultDrawerFragment {
     }
 
     @Override
-    public void o0(Context activity) {
-        super.o0(activity);
+    public void onAttach(Context activity) {
+        super.onAttach(activity);
         // Left null for any other host, which would then fail in MenuItemClickListener.onClick.
         if (activity instanceof BaseActivity)
             hostActivity = (BaseActivity) activity;
@@ -357,7 +357,7 @@ public class MainMenuFragment extends DefaultDrawerFragment {
 
         @Override
         public void onClick(View view) {
-            ActivityUtils.hideKeyboard(n());
+            ActivityUtils.hideKeyboard(getActivity());
             // Resetting the token lets the same gateway open again after switching to a menu item.
             selectedToken = -1;
             // Re-clicking the current item on a large screen does nothing.
@@ -368,7 +368,7 @@ public class MainMenuFragment extends DefaultDrawerFragment {
             // Each navigation pushes an entry, and only back pops them.
             historyStack.push(new HistoryEntry(0, index));
             selectMenuItem(index);
-            ((DualPaneActivity) n()).closeDrawer();
+            ((DualPaneActivity) getActivity()).closeDrawer();
         }
     }
 

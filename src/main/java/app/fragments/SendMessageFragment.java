@@ -15,8 +15,8 @@ import com.zalmetix.library.view.LabeledEditText;
 import com.zalmetix.manager.R;
 import com.zalmetix.manager.control.service.NativeService;
 
-import actionbar.ActionBarBuilder;
-import actionbar.ActionItem;
+import app.actionbar.ActionBarBuilder;
+import app.actionbar.ActionItem;
 import app.support.ActivityUtils;
 import app.support.NumericRangeWatcher;
 import app.support.ToastUtil;
@@ -34,7 +34,7 @@ public class SendMessageFragment extends BroadcastRouterFragment
 	private Client client;
 
 	/**
-	 * A disconnect or a rejection calls a2(), the same step taken when the session is already down
+	 * A disconnect or a rejection calls navigateBack(), the same step taken when the session is already down
 	 * at creation.
 	 */
 	private Session.ConnectStatusListenable connectListener = new Session.ConnectStatusListenable ()
@@ -42,13 +42,13 @@ public class SendMessageFragment extends BroadcastRouterFragment
 		@Override
 		public void onDisconnected (Session session, int i)
 		{
-			a2 ();
+			navigateBack ();
 		}
 
 		@Override
 		public void onRejected (Session session, int i)
 		{
-			a2 ();
+			navigateBack ();
 		}
 	};
 
@@ -59,13 +59,13 @@ public class SendMessageFragment extends BroadcastRouterFragment
 
 		try
 		{
-			client = BundleArgs.getClient(NativeService.getCore(), s());
+			client = BundleArgs.getClient(NativeService.getCore(), getArguments());
 		}
 		catch (CoreMissingException e)
 		{
 			Log.e(e);
 
-			n().finish();
+			getActivity().finish();
 		}
 
 		if(client.isSessionConnected ())
@@ -78,8 +78,8 @@ public class SendMessageFragment extends BroadcastRouterFragment
 		}
 		else
 		{
-			// The session is not connected, so a2() is deferred to the first layout pass. The
-			// listener removes itself first so that a2() runs only once. messageText and
+			// The session is not connected, so navigateBack() is deferred to the first layout pass. The
+			// listener removes itself first so that navigateBack() runs only once. messageText and
 			// timeoutField stay null on this path.
 			views.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener ()
 			{
@@ -88,7 +88,7 @@ public class SendMessageFragment extends BroadcastRouterFragment
 				{
 					views.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 
-					a2();
+					navigateBack();
 				}
 			});
 		}
@@ -110,7 +110,7 @@ public class SendMessageFragment extends BroadcastRouterFragment
 	{
 		super.markActionBarPopulated (builder);
 
-		builder.setLeftAction(new ActionItem(R.drawable.ic_menu_close_clear_cancel, R.string.cancel, cancelListener));
+		builder.setLeftAction(new ActionItem(R.drawable.ic_menu_close_clear_cancel, R.string.cancel, navigationClickListener));
 		builder.addRightAction(new ActionItem(R.drawable.ic_menu_send, R.string.send, new View.OnClickListener()
 		{
 			@Override
@@ -122,13 +122,13 @@ public class SendMessageFragment extends BroadcastRouterFragment
 
 		try
 		{
-			builder.setTitle(BundleArgs.getClient(NativeService.getCore(), s()).getName());
+			builder.setTitle(BundleArgs.getClient(NativeService.getCore(), getArguments()).getName());
 		}
 		catch (CoreMissingException e)
 		{
 			Log.e(e);
 
-			n().finish();
+			getActivity().finish();
 		}
 
 		builder.refresh();
@@ -141,7 +141,7 @@ public class SendMessageFragment extends BroadcastRouterFragment
 			// Only an exactly empty message is refused; whitespace-only text is sent.
 			if (messageText.getText().toString().equals(""))
 			{
-				messageText.setError(W1().getString(R.string.fieldCannotBeBlank));
+				messageText.setError(getHostActivity().getString(R.string.fieldCannotBeBlank));
 				return;
 			}
 			else
@@ -153,21 +153,21 @@ public class SendMessageFragment extends BroadcastRouterFragment
 
 			client.sendMessage(messageText.getText().toString(), timeout);
 
-			ToastUtil.show(W1(), R.string.messageSent, Toast.LENGTH_LONG);
+			ToastUtil.show(getHostActivity(), R.string.messageSent, Toast.LENGTH_LONG);
 		}
 		else
-			ToastUtil.show(W1(), R.string.disconnected, Toast.LENGTH_LONG);
+			ToastUtil.show(getHostActivity(), R.string.disconnected, Toast.LENGTH_LONG);
 
 		// Runs whether or not the message went out.
-		ActivityUtils.hideKeyboardFrom(W1 (), messageText);
+		ActivityUtils.hideKeyboardFrom(getHostActivity (), messageText);
 
-		a2 ();
+		navigateBack ();
 	}
 
 	@Override
-	public void w0 ()
+	public void onDestroy ()
 	{
-		super.w0 ();
+		super.onDestroy ();
 
 		// client is null if the getClient call in createContentView threw.
 		if(client != null)

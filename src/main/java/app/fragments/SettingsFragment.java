@@ -107,14 +107,14 @@ public class SettingsFragment extends BroadcastRouterFragment
 	 * Otherwise the title is marked with "*" and the cancel action is shown.*/
 	private void updateDirtyState()
 	{
-		if (!c0())
+		if (!isAdded())
 			return;
 
 		// The dirty marker is driven purely by equality of the two configurations. The cancel
 		// action is only visible while they differ.
 		if (editedConfig.equals(savedConfig))
 		{
-			if (actionBarHost != null) actionBarHost.setTitle(n().getResources().getString(R.string.settings));
+			if (actionBarHost != null) actionBarHost.setTitle(getActivity().getResources().getString(R.string.settings));
 			// The title is updated before this check, so it still changes when the action bar
 			// views have not been created yet.
 			if (cancelActionView == null) return;
@@ -122,7 +122,7 @@ public class SettingsFragment extends BroadcastRouterFragment
 		}
 		else
 		{
-			if (actionBarHost != null) actionBarHost.setTitle(n().getResources().getString(R.string.settings) + "*");
+			if (actionBarHost != null) actionBarHost.setTitle(getActivity().getResources().getString(R.string.settings) + "*");
 			if (cancelActionView == null) return;
 			cancelActionView.setVisibility(View.VISIBLE);
 		}
@@ -140,17 +140,17 @@ public class SettingsFragment extends BroadcastRouterFragment
 		// an empty port is reported as out of range instead.
 		if (userPort.isEmpty() || !portValidator.isInRange(Integer.parseInt(userPort)))
 		{
-			portField.setError(T(R.string.invalidRange));
+			portField.setError(getString(R.string.invalidRange));
 			return;
 		}
 
 		portField.clearError();
 		//ask the user to confirm the save
 		SaveConfirmDialog dialog = new SaveConfirmDialog();
-		// Request code 2 pairs with the requestCode == 2 branch of m0, which does the actual save.
+		// Request code 2 pairs with the requestCode == 2 branch of onActivityResult, which does the actual save.
 		// Nothing is written until that branch runs.
-		dialog.J1(this, 2);
-		dialog.c2(((FragmentActivity) u()).y(), "ConfirmSaveDialogFragment");
+		dialog.setTargetFragment(this, 2);
+		dialog.show(((FragmentActivity) getContext()).getSupportFragmentManager(), "ConfirmSaveDialogFragment");
 	}
 
 	/*
@@ -162,7 +162,7 @@ public class SettingsFragment extends BroadcastRouterFragment
 
 		int[] selectedItems = BundleArgs.getIntArray(savedInstanceState);
 		// An empty or absent array keeps the adapter's current selection.
-		if (selectedItems != null && selectedItems.length > 0) subnetAdapter.setSelectedPositions(selectedItems);
+		if (selectedItems != null && selectedItems.length > 0) subnetAdapter.selectPositions(selectedItems);
 
 		int focusPosition = feedback.BundleArgs.getSubnetIndex(savedInstanceState);
 		// A negative focus position means nothing was focused.
@@ -329,7 +329,7 @@ public class SettingsFragment extends BroadcastRouterFragment
 	{
 		// Focus is requested only on first creation, so a recreated fragment does not move focus
 		// away from where the user left it.
-		if (savedInstanceState == null && s() != null && BundleArgs.getBooleanValue(s()))
+		if (savedInstanceState == null && getArguments() != null && BundleArgs.getBooleanValue(getArguments()))
 		{
 			pinServerField.requestFocus();
 		}
@@ -340,9 +340,9 @@ public class SettingsFragment extends BroadcastRouterFragment
 	 * Dismiss the keyboard. Clear MainMenu history. Reinitialise with the updated configuration*/
 	private void refreshAfterSearch()
 	{
-		ActivityUtils.hideKeyboard(n());
+		ActivityUtils.hideKeyboard(getActivity());
 		MainMenuFragment.clearHistory();
-		ActivityInitializer.initialize(n());
+		ActivityInitializer.initialize(getActivity());
 	}
 
 	/**
@@ -353,7 +353,7 @@ public class SettingsFragment extends BroadcastRouterFragment
 	{
 		if (subnetAdapter == null | outState == null) return;
 
-		BundleArgs.putIntArray(outState, subnetAdapter.getSelectedPositions());
+		BundleArgs.putIntArray(outState, subnetAdapter.getSelectedIdsArray());
 		feedback.BundleArgs.setSubnetIndex(outState, subnetAdapter.getFocusPosition());
 		BundleArgs.withBoolean(outState, subnetAdapter.isSelectionActive());
 	}
@@ -415,9 +415,9 @@ public class SettingsFragment extends BroadcastRouterFragment
 
 
 	@Override
-	public void N0(Bundle out)
+	public void onSaveInstanceState(Bundle out)
 	{
-		super.N0(out);
+		super.onSaveInstanceState(out);
 		// The subnet selection is persisted so restoreSubnetState can reapply it when the view is
 		// rebuilt.
 		saveStateToBundle(out);
@@ -429,7 +429,8 @@ public class SettingsFragment extends BroadcastRouterFragment
 	@Override
 	protected void onLayoutFinished2(Bundle savedInstanceState)
 	{
-		d0.post(new Runnable()
+		super.onLayoutFinished2(savedInstanceState);
+		handler.post(new Runnable()
 		{
 			@Override
 			public void run()
@@ -465,7 +466,7 @@ public class SettingsFragment extends BroadcastRouterFragment
 		subnetList = settingsView.findViewById(R.id.subnetList);
 		noSubnetsText = settingsView.findViewById(R.id.noSubnets);
 
-		portValidator = new ResourceRangeChecker(n());
+		portValidator = new ResourceRangeChecker(getActivity());
 
 		// The adapter is reused if it already exists, so its items and selection outlive a rebuilt
 		// view.
@@ -510,14 +511,14 @@ public class SettingsFragment extends BroadcastRouterFragment
 			@Override
 			public void onClick(final View view)
 			{
-				// Action 4 and request code 4 pair with the add branch of m0. The current
+				// Action 4 and request code 4 pair with the add branch of onActivityResult. The current
 				// selection travels along and is restored from the result.
 				Bundle args = new Bundle();
 				feedback.BundleArgs.setSubnetAction(args, 4);
 				saveStateToBundle(args);
 
 				//open the fragment for adding a subnet
-				((ManagerDualPaneExtentionActivity) n()).openFragment(AddTargetFragment.class.getCanonicalName(), args, SettingsFragment.this, 4);
+				((ManagerDualPaneExtentionActivity) getActivity()).openFragment(AddTargetFragment.class.getCanonicalName(), args, SettingsFragment.this, 4);
 			}
 		});
 
@@ -530,7 +531,7 @@ public class SettingsFragment extends BroadcastRouterFragment
 				// Items are collected first and removed afterwards, because removing while walking
 				// positions would shift later indices. For example, with positions 1 and 3
 				// checked, removing 1 moves the old item 3 to position 2.
-				for (int subnetIndex : subnetAdapter.getCheckedPositions())
+				for (int subnetIndex : subnetAdapter.getSelectedIdsArray())
 				{
 					itemsToRemove.add((String) subnetAdapter.getItem(subnetIndex));
 				}
@@ -562,7 +563,7 @@ public class SettingsFragment extends BroadcastRouterFragment
 				feedback.BundleArgs.setSubnet(args, (String) subnetAdapter.getItem(subnetAdapter.getFocusPosition()));
 				saveStateToBundle(args);
 				//open the fragment for editing the focused subnet
-				((ManagerDualPaneExtentionActivity) n()).openFragment(AddTargetFragment.class.getCanonicalName(), args, SettingsFragment.this, 5);
+				((ManagerDualPaneExtentionActivity) getActivity()).openFragment(AddTargetFragment.class.getCanonicalName(), args, SettingsFragment.this, 5);
 
 			}
 		});
@@ -614,10 +615,10 @@ public class SettingsFragment extends BroadcastRouterFragment
 		});
 
 		//set up the spinners
-		colorDepthSpinner.setAdapter(new ArrayAdapter<String>(n(), android.R.layout.simple_spinner_dropdown_item, new String[]{N().getString(R.string.unlimited), N().getString(R.string.twoColours), N().getString(R.string.sixteenColours), N().getString(R.string.twoHundredAndFiftySixColours)}));
-		controlModeSpinner.setAdapter(new ArrayAdapter<String>(n(), android.R.layout.simple_spinner_dropdown_item, new String[]{N().getString(R.string.share), N().getString(R.string.watch), N().getString(R.string.control)}));
+		colorDepthSpinner.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_dropdown_item, new String[]{getResources().getString(R.string.unlimited), getResources().getString(R.string.twoColours), getResources().getString(R.string.sixteenColours), getResources().getString(R.string.twoHundredAndFiftySixColours)}));
+		controlModeSpinner.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_dropdown_item, new String[]{getResources().getString(R.string.share), getResources().getString(R.string.watch), getResources().getString(R.string.control)}));
 
-		keyboardSpinner.setAdapter(new ArrayAdapter<String>(n(), android.R.layout.simple_spinner_dropdown_item, new String[]{N().getString(R.string.englishGB), N().getString(R.string.englishUS), N().getString(R.string.german), N().getString(R.string.spanishTraditional), N().getString(R.string.frenchFrance), N().getString(R.string.italian), N().getString(R.string.other)}));
+		keyboardSpinner.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_dropdown_item, new String[]{getResources().getString(R.string.englishGB), getResources().getString(R.string.englishUS), getResources().getString(R.string.german), getResources().getString(R.string.spanishTraditional), getResources().getString(R.string.frenchFrance), getResources().getString(R.string.italian), getResources().getString(R.string.other)}));
 
 		// setText in loadConfigurationIntoForm fires these watchers too. Each one writes the field
 		// back into editedConfig and refreshes the dirty marker.
@@ -707,7 +708,7 @@ public class SettingsFragment extends BroadcastRouterFragment
 		});
 
 		//Limit the port range
-		portField.addTextChangedListener(new NumericRangeWatcher(portField.getEditText(), N().getInteger(R.integer.maxPort)));
+		portField.addTextChangedListener(new NumericRangeWatcher(portField.getEditText(), getResources().getInteger(R.integer.maxPort)));
 		portField.addTextChangedListener(new TextWatcher()
 		{
 			@Override
@@ -804,10 +805,10 @@ public class SettingsFragment extends BroadcastRouterFragment
 			{
 				//ask user for some info
 				final EncryptValueDialogFragment dialog = new EncryptValueDialogFragment();
-				// Request code 0 pairs with the branch of m0 that derives the key from the entered
+				// Request code 0 pairs with the branch of onActivityResult that derives the key from the entered
 				// password.
-				dialog.J1(SettingsFragment.this, 0);
-				dialog.c2(n().y(), "SetSecurityKeyDialogFragment");
+				dialog.setTargetFragment(SettingsFragment.this, 0);
+				dialog.show(getActivity().getSupportFragmentManager(), "SetSecurityKeyDialogFragment");
 			}
 		});
 
@@ -818,7 +819,7 @@ public class SettingsFragment extends BroadcastRouterFragment
 			public void onClick(View v)
 			{
 				final FeedbackDialogFragment dialog = new FeedbackDialogFragment();
-				dialog.c2(n().y(), "FeedbackDialogFragment");
+				dialog.show(getActivity().getSupportFragmentManager(), "FeedbackDialogFragment");
 			}
 		});
 
@@ -829,13 +830,13 @@ public class SettingsFragment extends BroadcastRouterFragment
 			@Override
 			public void onClick(View v)
 			{
-				SplashActivity.showWelcomeDialog(n(), false);
+				SplashActivity.showWelcomeDialog(getActivity(), false);
 			}
 		});
 
 
 		//which app are we?
-		if (!(N().getString(R.string.shortProductName).equals("NSM")))
+		if (!(getResources().getString(R.string.shortProductName).equals("NSM")))
 		{
 			showWelcome.setVisibility(View.GONE);
 		}
@@ -896,7 +897,7 @@ public class SettingsFragment extends BroadcastRouterFragment
 		super.markActionBarPopulated(actionBar);
 
 		actionBarHost = actionBar;
-		actionBar.setTitle(n().getResources().getString(R.string.settings));
+		actionBar.setTitle(getActivity().getResources().getString(R.string.settings));
 
 
 		cancelAction = new ActionItem(R.drawable.ic_menu_close_clear_cancel, R.string.cancel, new View.OnClickListener()
@@ -905,9 +906,9 @@ public class SettingsFragment extends BroadcastRouterFragment
 			public void onClick(View v)
 			{
 				final DiscardConfirmDialog dialog = new DiscardConfirmDialog();
-				// Request code 1 pairs with the discard branch of m0.
-				dialog.J1(SettingsFragment.this, 1);
-				dialog.c2(((FragmentActivity) u()).y(), "ConfirmLoseChangesDialogFragment");
+				// Request code 1 pairs with the discard branch of onActivityResult.
+				dialog.setTargetFragment(SettingsFragment.this, 1);
+				dialog.show(((FragmentActivity) getContext()).getSupportFragmentManager(), "ConfirmLoseChangesDialogFragment");
 			}
 		});
 		saveAction = new ActionItem(R.drawable.ic_menu_save, R.string.save, new View.OnClickListener()
@@ -924,7 +925,7 @@ public class SettingsFragment extends BroadcastRouterFragment
 		});
 
 
-		ViewerLauncher.addToggleMenuItem(n(), actionBar);
+		ViewerLauncher.addToggleMenuItem(getActivity(), actionBar);
 
 		actionBar.addLeftItem(cancelAction);
 		actionBar.addRightItem(saveAction);
@@ -932,9 +933,9 @@ public class SettingsFragment extends BroadcastRouterFragment
 
 
 	@Override
-	public void m0(int requestCode, int resultCode, Intent data)
+	public void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		super.m0(requestCode, resultCode, data);
+		super.onActivityResult(requestCode, resultCode, data);
 
 		try
 		{
@@ -953,16 +954,16 @@ public class SettingsFragment extends BroadcastRouterFragment
 				//user is okay with discarding changes.
 				if (resultCode == Activity.RESULT_OK)
 				{
-					d0.post(new Runnable()
+					handler.post(new Runnable()
 					{
 						@Override
 						public void run()
 						{
 							//The user is ok with discarding their changes. We need to backout edits and reload the settings
-							actionBarHost.setTitle(n().getResources().getString(R.string.settings));
+							actionBarHost.setTitle(getActivity().getResources().getString(R.string.settings));
 							// editedConfig is rebuilt, then the form is reloaded from it. The
 							// reload fires the field watchers with the restored values.
-							editedConfig = new Configuration(Configuration.getInstance(editedConfig));
+							editedConfig = new Configuration(savedConfig);
 							loadConfigurationIntoForm();
 						}
 					});
@@ -1069,14 +1070,14 @@ public class SettingsFragment extends BroadcastRouterFragment
 		catch (CoreMissingException e)
 		{
 			Log.e(e);
-			this.n().finish();
+			this.getActivity().finish();
 		}
 	}
 
 	@Override
-	public void r0(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.r0(savedInstanceState);
+		super.onCreate(savedInstanceState);
 
 		// Copies are loaded only on first creation. On recreation the static configurations are
 		// kept, so unsaved edits survive. If the core is missing they are left as they were.

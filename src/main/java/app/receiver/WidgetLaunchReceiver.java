@@ -6,12 +6,12 @@ import android.content.Intent;
 
 import app.fragments.ClientListFragment;
 import app.fragments.MainMenuFragment;
-import app.startup.ActivityInitializer;
+import app.init.ActivityInitializer;
 import app.support.ActivityUtils;
 import app.support.BundleArgs;
 
 import com.zalmetix.decatur.log.Log;
-import com.zalmetix.library.common.activity.SinglePaneActivity;
+import com.zalmetix.library.common.activity.LoggingSinglePaneActivity;
 import com.zalmetix.manager.control.activity.ManagerDualPaneExtentionActivity;
 import com.zalmetix.manager.control.service.NativeService;
 
@@ -34,7 +34,7 @@ public class WidgetLaunchReceiver extends BroadcastReceiver {
                 } else if (ActivityUtils.isLargeScreenLayout(context.getResources().getConfiguration())) {
                     intent = new Intent(context, ManagerDualPaneExtentionActivity.class);
                 } else {
-                    intent = new Intent(context, SinglePaneActivity.class);
+                    intent = new Intent(context, LoggingSinglePaneActivity.class);
                 }
                 String action = ActivityUtils.isLargeScreenLayout(context.getResources().getConfiguration()) ? (actionName != null && !actionName.equals("") ? MainMenuFragment.class.getCanonicalName() + "|" + actionName : MainMenuFragment.class.getCanonicalName() + "|" + ClientListFragment.class.getCanonicalName()) : (actionName != null && !actionName.equals("") ? actionName : MainMenuFragment.class.getCanonicalName());
                 intent.setAction(action);

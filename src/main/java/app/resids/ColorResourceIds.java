@@ -3,15 +3,15 @@ package app.resids;
 import com.zalmetix.manager.R;
 
 /**
- * Establishes valid color resource identifiers.
+ * Establishes valid dimension resource identifiers for the viewer's control bar (read with getDimension).
  */
 public final class ColorResourceIds {
 
 	/**
-	 * These are fixed aliases for generated color resource ids.
+	 * These are fixed aliases for generated dimension resource ids.
 	 */
-	public final static int firstColorId = R.color.Green1;
-	public final static int secondColorId = R.color.Grey;
-	public final static int thirdColorId = R.color.Grey3;
-	public final static int fourthColorId = R.color.Grey4;
+	public final static int firstColorId = R.dimen.controlBarArrowWidth;
+	public final static int secondColorId = R.dimen.controlBarMargin;
+	public final static int thirdColorId = R.dimen.touchPopupSize;
+	public final static int fourthColorId = R.dimen.controlBarButtonWidth;
 }

@@ -85,7 +85,7 @@ public abstract class OverlayPanel extends BasicOverlay {
 
     private void initViews(){
         SlidingDrawerFragment content = createContent();
-        container = (ViewGroup) content.createView(LayoutInflater.from(host), null, null);
+        container = (ViewGroup) content.onCreateView(LayoutInflater.from(host), null, null);
         container.setBackgroundResource(backgroundRes);
 
         containerView = container;

@@ -9,7 +9,7 @@ import android.preference.PreferenceManager;
 
 import androidx.fragment.app.Fragment;
 
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 
 /**
  * Runtime permissions exist only above API 22. Below that, everything counts as granted and
@@ -30,7 +30,7 @@ public class PermissionUtils {
         if (!isRuntimePermissionSupported()) {
             return true;
         }
-        return ContextColors.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     public static boolean hasNotificationPermission(Context context) {

@@ -2,7 +2,7 @@ package app.tasks;
 
 import javax.annotation.concurrent.GuardedBy;
 
-import app.parcel.model.p_2;
+import com.google.android.gms.common.internal.Preconditions;
 
 final class TaskImpl<TResult> extends Task<TResult> {
     private final Object lock = new Object();
@@ -19,11 +19,11 @@ final class TaskImpl<TResult> extends Task<TResult> {
 
     @GuardedBy("mLock")
     private void checkNotComplete() {
-        p_2.h(!complete, "Task is already complete");
+        Preconditions.checkState(!complete, "Task is already complete");
     }
 
     public final void setException(Exception exception) {
-        p_2.f(exception, "Exception must not be null");
+        Preconditions.checkNotNull(exception, "Exception must not be null");
         synchronized (lock) {
             checkNotComplete();
             this.complete = true;
@@ -42,7 +42,7 @@ final class TaskImpl<TResult> extends Task<TResult> {
     }
 
     public final boolean trySetException(Exception exception) {
-        p_2.f(exception, "Exception must not be null");
+        Preconditions.checkNotNull(exception, "Exception must not be null");
         synchronized (lock) {
             if (complete) {
                 return false;

@@ -5,15 +5,15 @@ import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.View;
 
-import t.a_2;
-import v1.b_2;
+import androidx.core.graphics.ColorUtils;
+import com.google.android.material.resources.MaterialAttributes;
 
 public class ThemeColors {
   /**
    * Returns the attribute's raw data when the lookup gives a value, otherwise fallbackColor.
    */
   public static int resolveAttrData(Context context, int attrResId, int fallbackColor) {
-    TypedValue typedValue = b_2.a(context, attrResId);
+    TypedValue typedValue = MaterialAttributes.resolve(context, attrResId);
     if (typedValue != null) {
       return typedValue.data;
     }
@@ -21,11 +21,11 @@ public class ThemeColors {
   }
 
   public static int resolveColorByName(Context context, int fallbackColor, String attrName) {
-    return b_2.c(context, fallbackColor, attrName);
+    return MaterialAttributes.resolveOrThrow(context, fallbackColor, attrName);
   }
 
   public static int resolveViewAttr(View view, int attrResId) {
-    return b_2.d(view, attrResId);
+    return MaterialAttributes.resolveOrThrow(view, attrResId);
   }
 
   /**
@@ -37,13 +37,13 @@ public class ThemeColors {
   }
 
   public static int blendOver(int backgroundColor, int overlayColor) {
-    return a_2.b(overlayColor, backgroundColor);
+    return ColorUtils.compositeColors(overlayColor, backgroundColor);
   }
 
   public static int blendWithAlpha(int backgroundColor, int overlayColor, float strength) {
     // Strength scales the overlay's own alpha, e.g. alpha 200 at strength 0.5 gives 100.
     int effectiveAlpha = Math.round(Color.alpha(overlayColor) * strength);
-    int scaledOverlay = a_2.d(overlayColor, effectiveAlpha);
+    int scaledOverlay = ColorUtils.setAlphaComponent(overlayColor, effectiveAlpha);
     return blendOver(backgroundColor, scaledOverlay);
   }
 

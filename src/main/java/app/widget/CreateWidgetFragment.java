@@ -11,7 +11,7 @@ import android.view.View;
 import app.actionbar.ActionBarBuilder;
 import app.actionbar.ActionItem;
 import app.dialogs.ConnectDialogFragment;
-import app.startup.ActivityInitializer;
+import app.init.ActivityInitializer;
 import app.support.ToastUtil;
 import app.ui.base.SlidingDrawerFragment;
 
@@ -34,15 +34,15 @@ public class CreateWidgetFragment extends SlidingDrawerFragment {
     private void finishWithResult() {
         Intent intent = new Intent();
         intent.putExtra("appWidgetId", this.getWidgetId());
-        this.n().setResult(-1, intent);
-        this.n().finish();
+        this.getActivity().setResult(-1, intent);
+        this.getActivity().finish();
     }
 
     private int getWidgetId() {
         if (this.widgetId != 0) {
             return this.widgetId;
         }
-        Bundle bundle = this.n().getIntent().getExtras();
+        Bundle bundle = this.getActivity().getIntent().getExtras();
         if (bundle != null) {
             this.widgetId = bundle.getInt("appWidgetId", 0);
         }
@@ -57,7 +57,7 @@ public class CreateWidgetFragment extends SlidingDrawerFragment {
     }
 
     private void refreshWidget(int appWidgetId) {
-        QuickViewWidgetProvider.requestUpdate(this.n(), appWidgetId);
+        QuickViewWidgetProvider.requestUpdate(this.getActivity(), appWidgetId);
     }
 
     public static void storeData(Context context, int appWidgetId, String data) {
@@ -67,12 +67,12 @@ public class CreateWidgetFragment extends SlidingDrawerFragment {
     }
 
     @Override
-    public void M0() {
-        super.M0();
+    public void onResume() {
+        super.onResume();
         if (ActivityInitializer.isInitialized()) {
             this.loadData();
         } else {
-            Activity activity = this.n();
+            Activity activity = this.getActivity();
             ActivityInitializer.runWhenInitialized(activity, new ActivityInitializer.Callback(){
 
                 @Override
@@ -85,13 +85,13 @@ public class CreateWidgetFragment extends SlidingDrawerFragment {
 
     @Override
     protected View createContentView(LayoutInflater layoutInflater, Bundle bundle) {
-        this.n().setResult(0);
-        Bundle extras = this.n().getIntent().getExtras();
+        this.getActivity().setResult(0);
+        Bundle extras = this.getActivity().getIntent().getExtras();
         if (extras != null) {
             this.widgetId = extras.getInt("appWidgetId", 0);
         }
         if (this.widgetId == 0) {
-            this.n().finish();
+            this.getActivity().finish();
         }
         View view = layoutInflater.inflate(R.layout.fragment_create_widget, null);
         this.clientNameField = (LabeledEditText)view.findViewById(R.id.clientName);
@@ -114,20 +114,20 @@ public class CreateWidgetFragment extends SlidingDrawerFragment {
                 CreateWidgetFragment.this.hideInputMethod();
                 try {
                     if (CreateWidgetFragment.this.clientAddressField.getText().toString().equals("")) {
-                        CreateWidgetFragment.this.clientAddressField.setError(CreateWidgetFragment.this.T(R.string.fieldCannotBeBlank));
+                        CreateWidgetFragment.this.clientAddressField.setError(CreateWidgetFragment.this.getString(R.string.fieldCannotBeBlank));
                         return;
                     }
                     CreateWidgetFragment.this.clientAddressField.clearError();
                     String data = ConnectDialogFragment.buildQueryString(CreateWidgetFragment.this.clientNameField.getText().toString(), CreateWidgetFragment.this.clientAddressField.getText().toString(), CreateWidgetFragment.this.gatewayNameField.getText().toString(), CreateWidgetFragment.this.gatewayAddressField.getText().toString(), CreateWidgetFragment.this.gatewayKeyField.getText().toString(), CreateWidgetFragment.this.gatewayOperatorField.getText().toString(), CreateWidgetFragment.this.gatewayPasswordField.getText().toString(), true, false);
                     // The data holds the gateway key and password, so it is not logged
                     Log.d("QuickViewWidgetFrag", "Data Uri created");
-                    CreateWidgetFragment.storeData(CreateWidgetFragment.this.n(), CreateWidgetFragment.this.getWidgetId(), data);
+                    CreateWidgetFragment.storeData(CreateWidgetFragment.this.getActivity(), CreateWidgetFragment.this.getWidgetId(), data);
                     CreateWidgetFragment.this.refreshWidget(CreateWidgetFragment.this.getWidgetId());
                     CreateWidgetFragment.this.finishWithResult();
                 }
                 catch (Exception e) {
                     Log.e(e);
-                    ToastUtil.show(CreateWidgetFragment.this.n(), R.string.addingClientFailed, 1);
+                    ToastUtil.show(CreateWidgetFragment.this.getActivity(), R.string.addingClientFailed, 1);
                 }
                 return;
             }

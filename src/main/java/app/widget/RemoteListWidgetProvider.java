@@ -11,8 +11,7 @@ import android.os.Bundle;
 import android.widget.RemoteViews;
 
 import app.appwidget.AppWidgetProviderBase;
-import app.startup.ActivityInitializer;
-import app.support.ActivityUtils;
+import app.init.ActivityInitializer;
 import app.support.NotificationHelper;
 
 import com.zalmetix.manager.R;
@@ -52,7 +51,7 @@ public abstract class RemoteListWidgetProvider extends AppWidgetProviderBase {
         super.onAppWidgetOptionsChanged(context, appWidgetManager, appWidgetId, bundle);
         int minWidth = Build.VERSION.SDK_INT >= 15 ? bundle.getInt("appWidgetMinWidth") : 0;
         // Width stored in rounded steps of 70
-        RemoteListWidgetProvider.storeValue(context, appWidgetId, (30 + ActivityUtils.pxToDp(context, minWidth)) / 70);
+        RemoteListWidgetProvider.storeValue(context, appWidgetId, (30 + minWidth) / 70);
         this.updateWidget(context, appWidgetId);
     }
 

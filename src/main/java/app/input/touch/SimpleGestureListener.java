@@ -62,7 +62,7 @@ class SimpleGestureListener extends GestureDetector.SimpleOnGestureListener impl
 		
 		// The indicator follows the finger only while a long press holds the button.
 		if (pendingEvent != null){
-			activity.getPressIndicator().moveTo(
+			activity.getPressIndicator().setTouchPoint(
 					 getEventX(event), getEventY(event), maxSlopPx);
 			activity.getPressIndicator().invalidate();    	
 			
@@ -150,10 +150,10 @@ class SimpleGestureListener extends GestureDetector.SimpleOnGestureListener impl
 		try {
 
 			if (activity.getCoreView().getControlMode() != 1) {
-				activity.getPressIndicator().moveTo(
+				activity.getPressIndicator().setTouchPoint(
 						 getEventX(event), getEventY(event), maxSlopPx);
 				// The countdown runs for the system long-press timeout.
-				activity.getPressIndicator().startCountdown(ViewConfiguration.getLongPressTimeout());
+				activity.getPressIndicator().show(ViewConfiguration.getLongPressTimeout());
 			}
 
 		} catch (CoreViewMissingException | CoreMissingException ex) {

@@ -4,21 +4,21 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.parcel.codec.AbstractParcelable;
 import app.parcel.codec.ParcelWriter;
-import common.ItemInfo;
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
-public final class ParcelableItems extends AbstractParcelable {
+public final class ParcelableItems extends AbstractSafeParcelable {
 
 	public static final Parcelable.Creator<ParcelableItems> CREATOR = new ParcelableItemsCreator();
 
 	Bundle bundle;
-	ItemInfo[] items;
+	Feature[] items;
 
 	public ParcelableItems() {
 	}
 
-	ParcelableItems(Bundle bundle, ItemInfo[] items) {
+	ParcelableItems(Bundle bundle, Feature[] items) {
 		this.bundle = bundle;
 		this.items = items;
 	}

@@ -4,30 +4,30 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.parcel.codec.ParcelReader;
-import common.ItemInfo;
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class ParcelableItemsCreator implements Parcelable.Creator {
 
 	@Override
 	public final Object createFromParcel(Parcel parcel) {
-		int end = ParcelReader.readObjectHeader(parcel);
+		int end = SafeParcelReader.validateObjectHeader(parcel);
 		// Both stay null when their field is absent, which is how the writer encodes a null value.
-		ItemInfo[] items = null;
+		Feature[] items = null;
 		Bundle bundle = null;
 		while (parcel.dataPosition() < end) {
-			int field = ParcelReader.readFieldHeader(parcel);
-			int id = ParcelReader.getFieldId(field);
+			int field = SafeParcelReader.readHeader(parcel);
+			int id = SafeParcelReader.getFieldId(field);
 			if (id == 1) {
-				bundle = ParcelReader.readBundle(parcel, field);
+				bundle = SafeParcelReader.createBundle(parcel, field);
 			} else if (id == 2) {
-				items = ParcelReader.readTypedArray(parcel, field, ItemInfo.CREATOR);
+				items = SafeParcelReader.createTypedArray(parcel, field, Feature.CREATOR);
 			} else {
 				// Ids other than 1 and 2 are skipped. A repeated id keeps the last value read.
-				ParcelReader.skipField(parcel, field);
+				SafeParcelReader.skipUnknownField(parcel, field);
 			}
 		}
-		ParcelReader.ensureAtEnd(parcel, end);
+		SafeParcelReader.ensureAtEnd(parcel, end);
 		return new ParcelableItems(bundle, items);
 	}
 

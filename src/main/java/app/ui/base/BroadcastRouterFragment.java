@@ -5,9 +5,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
-
-import androidx.core.content.ContextCompat;
 
 import app.base.BaseActivity;
 import app.support.BundleArgs;
@@ -70,9 +69,10 @@ public abstract class BroadcastRouterFragment extends SlidingDrawerFragment {
 
         intent.putExtras(bundle);
 
-        // This result receiver runs last even after abortBroadcast, so it decides by the result
-        // code; RESULT_OK is the starting code and stays unchanged when nobody handled the intent.
-        context.sendOrderedBroadcast(intent, null, new BroadcastReceiver() {
+        // The result receiver (the caller's, else this one) runs last even after abortBroadcast, so
+        // it decides by the result code; RESULT_OK is the starting code and stays unchanged when
+        // nobody handled the intent.
+        context.sendOrderedBroadcast(intent, null, caller != null ? caller : new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
 
@@ -133,13 +133,16 @@ public abstract class BroadcastRouterFragment extends SlidingDrawerFragment {
         filter.setPriority(10);
         // Registered here and removed in onPause, so only resumed fragments take part in the
         // ordered broadcast.
-        ContextCompat.registerReceiver(getActivity(), orderedReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+            getActivity().registerReceiver(orderedReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        else
+            getActivity().registerReceiver(orderedReceiver, filter);
 
         if (pendingIntent != null) {
 
             String activity = BundleArgs.getActivity(pendingIntent.getExtras());
             String action = BundleArgs.getAction(pendingIntent.getExtras());
-            boolean restart = BundleArgs.getBooleanValue(pendingIntent.getExtras());
+            boolean restart = BundleArgs.isRestart(pendingIntent.getExtras());
 
             // The return value is ignored here because there is no broadcast to abort.
             handleOrderedIntent(pendingIntent, activity, action, restart);
@@ -261,7 +264,7 @@ public abstract class BroadcastRouterFragment extends SlidingDrawerFragment {
                 if (!actionParam.equals(""))
                     pendingIntent = sourceIntent;
 
-                ((BaseActivity) getActivity()).showFragment(action, bundle);
+                ((BaseActivity) getActivity()).showFragment(currentFragment, bundle);
             }
 
             // Restart finishes the host and returns false, so the broadcast is not aborted and the

@@ -20,7 +20,7 @@ import app.support.BundleArgs;
  * Keeps a bottom drawer open while the grid has a selection, with a spacer sized to the drawer
  * content so the grid is not covered by it.
  */
-public abstract class DrawerGridFragment extends BroadcastRouterFragment implements MultiSelectAdapter.SelectionListener, SlidingDrawer.c_2, SlidingDrawer.d_2
+public abstract class DrawerGridFragment extends BroadcastRouterFragment implements MultiSelectAdapter.SelectionListener, SlidingDrawer.OnDrawerOpenListener, SlidingDrawer.OnDrawerCloseListener
 {
 	private FrameLayout gridContainer;
 	protected SlidingDrawer drawer2;
@@ -39,13 +39,13 @@ public abstract class DrawerGridFragment extends BroadcastRouterFragment impleme
 		gridView = (GridView)view.findViewById(FragmentIds.H);
 		drawerSpacer = view.findViewById(FragmentIds.O);
 
-		columnWidth = ActivityUtils.dpToPx(n(), 150);
+		columnWidth = ActivityUtils.dpToPx(getActivity(), 150);
 
 		// Saved state from rotation wins over the initial arguments. With neither, the grid falls
 		// back to auto fit columns.
 		Bundle args = null;
 		/* Restore state from initial args */
-		if (savedInstanceState == null && this.s() != null) args = BundleArgs.getSavedInstanceState(s());
+		if (savedInstanceState == null && this.getArguments() != null) args = BundleArgs.getSavedInstanceState(getArguments());
 
 		/* Restore state from rotation */
 		if (savedInstanceState != null) args = savedInstanceState;
@@ -68,9 +68,9 @@ public abstract class DrawerGridFragment extends BroadcastRouterFragment impleme
 	}
 
 	@Override
-	public void N0(Bundle outState)
+	public void onSaveInstanceState(Bundle outState)
 	{
-		super.N0(outState);
+		super.onSaveInstanceState(outState);
 		MultiSelectAdapter selection = getSelection();
 		// The size is read once and the list is copied while holding the adapter's monitor, so the
 		// saved array comes from one snapshot.
@@ -90,30 +90,30 @@ public abstract class DrawerGridFragment extends BroadcastRouterFragment impleme
 	}
 
 	@Override
-	public void O0()
+	public void onStart()
 	{
-		super.O0();
+		super.onStart();
 		if (getSelection() != null && getSelection().getSelectedItems().size() > 0)
 		{
 			showDrawer();
 		}
 		// Listeners are attached only after the initial showDrawer, and they are detached again in
-		// P0.
+		// onStop.
 		drawer2.setOnDrawerOpenListener(this);
 		drawer2.setOnDrawerCloseListener(this);
 	}
 
 	@Override
-	public void P0()
+	public void onStop()
 	{
-		super.P0();
+		super.onStop();
 		drawer2.setOnDrawerOpenListener(null);
 		drawer2.setOnDrawerCloseListener(null);
 	}
 	
 	/* Closes the drawer again while nothing is selected */
 	@Override
-	public void b()
+	public void onDrawerOpened()
 	{
 		if (getSelection().getSelectedItems().size() == 0)
 		{
@@ -123,7 +123,7 @@ public abstract class DrawerGridFragment extends BroadcastRouterFragment impleme
 
 	/* Keeps the drawer open while something is selected */
 	@Override
-	public void e()
+	public void onDrawerClosed()
 	{
 		if (getSelection().getSelectedItems().size() > 0)
 		{
@@ -166,7 +166,7 @@ public abstract class DrawerGridFragment extends BroadcastRouterFragment impleme
 
 	protected void showDrawer()
 	{
-		if (!drawer2.m())
+		if (!drawer2.isOpened())
 		{
 			// The content height is read when the posted task runs, not at call time. The spacer
 			// then takes the same height.
@@ -177,7 +177,7 @@ public abstract class DrawerGridFragment extends BroadcastRouterFragment impleme
 				{
 					int contentHeight = drawer2.getContent().getHeight();
 					if (drawerSpacer != null) drawerSpacer.setLayoutParams(new LinearLayout.LayoutParams(0, contentHeight));
-					drawer2.f();
+					drawer2.open();
 				}
 			});
 		}
@@ -185,7 +185,7 @@ public abstract class DrawerGridFragment extends BroadcastRouterFragment impleme
 
 	protected void hideDrawer()
 	{
-		if (drawer2.m())
+		if (drawer2.isOpened())
 		{
 			handler.post(new Runnable()
 			{
@@ -194,7 +194,7 @@ public abstract class DrawerGridFragment extends BroadcastRouterFragment impleme
 				{
 					// The spacer shrinks to zero so the grid gets its space back.
 					if (drawerSpacer != null) drawerSpacer.setLayoutParams(new LinearLayout.LayoutParams(0, 0));
-					drawer2.d();
+					drawer2.close();
 				}
 			});
 		}

@@ -36,7 +36,7 @@ public abstract class LoggingFragment extends Fragment {
     private void registerLayoutListener(final Bundle savedInstanceState) {
 
         // get notified once the activity content has been laid out
-        if (c0()) {
+        if (isAdded()) {
 
             // The activity's content root; its next global layout triggers onLayoutFinished2.
             View view = getActivity().findViewById(android.R.id.content);

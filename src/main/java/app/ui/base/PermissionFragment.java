@@ -29,11 +29,11 @@ public abstract class PermissionFragment extends LoggingFragment {
     }
 
     private void runWithPermission(View view) {
-        if (PermissionUtils.hasNotificationPermission(r1())) {
+        if (PermissionUtils.hasNotificationPermission(requireActivity())) {
             onPermissionGranted();
         } else {
             // Records that the permission was asked for before the system request is made.
-            PermissionUtils.markNotificationRequested(r1());
+            PermissionUtils.markNotificationRequested(requireActivity());
             PermissionUtils.requestNotificationPermission(this, 1341);
         }
     }

@@ -52,7 +52,7 @@ public abstract class PresetGridFragment extends DrawerGridFragment
 	{
 		View div = inflater.inflate(LayoutIds.k, null);
 		View modeControl = div.findViewById(FragmentIds.T);
-		// viewModeOption is only created in addActionBarItems, so that method must run before this
+		// viewModeOption is only created in markActionBarPopulated, so that method must run before this
 		// one.
 		viewModeOption.setControlView(modeControl);
 
@@ -119,7 +119,7 @@ public abstract class PresetGridFragment extends DrawerGridFragment
 
 		// Only small screens in portrait use the horizontal slider; everything else uses the
 		// vertical one.
-		horizontalSeek = !ActivityUtils.isLargeScreen(n()) && ActivityUtils.isPortrait(n());
+		horizontalSeek = !ActivityUtils.isLargeScreen(getActivity()) && ActivityUtils.isPortrait(getActivity());
 
 		if (!horizontalSeek)
 		{
@@ -131,21 +131,21 @@ public abstract class PresetGridFragment extends DrawerGridFragment
 			final int max = 750;
 			verticalZoomSeekBar.setMax(max);
 			verticalZoomSeekBar.setProgress(this.getZoomValue() - 75);
-			verticalZoomSeekBar.setOnSeekBarChangeListener(new VerticalSeekBar.a_2()
+			verticalZoomSeekBar.setOnSeekBarChangeListener(new VerticalSeekBar.OnSeekBarChangeListener()
 			{
-				public void a(VerticalSeekBar seekBar, int progress, boolean fromUser)
+				public void onProgressChanged(VerticalSeekBar seekBar, int progress, boolean fromUser)
 				{
 					applyZoomProgress(progress);
 				}
 
 				@Override
-				public void b(VerticalSeekBar seekBar)
+				public void onStopTrackingTouch(VerticalSeekBar seekBar)
 				{
 					onZoomDragEnd();
 				}
 
 				@Override
-				public void c(VerticalSeekBar seekBar)
+				public void onStartTrackingTouch(VerticalSeekBar seekBar)
 				{
 					enterZoomMode();
 				}
@@ -213,9 +213,9 @@ public abstract class PresetGridFragment extends DrawerGridFragment
 	}
 
 	@Override
-	protected void addActionBarItems(ActionBarBuilder abb)
+	protected void markActionBarPopulated(ActionBarBuilder abb)
 	{
-		super.addActionBarItems(abb);
+		super.markActionBarPopulated(abb);
 		viewModeOption = new ActionItem(Drawables.r, new View.OnClickListener()
 		{
 			@Override
@@ -351,12 +351,12 @@ public abstract class PresetGridFragment extends DrawerGridFragment
 	}
 
 	@Override
-	public void H0()
+	public void onPause()
 	{
-		super.H0();
+		super.onPause();
 		// The file name includes the subclass name, so each grid keeps its own mode and zoom. Mode
 		// 0 is private, and apply writes in the background.
-		SharedPreferences prefs = n().getApplicationContext().getSharedPreferences("viewPresets" + this.getClass().getSimpleName(), 0);
+		SharedPreferences prefs = getActivity().getApplicationContext().getSharedPreferences("viewPresets" + this.getClass().getSimpleName(), 0);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putInt("viewType", viewType);
 		int zoomValue = getZoomValue();
@@ -367,10 +367,10 @@ public abstract class PresetGridFragment extends DrawerGridFragment
 	public abstract void applyDefaultView();
 
 	@Override
-	public void M0()
+	public void onResume()
 	{
-		super.M0();
-		SharedPreferences prefs = n().getApplicationContext().getSharedPreferences("viewPresets" + this.getClass().getSimpleName(), 0);
+		super.onResume();
+		SharedPreferences prefs = getActivity().getApplicationContext().getSharedPreferences("viewPresets" + this.getClass().getSimpleName(), 0);
 		// -1 marks nothing saved and leads to applyDefaultView. The default zoom of 100 dp is used
 		// only for zoom mode.
 		int type = prefs.getInt("viewType", -1);
@@ -411,11 +411,11 @@ public abstract class PresetGridFragment extends DrawerGridFragment
 	{
 		View contentView = super.createContentView(inflater, savedInstanceState);
 		// Nothing more is set up while the activity is finishing.
-		if (n().isFinishing()) return contentView;
+		if (getActivity().isFinishing()) return contentView;
 
-		if (this.s() != null)
+		if (this.getArguments() != null)
 		{
-			int value = BundleArgs.getIntValue(s());
+			int value = BundleArgs.getIntValue(getArguments());
 			// A nonzero int argument is taken as a grid position to preselect; 0 means none.
 			if (value != 0)
 			{
@@ -448,7 +448,7 @@ public abstract class PresetGridFragment extends DrawerGridFragment
 	public void setZoomLevel(int dp)
 	{
 		ThumbnailAdapter adapter = PresetGridFragment.this.getSelection();
-		adapter.setColumnWidth(dp, n());
+		adapter.setColumnWidth(dp, getActivity());
 	}
 
 	public int getZoomValue()
@@ -466,7 +466,7 @@ public abstract class PresetGridFragment extends DrawerGridFragment
 		// modeIcon comes from markActionBarViewCreated and must be set before any mode change.
 		modeIcon.setImageResource(Drawables.r);
 		this.onViewTypeChanged(viewType);
-		gridView.setColumnWidth((int)N().getDimension(ResourceIdGroupB.b));
+		gridView.setColumnWidth((int)getResources().getDimension(ResourceIdGroupB.secondResourceId));
 	}
 
 	protected void setCompactView()
@@ -475,7 +475,7 @@ public abstract class PresetGridFragment extends DrawerGridFragment
 		viewType = 0;
 		modeIcon.setImageResource(Drawables.s);
 		this.onViewTypeChanged(viewType);
-		gridView.setColumnWidth((int)N().getDimension(ResourceIdGroupB.b));
+		gridView.setColumnWidth((int)getResources().getDimension(ResourceIdGroupB.secondResourceId));
 	}
 
 	protected void setZoomView()

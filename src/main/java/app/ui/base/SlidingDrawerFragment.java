@@ -96,14 +96,14 @@ public abstract class SlidingDrawerFragment extends LoggingFragment {
     /**
      * Overrides must call super, or onCreateView throws.
      */
-    protected void onCreateActionBarView(ActionBarBuilder actionBar) {
+    protected void markActionBarViewCreated(ActionBarBuilder actionBar) {
         actionBarViewDone = true;
     }
 
     /**
      * Overrides must call super, or onCreateView throws.
      */
-    protected void onPopulateActionBar(ActionBarBuilder actionBar) {
+    protected void markActionBarPopulated(ActionBarBuilder actionBar) {
         populateActionBarDone = true;
     }
 
@@ -148,10 +148,10 @@ public abstract class SlidingDrawerFragment extends LoggingFragment {
 
         actionBar = new ActionBarBuilder();
 
-        onPopulateActionBar(actionBar);
+        markActionBarPopulated(actionBar);
 
         if (!populateActionBarDone)
-            throw new RuntimeException("Super not called - populateActionBar()");
+            throw new RuntimeException("Super not called - markActionBarPopulated()");
 
         // The activity can start finishing during any hook, so each stage stops early and returns
         // the partly built root.
@@ -163,10 +163,10 @@ public abstract class SlidingDrawerFragment extends LoggingFragment {
         if (getActivity() != null && getActivity().isFinishing())
             return view;
 
-        onCreateActionBarView(actionBar);
+        markActionBarViewCreated(actionBar);
 
         if (!actionBarViewDone)
-            throw new RuntimeException("Super not called - onCreateActionBarView()");
+            throw new RuntimeException("Super not called - markActionBarViewCreated()");
 
         if (getActivity() != null && getActivity().isFinishing())
             return view;

@@ -118,7 +118,7 @@ public class KeyboardFragment extends Fragment {
         private GestureDetector gestureDetector;
 
         public KeyTouchListener(final int keyCode, final SelectableTextView view) {
-            gestureDetector = new GestureDetector(n(), new GestureDetector.SimpleOnGestureListener() {
+            gestureDetector = new GestureDetector(getActivity(), new GestureDetector.SimpleOnGestureListener() {
                // Shared method for handling recognised gestures
                 private void handleTap() {
                     // A held key is released and unchecked. Otherwise it is pressed and left

@@ -6,8 +6,9 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.core.widget.CompoundButtonCompat;
 
-import com.google.android.material.internal.i_2;
+import com.google.android.material.internal.ThemeEnforcement;
 
 import style.Attrs;
 import style.Styleables;
@@ -42,9 +43,9 @@ public class TintedCheckBox extends AppCompatCheckBox
         // super receives the wrapped context, so getContext() below returns it, not paramContext.
         super(ThemeContextHelper.createThemedContext(paramContext, paramAttributeSet, paramInt, defStyleRes), paramAttributeSet, paramInt);
         Context localContext = getContext();
-        TypedArray localTypedArray = i_2.h(localContext, paramAttributeSet, Styleables.checkBox, paramInt, defStyleRes);
+        TypedArray localTypedArray = ThemeEnforcement.obtainStyledAttributes(localContext, paramAttributeSet, Styleables.checkBox, paramInt, defStyleRes);
         if (localTypedArray.hasValue(Styleables.checkBoxButtonTint))
-            androidx.core.widget.c_2.c(this, ColorStateLists.fromTypedArray(localContext, localTypedArray, Styleables.checkBoxButtonTint));
+            CompoundButtonCompat.setButtonTintList(this, ColorStateLists.fromTypedArray(localContext, localTypedArray, Styleables.checkBoxButtonTint));
         // Only stored here. The theme colors are applied later in onAttachedToWindow.
         this.useMaterialThemeColors = localTypedArray.getBoolean(Styleables.checkBoxUseMaterialThemeColors, false);
         // Recycled after the last read. The typed array must not be used after this.
@@ -76,8 +77,8 @@ public class TintedCheckBox extends AppCompatCheckBox
     protected void onAttachedToWindow()
     {
         super.onAttachedToWindow();
-        // Skipped whenever c_2.b(this) returns non-null, so it never replaces that value.
-        if ((this.useMaterialThemeColors) && (androidx.core.widget.c_2.b(this) == null))
+        // Skipped whenever getButtonTintList(this) returns non-null, so it never replaces that value.
+        if ((this.useMaterialThemeColors) && (CompoundButtonCompat.getButtonTintList(this) == null))
             setUseMaterialThemeColors(true);
     }
 
@@ -90,6 +91,6 @@ public class TintedCheckBox extends AppCompatCheckBox
         else
             localColorStateList = null;
         // A false value passes null here, not the tint read in the constructor.
-        androidx.core.widget.c_2.c(this, localColorStateList);
+        CompoundButtonCompat.setButtonTintList(this, localColorStateList);
     }
 }

@@ -437,7 +437,7 @@ public class Client extends CoreInterfaceObject {
                     resId = R.drawable.ic_osarch_debian;
                 } else if (osVariant == 27) {
                     resId = R.drawable.ic_osarch_fedora;
-                } else if (osVariant == 6) {
+                } else if (getOS() == 6) {
                     resId = R.drawable.ic_osarch_linux;
                 } else if (osVariant == 25) {
                     resId = R.drawable.ic_osarch_suse;

@@ -330,7 +330,7 @@ public class ClientSession extends Session {
 
     @Override
     public void onAborted(Session session, int reason) {
-        super.onRejected(session, reason);
+        super.onAborted(session, reason);
 
         removeClientFromConnectingClients();
 
@@ -404,17 +404,17 @@ public class ClientSession extends Session {
 
         // 22: chat requested, 71: battery information updated
         if (notificationMessage == 22) {
-            Chat chat = ChatContainer.getChatForSession(mClient.getSessionToken());
+            Chat chat = ChatContainer.getChatForSession(getToken());
 
             if (chat == null) {
                 try {
-                    chat = createChat(mClient.getSessionToken());
+                    chat = createChat(getToken());
                 } catch (CoreMissingException cme) {
                     Log.e(cme);
                 }
             }
 
-            ChatNotificationManager.registerChatNotification(NativeService.r().getApplicationContext(), chat, mClient.getSessionToken());
+            ChatNotificationManager.registerChatNotification(NativeService.r().getApplicationContext(), chat, getToken());
 
             displayChatToast();
 

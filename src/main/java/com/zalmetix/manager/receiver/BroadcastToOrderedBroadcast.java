@@ -8,7 +8,7 @@ import com.zalmetix.decatur.log.Log;
 
 import app.receiver.WidgetLaunchReceiver;
 
-import support.BundleUtil;
+import app.support.BundleArgs;
 
 import app.ui.base.BroadcastRouterFragment;
 
@@ -26,7 +26,7 @@ extends BroadcastReceiver
         Log.d("OrderedBroadcast", "onReceive()");
         // The action is read from the extras, not from the intent's own action. The same extras
         // are then passed on unchanged.
-        String action = BundleUtil.getAction(intent.getExtras());
+        String action = BundleArgs.getAction(intent.getExtras());
         BroadcastRouterFragment.sendBroadcast(context.getApplicationContext(), "", action, false, intent.getExtras(), new WidgetLaunchReceiver());
     }
 }

@@ -12,13 +12,13 @@ import com.zalmetix.decatur.object.ChatContainer;
 
 import app.chatnotify.ChatNotificationManager;
 
-import q.m_2;
+import androidx.core.app.RemoteInput;
 
 public class ChatReplyReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Bundle remoteInput = m_2.k(intent);
+        Bundle remoteInput = RemoteInput.getResultsFromIntent(intent);
         int chatToken = intent.getIntExtra("chat_token", -1);
         // Both the reply bundle and a positive token are required. A missing token extra falls
         // back to -1 and drops the reply.

@@ -20,7 +20,6 @@ import app.confirm.DeleteConfirmDialog;
 import app.fragments.ChatFragment;
 import app.fragments.InventoryFragment;
 import app.fragments.SendMessageFragment;
-import support.BundleUtil;
 import app.support.ToastUtil;
 
 import adapter.BaseListAdapter;
@@ -362,7 +361,7 @@ public class ActionMenuViewClient extends SelectableListView {
                 dialog.setTargetFragment(dualPaneFragment, 7);
             }
             dialog.setArguments(args);
-            dialog.c2((((FragmentActivity)getContext()).getSupportFragmentManager()), "ConfirmDeleteClientsGatewaysDialogFragment");
+            dialog.show((((FragmentActivity)getContext()).getSupportFragmentManager()), "ConfirmDeleteClientsGatewaysDialogFragment");
         } else {
             removeSelectedClients();
         }
@@ -424,7 +423,7 @@ public class ActionMenuViewClient extends SelectableListView {
     }
 
     private void openChat(int token) {
-        ((BaseActivity)getContext()).showFragment(ChatFragment.class.getCanonicalName(), BundleUtil.intBundle(token));
+        ((BaseActivity)getContext()).showFragment(ChatFragment.class.getCanonicalName(), app.support.BundleArgs.intBundle(token));
     }
 
     /**

@@ -146,7 +146,7 @@ public class ActionMenuViewGateway extends SelectableListView {
             dialog.setTargetFragment(dualPaneFragment, 9);
         }
         dialog.setArguments(args);
-        dialog.c2((((FragmentActivity)getContext()).getSupportFragmentManager()), "ConfirmDeleteClientsGatewaysDialogFragment");
+        dialog.show((((FragmentActivity)getContext()).getSupportFragmentManager()), "ConfirmDeleteClientsGatewaysDialogFragment");
     }
 
     /**

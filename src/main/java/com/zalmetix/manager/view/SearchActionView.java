@@ -20,7 +20,7 @@ import com.zalmetix.decatur.log.Log;
 import com.zalmetix.decatur.object.Search;
 import com.zalmetix.manager.R;
 
-import actionbar.ActionItem2;
+import app.actionbar.ActionItem2;
 
 /**
  * Action bar search field that runs a core Search. While it runs, the button switches to cancel

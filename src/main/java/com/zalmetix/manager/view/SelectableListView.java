@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import adapter.BaseListAdapter;
 
-import data.DataSource;
+import app.adapter.MultiSelectAdapter;
 
 import com.zalmetix.decatur.object.CoreInterfaceObject;
 
@@ -29,16 +29,16 @@ public abstract class SelectableListView extends LinearLayout
 
 
 	/**
-	 * The listener is added after update(), so refresh runs only for changes reported once it is
+	 * The listener is added after notifyDataSetChanged(), so refresh runs only for changes reported once it is
 	 * registered.
 	 */
 	public void setAdapter(BaseListAdapter adapter)
 	{
 		this.adapter=adapter;
 
-		adapter.update();
+		adapter.notifyDataSetChanged();
 
-		this.adapter.addDataChangeListener(new DataSource.DataChangeListener(){
+		this.adapter.addDataChangeListener(new MultiSelectAdapter.DataChangeListener(){
 			@Override
 			public void onDataChanged() {
 				// Posted so subclasses' refresh runs on the thread that built the view, whatever

@@ -482,7 +482,7 @@ public class StatusBarView extends LinearLayout
 				{
 					if (StatusBarView.this.adapter instanceof GatewayAdapter)
 					{
-						if (StatusBarView.this.adapter.isMultiSelected())
+						if (StatusBarView.this.adapter.isSelectionActive())
 						{
 							final String count = String.valueOf(StatusBarView.this.adapter.getSelectedItems().size());
 							final String s = getResources().getString(R.string.sGatewaysSelected, count);
@@ -502,7 +502,7 @@ public class StatusBarView extends LinearLayout
 					}
 					else // client list adapter
 					{
-						if (StatusBarView.this.adapter.isMultiSelected())
+						if (StatusBarView.this.adapter.isSelectionActive())
 						{
 							final String count = String.valueOf(StatusBarView.this.adapter.getSelectedItems().size());
 							final String s = getResources().getString(R.string.sClientsSelected, count);
@@ -533,7 +533,7 @@ public class StatusBarView extends LinearLayout
 		});
 
 		// Runs after the observer is registered, so changes it reports reach the bar.
-		adapter.update();
+		adapter.notifyDataSetChanged();
 	}
 
 

@@ -46,6 +46,16 @@ public class StatusBarViewWidget extends StatusBarView
 		addressText = (TextView) v.findViewById(R.id.addressValue);
 		statusText = (TextView) v.findViewById(R.id.statusValue);
 		cancelButton = (Button) v.findViewById(R.id.cancelButton);
+		// Cancel stops the connection attempt of the client shown; the screen follows its status.
+		cancelButton.setOnClickListener(new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View view)
+			{
+				if (client != null && client.isSessionConnecting())
+					client.disconnect();
+			}
+		});
 		handler = new Handler();
 		wifiIcon = (ImageView) v.findViewById(R.id.wifi);
 		batteryIcon = (ImageView) v.findViewById(R.id.battery);

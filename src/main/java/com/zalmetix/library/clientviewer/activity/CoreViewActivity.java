@@ -116,7 +116,7 @@ public class CoreViewActivity extends TrackedActivity implements View.OnTouchLis
 	/**
 	 * Surface View which will connect to core view
 	 */
-	protected CoreSurfaceView surfaceView;
+	public CoreSurfaceView surfaceView;
 	
 	/**
 	 * Session object
@@ -395,10 +395,10 @@ public class CoreViewActivity extends TrackedActivity implements View.OnTouchLis
 			finish();
 		}
 		
-		surfaceView.setOnSurfaceCreatedListener(new CoreSurfaceView.OnSurfaceCreatedListener() {
+		surfaceView.setOnSurfaceCreatedListener(new CoreSurfaceView.SurfaceCreatedListener() {
 			
 			@Override
-			public void onSurfaceCreated() {
+			public void onSurfaceCreated2() {
 				
 				initialiseCore();
 				// The listener is removed after the first callback, so the core is initialised

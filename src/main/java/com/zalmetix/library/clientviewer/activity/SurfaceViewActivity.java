@@ -193,8 +193,8 @@ public class SurfaceViewActivity extends SurfaceActivityBase {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         Fragment tutorialFragment = fragmentManager.findFragmentById(android.R.id.content);
-        fragmentTransaction.n(tutorialFragment);
-        fragmentTransaction.h();
+        fragmentTransaction.remove(tutorialFragment);
+        fragmentTransaction.commit();
         tutorialVisible = false;
     }
 
@@ -206,8 +206,8 @@ public class SurfaceViewActivity extends SurfaceActivityBase {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         Fragment tutorialFragment = new TutorialFragment();
-        fragmentTransaction.b(android.R.id.content, tutorialFragment);
-        fragmentTransaction.h();
+        fragmentTransaction.add(android.R.id.content, tutorialFragment);
+        fragmentTransaction.commit();
         tutorialVisible = true;
         }
 

@@ -109,7 +109,8 @@ public class CoreSurfaceView extends GLSurfaceView {
                 // If the callback cannot be reached, this falls back to finishing the hosting
                 // context, which is cast to an Activity.
                 try {
-                    CoreViewActivity.callback.closeView();  //Something serious has happened, close the view.
+                    CoreViewActivity.callback.onViewClosed();  //Something serious has happened, close the view.
+                    ((Activity)getContext()).finish();
                 }catch(Exception e){
                     ((Activity)getContext()).finish();
                 }

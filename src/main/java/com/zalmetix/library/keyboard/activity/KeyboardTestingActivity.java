@@ -22,8 +22,8 @@ public class KeyboardTestingActivity extends FragmentActivity
 		// The layout must be set first so the container id exists when the fragment is attached.
 		setContentView(KeyboardLayout.KEYBOARD_TESTING);
 
-		final FragmentTransaction t = y().m();
-		t.o(ViewIds.FRAGMENT_CONTAINER, new KeyboardFragment());
-		t.h();
+		final FragmentTransaction t = getSupportFragmentManager().beginTransaction();
+		t.replace(ViewIds.FRAGMENT_CONTAINER, new KeyboardFragment());
+		t.commit();
 	}
 }

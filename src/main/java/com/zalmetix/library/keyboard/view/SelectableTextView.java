@@ -5,9 +5,9 @@ import android.util.AttributeSet;
 import android.widget.Checkable;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.y_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
-public class SelectableTextView extends y_2 implements Checkable
+public class SelectableTextView extends AppCompatTextView implements Checkable
 {
 	/**
 	 * The checked set also carries state_checkable, so checkable-only drawable states still match

@@ -42,12 +42,12 @@ public class ManagerDualPaneExtentionActivity extends DualPaneActivity implement
         // intent's extras, then it is cleared so it fires once.
         if (!BaseActivity.backAction.equals("")) {
             super.onBackPressed();
-            getSupportFragmentManager().V0();
+            getSupportFragmentManager().popBackStack();
             Intent intent = new Intent(BaseActivity.backAction);
             intent.putExtras(getIntent().getExtras());
             startActivity(intent);
             BaseActivity.backAction = "";
-        } else if (getSupportFragmentManager().m0() > 1) {
+        } else if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -59,7 +59,7 @@ public class ManagerDualPaneExtentionActivity extends DualPaneActivity implement
                             layoutManager.onBack2();
                         }
                     }
-                    ManagerDualPaneExtentionActivity.this.getSupportFragmentManager().V0();
+                    ManagerDualPaneExtentionActivity.this.getSupportFragmentManager().popBackStack();
                 }
             });
         } else {
@@ -74,24 +74,24 @@ public class ManagerDualPaneExtentionActivity extends DualPaneActivity implement
 
     @Override
     public void onBackAtRoot() {
-        new ExitConfirmDialog().c2(getSupportFragmentManager(), "ConfirmExitDialogFragment");
+        new ExitConfirmDialog().show(getSupportFragmentManager(), "ConfirmExitDialogFragment");
     }
 
     public void openFragment(String className, Bundle args, SlidingDrawerFragment control, int menuId) {
         Fragment fragment = ActivityUtils.instantiateTyped(className);
-        fragment.A1(args);
+        fragment.setArguments(args);
         // A target is set only when both a control and a non-negative menu id are given.
         // showFragment passes null and -1, so it never sets one.
         if (!(control == null || menuId < 0)) {
             fragment.setTargetFragment(control, menuId);
         }
-        FragmentTransaction transaction = getSupportFragmentManager().m();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.fade_in, R.anim.disappear, R.anim.appear, R.anim.fade_out);
-        transaction.o(R.id.dualPane, fragment);
+        transaction.replace(R.id.dualPane, fragment);
         // The back-stack name includes the args text, so one class opened with different args gets
         // distinct entry names.
-        transaction.g(args != null ? className + args.toString() : className);
-        transaction.h();
+        transaction.addToBackStack(args != null ? className + args.toString() : className);
+        transaction.commit();
     }
 
     @Override
@@ -111,7 +111,7 @@ public class ManagerDualPaneExtentionActivity extends DualPaneActivity implement
                 @Override
                 public void onGlobalLayout() {
                     ManagerDualPaneExtentionActivity.this.drawer.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                    ManagerDualPaneExtentionActivity.this.drawer.I(3);
+                    ManagerDualPaneExtentionActivity.this.drawer.openDrawer(3);
                 }
             });
         }

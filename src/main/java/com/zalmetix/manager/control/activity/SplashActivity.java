@@ -13,7 +13,7 @@ import app.fragments.FinishFragment;
 import app.dialogs.WelcomeDialogFragment;
 
 import com.zalmetix.decatur.log.Log;
-import com.zalmetix.library.common.activity.SinglePaneActivity;
+import com.zalmetix.library.common.activity.LoggingSinglePaneActivity;
 import com.zalmetix.manager.R;
 import com.zalmetix.manager.control.service.NativeService;
 
@@ -25,14 +25,14 @@ import app.support.PermissionUtils;
 
 import app.base.GuardedActivity;
 
-import init.ActivityInitializer;
+import app.init.ActivityInitializer;
 
 import feedback.DualPaneLauncher;
 
 public class SplashActivity extends GuardedActivity implements ActivityUtils.LayoutCallback, WelcomeDialogFragment.WelcomeListener {
     private void launchMainScreen() {
         if (PermissionUtils.isNotificationPermissionDenied(this)) {
-            Intent intent = new Intent(this, SinglePaneActivity.class);
+            Intent intent = new Intent(this, LoggingSinglePaneActivity.class);
             intent.setAction(FinishFragment.class.getCanonicalName());
             startActivity(intent);
         } else {
@@ -57,9 +57,9 @@ public class SplashActivity extends GuardedActivity implements ActivityUtils.Lay
 
     public static void showWelcomeDialog(FragmentActivity activity, boolean packNotFound) {
         WelcomeDialogFragment dialog = new WelcomeDialogFragment();
-        dialog.Z1(false);
-        dialog.A1(BundleArgs.withBoolean(new Bundle(), packNotFound));
-        dialog.c2(activity.getSupportFragmentManager(), "WelcomeDialogFragment");
+        dialog.setCancelable(false);
+        dialog.setArguments(BundleArgs.withBoolean(new Bundle(), packNotFound));
+        dialog.show(activity.getSupportFragmentManager(), "WelcomeDialogFragment");
     }
 
     /**

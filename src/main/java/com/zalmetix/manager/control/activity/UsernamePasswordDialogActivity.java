@@ -14,9 +14,9 @@ public class UsernamePasswordDialogActivity extends TrackedActivity {
         // dialog, and adding another would show two.
         if (savedInstanceState == null) {
             UsernamePasswordDialogFragment usernamePasswordDialog = new UsernamePasswordDialogFragment();
-            usernamePasswordDialog.Z1(false);
-            usernamePasswordDialog.A1(getIntent().getExtras());
-            usernamePasswordDialog.c2(getSupportFragmentManager(), "UsernamePasswordFragment");
+            usernamePasswordDialog.setCancelable(false);
+            usernamePasswordDialog.setArguments(getIntent().getExtras());
+            usernamePasswordDialog.show(getSupportFragmentManager(), "UsernamePasswordFragment");
         }
     }
 }

@@ -1,0 +1,7 @@
+package app.resources;
+
+import com.zalmetix.manager.R;
+
+public final class ColorIds {
+    public static final int scrimColor = R.color.scrimColor;
+}

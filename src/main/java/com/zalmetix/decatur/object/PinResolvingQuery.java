@@ -1,0 +1,43 @@
+package com.zalmetix.decatur.object;
+
+import com.zalmetix.decatur.CoreInterfaceable;
+import com.zalmetix.decatur.CoreMod;
+import com.zalmetix.decatur.exceptions.CoreMissingException;
+import com.zalmetix.decatur.log.Log;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Asks the PIN server for the computer whose user typed in the PIN. A generated PIN is waited
+ * for until a computer holds it.
+ */
+public class PinResolvingQuery extends PinAbstractQuery {
+	private final String mPin;
+
+	public PinResolvingQuery(CoreInterfaceable coreInterfaceable, String pin, boolean wasGenerated, PinListener listener) throws CoreMissingException {
+		super(coreInterfaceable, listener);
+		mPin = pin;
+
+		JSONObject json = new JSONObject();
+		try {
+			json.put("Pin", pin);
+			json.put("Generated", wasGenerated);
+		} catch (JSONException e) {
+			Log.e(e);
+		}
+		mToken = getCoreMod().createPinQuery(getUserID(), json.toString(), this);
+	}
+
+	@Override
+	public String getPin() {
+		return mPin;
+	}
+
+	@Override
+	protected void onCompleted(PinListener listener) throws CoreMissingException {
+		CoreMod core = getCoreMod();
+		listener.onResolved(core.getTaggedString(mToken, 13, ""), core.getTaggedString(mToken, 15, ""), core.getTaggedInt(mToken, 17, 0) == 3,
+				core.getTaggedString(mToken, 26, null), core.getTaggedString(mToken, 27, null));
+	}
+}

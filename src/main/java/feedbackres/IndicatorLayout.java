@@ -1,0 +1,7 @@
+package feedbackres;
+
+import com.zalmetix.manager.R;
+
+public final class IndicatorLayout {
+    public static final int LAYOUT = R.layout.activity_indicator_test;
+}

@@ -1,0 +1,7 @@
+package keyboardres;
+
+import com.zalmetix.manager.R;
+
+public final class DimenIds {
+    public static final int KEYBOARD_HEIGHT = R.dimen.keyboardHeight;
+}

@@ -1,0 +1,7 @@
+package res;
+
+import com.zalmetix.manager.R;
+
+public final class Attr {
+    public static final int dialogTheme = R.attr.dialogTheme;
+}

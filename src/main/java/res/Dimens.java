@@ -1,0 +1,7 @@
+package res;
+
+import com.zalmetix.manager.R;
+
+public final class Dimens {
+    public static final int listWidthUnit = R.dimen.listWidthUnit;
+}
