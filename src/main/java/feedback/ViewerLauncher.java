@@ -5,9 +5,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import app.actionbar.ActionBarBuilder;
+import app.actionbar.ActionBarPanelFragment;
 import app.actionbar.ActionItem;
 import app.session.SessionArgs;
 import app.support.ActivityUtils;
@@ -77,6 +79,12 @@ public class ViewerLauncher extends ActivityUtils {
 
 			@Override
 			public void onCoreViewCreated(final CoreView coreView) {
+				// The viewer's control bar shows the monitors, colour depth and control mode of the
+				// new core view.
+				final Fragment controlBar = CoreViewActivity.current.getSupportFragmentManager().findFragmentById(R.id.controlBarFragment);
+				if (controlBar instanceof ActionBarPanelFragment) {
+					((ActionBarPanelFragment) controlBar).onCoreReady(coreView);
+				}
 			}
 
 			@Override
@@ -145,8 +153,8 @@ public class ViewerLauncher extends ActivityUtils {
 			@Override
 			public void onViewResumed() {
 				if (this.hiddenOnScroll) {
-					// Feedback panels always come back. Other panels come back only if no focus
-					// request or unbind arrived since they were hidden.
+					// Feedback panels always come back. Other panels come back only if no
+					// disconnect or unbind arrived since they were hidden.
 					if (!this.pendingFocus && !this.unbound || this.panel instanceof FeedbackScreen) {
 						this.panel.show();
 					}

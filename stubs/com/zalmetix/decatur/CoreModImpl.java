@@ -66,28 +66,28 @@ public class CoreModImpl implements CoreMod, CoreInterfaceable {
 	private static final SecureRandom sRandom = new SecureRandom();
 	private static SimulatedNetwork sNetwork;
 	private static int sNextToken = 1;
-	private static int sUser = -1;
+	private static int sUser;
 	private static long sNSValue;
 
 	/**
-	 * Starts the engine; its state lives as long as the process.
+	 * Starts the engine afresh: no nodes, lists or sessions, the network as its file describes it.
+	 * The configuration lives as long as the process; tokens are never given out twice.
 	 */
 	public CoreModImpl() {
 		synchronized (LOCK) {
-			if (sNetwork == null) sNetwork = SimulatedNetwork.load();
-			if (sUser == -1) {
-				Obj user = create(USER);
-				user.tags.put(532, "PBKDF2WithHmacSHA1");
-				user.tags.put(533, "AES/CBC/PKCS5Padding");
-				user.tags.put(536, "AES");
-				user.tags.put(538, 1000);
-				user.tags.put(539, 128);
-				user.tags.put(540, 0);
-				user.tags.put(534, "injection" + user.token);
-				user.tags.put(535, "legacy" + user.token);
-				user.tags.put(537, "settings" + user.token);
-				sUser = user.token;
-			}
+			sObjects.clear();
+			sNetwork = SimulatedNetwork.load();
+			Obj user = create(USER);
+			user.tags.put(532, "PBKDF2WithHmacSHA1");
+			user.tags.put(533, "AES/CBC/PKCS5Padding");
+			user.tags.put(536, "AES");
+			user.tags.put(538, 1000);
+			user.tags.put(539, 128);
+			user.tags.put(540, 0);
+			user.tags.put(534, "injection" + user.token);
+			user.tags.put(535, "legacy" + user.token);
+			user.tags.put(537, "settings" + user.token);
+			sUser = user.token;
 		}
 	}
 
@@ -164,7 +164,12 @@ public class CoreModImpl implements CoreMod, CoreInterfaceable {
 			} catch (JSONException e) {
 				android.util.Log.e("CoreModImpl", "addNode: " + e);
 			}
-			if (type == 0) describe(node, sNetwork.find(str(node, 15)));
+			if (type == 0) {
+				SimulatedNetwork.Machine machine = sNetwork.find(str(node, 15));
+				describe(node, machine);
+				// a client added without a name goes by the computer's name, else by its address
+				if (str(node, 13).equals("")) node.tags.put(13, machine != null ? machine.name : str(node, 15));
+			}
 			return node.token;
 		}
 	}

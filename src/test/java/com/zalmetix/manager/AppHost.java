@@ -15,6 +15,7 @@ import com.zalmetix.manager.control.service.NativeService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -32,17 +33,21 @@ public final class AppHost {
 		return RuntimeEnvironment.getApplication();
 	}
 
-	/** Runs the main looper for a while, creating each service the app starts meanwhile. */
+	private static ServiceController<NativeService> engine;
+
+	/** Runs the main looper for a while, creating and stopping the services as the app asks. */
 	public static void idle(long millis) {
 		for (long t = 0; t <= millis; t += 100) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Intent service;
 			while ((service = shadowOf(app()).getNextStartedService()) != null) {
 				if (NativeService.getInstance() == null) {
-					Robolectric.buildService(NativeService.class, service).create().startCommand(0, 1);
-				} else {
-					NativeService.getInstance().onStartCommand(service, 0, 1);
+					engine = Robolectric.buildService(NativeService.class, service).create();
 				}
+				engine.withIntent(service).startCommand(0, 1);
+			}
+			if (shadowOf(app()).getNextStoppedService() != null && NativeService.getInstance() != null) {
+				engine.destroy();
 			}
 		}
 	}

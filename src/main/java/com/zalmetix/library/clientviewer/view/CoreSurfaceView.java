@@ -106,8 +106,8 @@ public class CoreSurfaceView extends GLSurfaceView {
         return new CoreView.ViewListenable() {
             @Override
             public void viewError(int errorType) {
-                // If the callback cannot be reached, this falls back to finishing the hosting
-                // context, which is cast to an Activity.
+                // The hosting context, cast to an Activity, is finished, also when the callback
+                // cannot be reached.
                 try {
                     CoreViewActivity.callback.onViewClosed();  //Something serious has happened, close the view.
                     ((Activity)getContext()).finish();
