@@ -626,7 +626,10 @@ public class CoreModImpl implements CoreMod, CoreInterfaceable {
 	public void sendMessage(int token, String text, int timeout) {
 		synchronized (LOCK) {
 			Obj session = get(token, SESSION);
-			if (session != null && session.status == 3) session.machine.messages.add(text);
+			if (session != null && session.status == 3) {
+				session.machine.messages.add(text);
+				session.machine.messageTimeouts.add(timeout);
+			}
 		}
 	}
 
@@ -744,19 +747,31 @@ public class CoreModImpl implements CoreMod, CoreInterfaceable {
 						results.items.clear();
 						for (Notifiable n : results.notifiers) send(n, 8, results.token, -1, 0);
 					}
-					String subnets = (String) config("Connectivity", "SubnetsForBrowse", "");
-					for (SimulatedNetwork.Machine machine : sNetwork.machines) {
-						boolean reached = gateway == null ? machine.gateway == null && sNetwork.inSubnets(machine, subnets)
-								: sNetwork.isBehind(machine, str(gateway, 15), str(gateway, 546));
-						if (reached && (machine.name.toLowerCase(Locale.ROOT).contains(find.text) || machine.address.contains(find.text))) {
-							Obj node = found(machine, gateway != null);
-							listAdd(results, node);
-							send(find.notifier, 76, find.token, node.token, 0);
+					final String subnets = (String) config("Connectivity", "SubnetsForBrowse", "");
+					final Obj via = gateway, into = results;
+					// One machine probed per step, so a search runs for a while and can be cancelled.
+					step(new Runnable() {
+						int next = 0;
+
+						public void run() {
+							if (find.status != 1) return;
+							if (next < sNetwork.machines.size()) {
+								SimulatedNetwork.Machine machine = sNetwork.machines.get(next++);
+								boolean reached = via == null ? machine.gateway == null && sNetwork.inSubnets(machine, subnets)
+										: sNetwork.isBehind(machine, str(via, 15), str(via, 546));
+								if (reached && (machine.name.toLowerCase(Locale.ROOT).contains(find.text) || machine.address.contains(find.text))) {
+									Obj node = found(machine, via != null);
+									listAdd(into, node);
+									send(find.notifier, 76, find.token, node.token, 0);
+								}
+								step(this);
+								return;
+							}
+							find.status = 2;
+							send(find.notifier, 5, find.token, 2, 0);
+							send(find.notifier, 74, find.token, 0, 0);
 						}
-					}
-					find.status = 2;
-					send(find.notifier, 5, find.token, 2, 0);
-					send(find.notifier, 74, find.token, 0, 0);
+					});
 				}
 			});
 		}
@@ -985,22 +1000,16 @@ public class CoreModImpl implements CoreMod, CoreInterfaceable {
 		}
 	}
 
-	/** Moving the view by a surface width goes to the next or previous monitor. */
+	/** Returns the surface widths the view was moved across (to the left positive); the app then selects the monitor. */
 	@Override
 	public int moveView(int token, float deltaX, float deltaY) {
 		synchronized (LOCK) {
 			Obj view = get(token, VIEW);
 			if (view == null) return 0;
 			int width = Math.max(1, getTaggedInt(token, 35, 1));
-			int monitors = getTaggedInt(token, 218, 1), selected = getTaggedInt(token, 191, 0);
 			view.offsetX += deltaX;
-			int target = Math.max(0, Math.min(monitors - 1, selected - (int) (view.offsetX / width)));
-			if (target != selected) {
-				view.offsetX = 0;
-				view.tags.put(191, target);
-			}
 			send(view.notifier, 6, token, 0, 0);
-			return target - selected;
+			return -(int) (view.offsetX / width);
 		}
 	}
 
@@ -1069,6 +1078,39 @@ public class CoreModImpl implements CoreMod, CoreInterfaceable {
 		synchronized (LOCK) {
 			SimulatedNetwork.Machine machine = sNetwork.find(address);
 			return new ArrayList<String>(messages ? machine.messages : machine.chat);
+		}
+	}
+
+	/** What reached a computer's keyboard (a key code pressed, its negative released) or mouse ({x, y, buttons}). */
+	public static List<int[]> remoteInput(String address, boolean keys) {
+		synchronized (LOCK) {
+			SimulatedNetwork.Machine machine = sNetwork.find(address);
+			List<int[]> out = new ArrayList<int[]>();
+			if (!keys) out.addAll(machine.mouse);
+			else for (int key : machine.keys) out.add(new int[] {key});
+			return out;
+		}
+	}
+
+	/** For how many seconds the user of a computer is shown each message it was sent (0: until closed). */
+	public static List<Integer> remoteMessageTimeouts(String address) {
+		synchronized (LOCK) {
+			return new ArrayList<Integer>(sNetwork.find(address).messageTimeouts);
+		}
+	}
+
+	/** What a computer holds changes (e.g. its user installs a program): an item of its inventory. */
+	public static void remoteInventory(String address, String section, String item, String value) {
+		synchronized (LOCK) {
+			SimulatedNetwork.Machine machine = sNetwork.find(address);
+			try {
+				JSONObject inventory = new JSONObject(machine.inventory);
+				if (!inventory.has(section)) inventory.put(section, new JSONObject());
+				inventory.getJSONObject(section).put(item, value);
+				machine.inventory = inventory.toString();
+			} catch (JSONException e) {
+				throw new IllegalStateException(e);
+			}
 		}
 	}
 

@@ -23,6 +23,7 @@ class SimulatedNetwork {
 		int os, variant, arch, battery, wifi, monitors;
 		boolean charging, acknowledge;
 		final List<String> messages = new ArrayList<String>();
+		final List<Integer> messageTimeouts = new ArrayList<Integer>();
 		final List<String> chat = new ArrayList<String>();
 		final List<Integer> keys = new ArrayList<Integer>();
 		final List<int[]> mouse = new ArrayList<int[]>();

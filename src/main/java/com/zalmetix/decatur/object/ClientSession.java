@@ -129,7 +129,7 @@ public class ClientSession extends Session {
 
         try {
             if (getClient().isUpdateRequired() && !getClient().isNSM11OrLater()) {
-                String errorMessage = NativeService.r().getResources().getString(R.string.theClientSoftwareAtTheRemoteComputerIsNotCompatibleWithThisApplicationPleaseContactYourNetSupportAccountManagerToUpgradeYourSoftware);
+                String errorMessage = NativeService.r().getResources().getString(R.string.theClientSoftwareAtTheRemoteComputerIsNotCompatibleWithThisApplicationPleaseContactYourAccountManagerToUpgradeYourSoftware);
                 onRejected(this, errorMessage);
                 disconnect();
                 shouldFire = false;
