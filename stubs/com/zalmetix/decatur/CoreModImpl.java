@@ -476,7 +476,7 @@ public class CoreModImpl implements CoreMod, CoreInterfaceable {
 					Obj node = get(session.node, NODE);
 					SimulatedNetwork.Machine machine = sNetwork.find(session.text);
 					boolean viaGateway = node != null && Integer.valueOf(3).equals(node.tags.get(17));
-					if (machine == null || (machine.gateway != null && !viaGateway)) {
+					if (machine == null || (machine.gateway != null && !viaGateway) || !throughNamedGateway(session.text, machine)) {
 						status(session, 8, 0);
 						return;
 					}
@@ -490,6 +490,17 @@ public class CoreModImpl implements CoreMod, CoreInterfaceable {
 				}
 			});
 		}
+	}
+
+	/** An address "gateway/address" reaches the computer only through that stored gateway, with its address and key. */
+	private static boolean throughNamedGateway(String address, SimulatedNetwork.Machine machine) {
+		if (address.indexOf('/') < 0) return true;
+		String name = address.substring(address.startsWith(">") ? 1 : 0, address.indexOf('/'));
+		for (int token : list(5, -1).items) {
+			Obj gateway = get(token, NODE);
+			if (gateway != null && str(gateway, 13).equals(name) && sNetwork.isBehind(machine, str(gateway, 15), str(gateway, 546))) return true;
+		}
+		return false;
 	}
 
 	/** The remote computer takes the link, asking its user first when it is set to. */
@@ -512,7 +523,7 @@ public class CoreModImpl implements CoreMod, CoreInterfaceable {
 		session.tags.put(116, true);
 		session.tags.put(145, true);
 		session.tags.put(146, true);
-		session.tags.put(147, true);
+		session.tags.put(147, machine.control);
 		session.tags.put(152, true);
 		session.tags.put(304, machine.battery);
 		session.tags.put(305, machine.charging);
@@ -1111,6 +1122,16 @@ public class CoreModImpl implements CoreMod, CoreInterfaceable {
 			} catch (JSONException e) {
 				throw new IllegalStateException(e);
 			}
+		}
+	}
+
+	/** The user of a connected computer ends the session. */
+	public static void remoteDisconnect(String address) {
+		synchronized (LOCK) {
+			Obj session = sessionOf(address);
+			Obj node = get(session.node, NODE);
+			if (node != null) listRemove(list(1, -1), node);
+			status(session, 8, 0);
 		}
 	}
 

@@ -21,7 +21,7 @@ class SimulatedNetwork {
 	static class Machine {
 		String name, address, hostname, user, password, gateway, mac, pin, inventory;
 		int os, variant, arch, battery, wifi, monitors;
-		boolean charging, acknowledge;
+		boolean charging, acknowledge, control;
 		final List<String> messages = new ArrayList<String>();
 		final List<Integer> messageTimeouts = new ArrayList<Integer>();
 		final List<String> chat = new ArrayList<String>();
@@ -77,6 +77,7 @@ class SimulatedNetwork {
 			machine.monitors = o.optInt("monitors", 1);
 			machine.charging = o.optBoolean("charging", true);
 			machine.acknowledge = o.optBoolean("acknowledge");
+			machine.control = o.optBoolean("control", true);
 			machines.add(machine);
 		}
 	}
@@ -84,7 +85,8 @@ class SimulatedNetwork {
 	/** The computer with this address or host name, or null: it does not respond. */
 	Machine find(String address) {
 		if (address == null) return null;
-		String a = address.startsWith(">") ? address.substring(address.indexOf('/') + 1) : address;
+		// a computer behind a gateway is addressed ">gateway/address" (or "gateway/address")
+		String a = address.substring(address.indexOf('/') + 1);
 		for (Machine machine : machines) {
 			if (machine.address.equalsIgnoreCase(a) || machine.hostname.equalsIgnoreCase(a)) return machine;
 		}

@@ -221,6 +221,8 @@ public class ConnectDialogFragment extends ActivityBoundFragment {
 
     private void showError(String errorString) {
         ToastUtil.show(getHostActivity(), errorString, 1);
+        // nothing was made yet; the dialog would stay "connecting" with nothing to cancel
+        getHostActivity().finish();
     }
 
     @Override

@@ -983,6 +983,9 @@ public class SettingsFragment extends BroadcastRouterFragment
 					saveFormToConfiguration();
 					editedConfig.save();
 					savedConfig = new Configuration(Configuration.getInstance(NativeService.getCore()));
+					// save() made editedConfig the shared instance: go on editing a copy, so later
+					// unsaved (or discarded) edits do not reach the other screens.
+					editedConfig = new Configuration(savedConfig);
 
 					//If a search is running, cancel it and refresh once it has finished
 					boolean hasRunningUpdate = false;

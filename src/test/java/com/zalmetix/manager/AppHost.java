@@ -35,6 +35,13 @@ public final class AppHost {
 
 	private static ServiceController<NativeService> engine;
 
+	/** Each test is a new process of the app: an engine service left by an earlier test stops. */
+	public static void newProcess() {
+		if (NativeService.getInstance() != null && NativeService.getInstance().getApplication() != app()) {
+			NativeService.getInstance().onDestroy();
+		}
+	}
+
 	/** Runs the main looper for a while, creating and stopping the services as the app asks. */
 	public static void idle(long millis) {
 		for (long t = 0; t <= millis; t += 100) {

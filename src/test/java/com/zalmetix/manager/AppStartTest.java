@@ -34,6 +34,7 @@ import app.fragments.FinishFragment;
 public class AppStartTest {
 
 	static SplashActivity launch() {
+		AppHost.newProcess();
 		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
 		AppHost.idle(200);

@@ -1,5 +1,6 @@
 package com.zalmetix.library.common.activity;
 
+import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -11,6 +12,7 @@ import app.resources.FragmentIds;
 import app.resources.LayoutIds;
 import app.support.ActivityUtils;
 import app.ui.base.LoggingFragment;
+import app.widget.CreateWidgetFragment;
 
 public class LoggingSinglePaneActivity extends BaseActivity {
 
@@ -77,6 +79,9 @@ public class LoggingSinglePaneActivity extends BaseActivity {
      */
     protected void loadFragment() {
         String action = getIntent().getAction();
+        // The widget host starts the quick-view widget's configuration with its own action.
+        if (AppWidgetManager.ACTION_APPWIDGET_CONFIGURE.equals(action))
+            action = CreateWidgetFragment.class.getCanonicalName();
         // An action of the form "fragment|secondary" also opens the secondary action in a dialog
         if (action.contains("|")) {
             secondaryAction = action.split("\\|")[1];

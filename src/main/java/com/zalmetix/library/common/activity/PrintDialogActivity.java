@@ -85,6 +85,6 @@ public class PrintDialogActivity extends TrackedActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.addJavascriptInterface(new PrintJsBridge(), "AndroidPrintDialog");
         webView.setWebViewClient(new PrintWebViewClient());
-        webView.loadUrl("https://print.example/cloudprint/dialog.html");
+        webView.loadUrl("https://www.google.com/cloudprint/dialog.html");
     }
 }

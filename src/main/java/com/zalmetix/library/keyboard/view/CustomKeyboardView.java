@@ -136,7 +136,8 @@ public class CustomKeyboardView extends RelativeLayout implements KeyboardView.O
 		// Code 0 is the mode-switch key and never reaches the listener.
 		if(primaryCode == 0)
 				toggleMode();
-		else
+		// Until a listener is set (as KeyboardFragment's is, by bindDevice), keys send nothing.
+		else if(keyListener != null)
 		{
 			// Upper-case ASCII is folded to lower case, e.g. 'A' (65) becomes 'a' (97).
 			if(primaryCode >= 65 && primaryCode <= 90)
