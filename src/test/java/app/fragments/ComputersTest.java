@@ -122,8 +122,8 @@ public class ComputersTest {
 		click(R.id.connectButton);
 		assertEquals("[WAREHOUSE , (127.0.1.20), Connected ]", status());
 		assertEquals(R.drawable.battery_charge_75percent, icon(R.id.battery));
-		assertEquals(R.drawable.signal_1_red, icon(R.id.wifi));
-		CoreModImpl.remoteBattery("127.0.1.20", 20, false, 1);
+		assertEquals(R.drawable.signal_4, icon(R.id.wifi));
+		CoreModImpl.remoteBattery("127.0.1.20", 20, false, 15);
 		AppHost.idle(300);
 		assertEquals(R.drawable.battery_10percent_red, icon(R.id.battery));
 

@@ -169,6 +169,8 @@ public class SurfaceViewActivity extends SurfaceActivityBase {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		// Get accompanying data from the intent; read first, as the control bar reads it while the layout is inflated
+		startMode = BundleArgs.getIntValue(getIntent().getExtras());
 		super.onCreate(savedInstanceState);
 
 		SharedPreferences sharePref = getTutorialPreferences();
@@ -180,9 +182,6 @@ public class SurfaceViewActivity extends SurfaceActivityBase {
 			// Skipped when restoring from saved state.
 			showTutorial();
 		}
-
-		// Get accompanying data from the intent
-		startMode = BundleArgs.getIntValue(getIntent().getExtras());
 	}
 
     /**
