@@ -52,11 +52,12 @@ public class MessageAndChatTest {
 
 	/**
 	 * Selects the computer at this address in "All computers" (added first if new) and taps an
-	 * action. The first call of a test starts the app to its main screen; the engine lives on.
+	 * action. The first call of a test starts the app (a new process, a fresh engine) to its main screen.
 	 */
 	private static Fragment tap(String name, String address, int button) throws Exception {
 		if (main == null || main.getApplication() != AppHost.app()) {
 			main = AppStartTest.startToMainScreen();
+			clients.clear();
 		}
 		while (!(main.getContentFragment() instanceof ClientListFragment)) {
 			main.handleBack();
