@@ -75,6 +75,7 @@ public class MessageAndChatTest {
 		while (list.getSelection().getKeyAt(position) != client.getToken()) {
 			position++;
 		}
+		Thread.sleep(300); // the grid takes two taps of one item within 250 ms of real time as a double tap
 		((GridView) list.getView().findViewById(R.id.grid)).performItemClick(null, position, 0);
 		AppHost.idle(300);
 		main.findViewById(button).performClick();

@@ -26,6 +26,7 @@ import com.zalmetix.decatur.object.Client;
 import com.zalmetix.decatur.object.ManagerList;
 import com.zalmetix.library.clientviewer.activity.SurfaceViewActivity;
 import com.zalmetix.library.clientviewer.view.CapturingEditText;
+import com.zalmetix.library.view.SlidingDrawer;
 import com.zalmetix.manager.AppHost;
 import com.zalmetix.manager.AppStartTest;
 import com.zalmetix.manager.R;
@@ -207,24 +208,89 @@ public class ViewerTest {
 		assertTrue(viewer.isFinishing());
 	}
 
-	/** Two fingers move the view sideways by dx, then are held while the countdown runs. */
-	private static void swipe(View surface, float dx) throws InterruptedException {
+	/** Two fingers (100 px apart) move by dx, dy and spread apart by `spread`, in 12 steps. */
+	private static void twoFingers(View surface, float dx, float dy, float spread) {
 		MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
 		ids[1].id = 1;
 		long down = SystemClock.uptimeMillis();
 		for (int i = 0; i <= 12; i++) {
 			MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
-			at[0].x = 300 + dx * i / 12;
-			at[1].x = at[0].x + 100;
-			at[0].y = at[1].y = 150;
+			at[0].x = 300 + (dx - spread / 2) * i / 12;
+			at[1].x = 400 + (dx + spread / 2) * i / 12;
+			at[0].y = at[1].y = 150 + dy * i / 12;
 			int action = i == 0 ? MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT) : MotionEvent.ACTION_MOVE;
 			surface.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
 		}
+		AppHost.idle(50);
+	}
+
+	/** Two fingers move the view sideways by dx, then are held while the countdown runs. */
+	private static void swipe(View surface, float dx) throws InterruptedException {
+		twoFingers(surface, dx, 0, 0);
 		// the countdown indicator runs 750 ms on its own thread
 		Thread.sleep(1000);
 		AppHost.idle(200);
 		touch(surface, MotionEvent.ACTION_UP, 300 + dx, 150);
 		AppHost.idle(200);
+	}
+
+	private static List<int[]> mouseSince(int from) {
+		List<int[]> all = CoreModImpl.remoteInput(RECEPTION, false);
+		return all.subList(from, all.size());
+	}
+
+	@Test
+	public void doubleTapLongPressPinchAndPanReachTheEngine() throws Exception {
+		SurfaceViewActivity viewer = openViewer("Reception", RECEPTION);
+		View surface = viewer.surfaceView;
+		int from = CoreModImpl.remoteInput(RECEPTION, false).size();
+		touch(surface, MotionEvent.ACTION_DOWN, 60, 70);
+		touch(surface, MotionEvent.ACTION_UP, 60, 70);
+		AppHost.idle(100);
+		touch(surface, MotionEvent.ACTION_DOWN, 60, 70);
+		touch(surface, MotionEvent.ACTION_UP, 60, 70);
+		AppHost.idle(600);
+		assertEquals("[[60, 70, 0], [60, 70, 1], [60, 70, 0], [60, 70, 1], [60, 70, 0]]", Arrays.deepToString(mouseSince(from).toArray()));
+
+		// a long press holds the first button until the finger lifts
+		from = CoreModImpl.remoteInput(RECEPTION, false).size();
+		touch(surface, MotionEvent.ACTION_DOWN, 80, 90);
+		AppHost.idle(1000);
+		assertEquals("[[80, 90, 1]]", Arrays.deepToString(mouseSince(from).toArray()));
+		touch(surface, MotionEvent.ACTION_UP, 80, 90);
+		AppHost.idle(100);
+		assertArrayEquals(new int[] {80, 90, 0}, mouseSince(from).get(1));
+
+		// fingers spreading apart zoom in around their centre
+		int token = viewer.getCoreView().getToken();
+		twoFingers(surface, 0, 0, 120);
+		assertTrue(NativeService.getCore().getCoreMod().getTaggedInt(token, 38, 100) > 100);
+		assertEquals(View.VISIBLE, viewer.findViewById(R.id.topOverlay).getVisibility());
+		touch(surface, MotionEvent.ACTION_UP, 300, 150);
+		AppHost.idle(100);
+		assertEquals(View.GONE, viewer.findViewById(R.id.topOverlay).getVisibility());
+		// fingers moving together pan the view
+		twoFingers(surface, 0, 120, 0);
+		assertEquals(View.VISIBLE, viewer.findViewById(R.id.bottomOverlay).getVisibility());
+		touch(surface, MotionEvent.ACTION_UP, 300, 270);
+		AppHost.idle(100);
+		assertEquals(View.GONE, viewer.findViewById(R.id.bottomOverlay).getVisibility());
+		assertEquals(0, viewer.getCoreView().getSelectedMonitor());
+	}
+
+	@Test
+	public void theScaleToggleSetsTheViewModeAndTheBarCollapsesWhenIdle() throws Exception {
+		SurfaceViewActivity viewer = openViewer("Reception", RECEPTION);
+		choose(viewer, R.drawable.scale, -1);
+		assertEquals(1, viewer.getCoreView().getViewMode());
+		choose(viewer, R.drawable.scale, -1);
+		assertEquals(2, viewer.getCoreView().getViewMode());
+		SlidingDrawer bar = viewer.findViewById(R.id.animation_panel);
+		assertTrue(bar.isOpened());
+		// the bar collapses after ten idle seconds
+		Thread.sleep(10400);
+		AppHost.idle(200);
+		assertFalse(bar.isOpened());
 	}
 
 	@Test
