@@ -133,12 +133,6 @@ public class ConnectByPinTest {
 	}
 
 	private static ManagerDualPaneExtentionActivity openPinScreen(String pinServer) throws Exception {
-		// Robolectric gives each test a new application: an engine service built in an earlier
-		// test would start its activities (the login prompt) in the old one, so the host drops it
-		// and builds the one the app asks for now.
-		if (NativeService.getInstance() != null && NativeService.getInstance().getApplication() != AppHost.app()) {
-			NativeService.getInstance().onDestroy();
-		}
 		ManagerDualPaneExtentionActivity main = AppStartTest.startToMainScreen();
 		Configuration configuration = Configuration.getInstance(NativeService.getCore());
 		configuration.setPinServer(pinServer);
