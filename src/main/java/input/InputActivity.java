@@ -8,6 +8,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.fragment.app.Fragment;
+
 import com.zalmetix.decatur.exceptions.CoreMissingException;
 import com.zalmetix.decatur.log.Log;
 import com.zalmetix.decatur.object.CoreView;
@@ -16,6 +18,9 @@ import com.zalmetix.library.clientviewer.view.CapturingEditText;
 import com.zalmetix.library.clientviewer.view.CoreSurfaceView;
 
 import app.session.SessionArgs;
+import app.ui.keyboard.KeyboardFragment;
+
+import com.zalmetix.manager.R;
 
 import viewer.RemoteControlActivity;
 
@@ -165,5 +170,8 @@ public class InputActivity extends RemoteControlActivity {
 		super.onSurfaceReady(surfaceView);
 
 		((CapturingEditText) inputView).setKeyboardHCIDevice(getRemoteInput());
+		// the function-key bar of the control bar, shown with the soft keyboard
+		Fragment keys = getSupportFragmentManager().findFragmentById(R.id.keyboardFragment);
+		if (keys instanceof KeyboardFragment) ((KeyboardFragment) keys).bindDevice(this, getRemoteInput());
 	}
 }

@@ -1011,7 +1011,7 @@ public class CoreModImpl implements CoreMod, CoreInterfaceable {
 		}
 	}
 
-	/** Returns the surface widths the view was moved across (to the left positive); the app then selects the monitor. */
+	/** Returns the surface widths the view was moved across (to the left positive), a swipe past a third of the width counting as one; the app then selects the monitor. */
 	@Override
 	public int moveView(int token, float deltaX, float deltaY) {
 		synchronized (LOCK) {
@@ -1020,7 +1020,7 @@ public class CoreModImpl implements CoreMod, CoreInterfaceable {
 			int width = Math.max(1, getTaggedInt(token, 35, 1));
 			view.offsetX += deltaX;
 			send(view.notifier, 6, token, 0, 0);
-			return -(int) (view.offsetX / width);
+			return -(int) ((view.offsetX + Math.signum(view.offsetX) * width * 2 / 3) / width);
 		}
 	}
 

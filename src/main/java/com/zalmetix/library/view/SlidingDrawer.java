@@ -3,6 +3,7 @@ package com.zalmetix.library.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewParent;
 import android.widget.LinearLayout;
 
 /**
@@ -65,6 +66,15 @@ public class SlidingDrawer extends LinearLayout
 		opened = true;
 		refresh();
 		if (openListener != null) openListener.onDrawerOpened();
+		// a drawer inside a closed drawer opens that one too, so that its content shows
+		for (ViewParent parent = getParent(); parent != null; parent = parent.getParent())
+		{
+			if (parent instanceof SlidingDrawer)
+			{
+				((SlidingDrawer) parent).open();
+				break;
+			}
+		}
 	}
 
 	public void close()

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.opengl.GLSurfaceView;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -41,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -86,10 +88,19 @@ public class ViewerTest {
 	}
 
 	/** The host's GL thread creates the surface (under Robolectric it never runs). */
-	private static SurfaceViewActivity surfaceCreated(SurfaceViewActivity viewer) {
+	private static SurfaceViewActivity surfaceCreated(SurfaceViewActivity viewer) throws Exception {
 		viewer.surfaceView.getOnSurfaceCreatedListener().onSurfaceCreated2();
 		AppHost.idle(300);
+		surfaceChanged(viewer, viewer.surfaceView.getHeight());
 		return viewer;
+	}
+
+	/** The host's GL thread tells the renderer the surface's size, e.g. when the soft keyboard raises or lowers. */
+	private static void surfaceChanged(SurfaceViewActivity viewer, int height) throws Exception {
+		Field renderer = GLSurfaceView.class.getDeclaredField("mRenderer");
+		renderer.setAccessible(true);
+		((GLSurfaceView.Renderer) renderer.get(viewer.surfaceView)).onSurfaceChanged(null, viewer.surfaceView.getWidth(), height);
+		AppHost.idle(200);
 	}
 
 	/** The shown views of a type under a view; with an icon, the bar buttons showing it. */
@@ -105,10 +116,9 @@ public class ViewerTest {
 		return out;
 	}
 
-	/** Opens the control bar by its handle, presses a button, and picks a row of the panel it opens (row >= 0). */
+	/** Presses a button of the toolbar, and picks a row of the panel it opens (row >= 0). */
 	private static ListView choose(SurfaceViewActivity viewer, int icon, int row) {
-		View bar = viewer.findViewById(R.id.controlBar);
-		if (bar.findViewById(R.id.drawer).getVisibility() != View.VISIBLE) bar.findViewById(R.id.handle_parent).performClick();
+		View bar = viewer.findViewById(R.id.controlBarFragment);
 		find(bar, View.class, icon).get(0).performClick();
 		AppHost.idle(200);
 		List<ListView> panels = find(bar, ListView.class, null);
@@ -152,6 +162,16 @@ public class ViewerTest {
 		ime.commitText("a", 1);
 		ime.deleteSurroundingText(1, 0);
 		assertEquals(Arrays.asList(KeyEvent.KEYCODE_A, -KeyEvent.KEYCODE_A, KeyEvent.KEYCODE_DEL, -KeyEvent.KEYCODE_DEL), keysSince(RECEPTION, keys));
+		// the soft keyboard halves the surface: the function-key bar shows, and its Tab reaches the computer
+		int height = viewer.surfaceView.getHeight();
+		surfaceChanged(viewer, height / 2);
+		assertEquals(View.VISIBLE, viewer.findViewById(R.id.controlBar).getVisibility());
+		keys = CoreModImpl.remoteInput(RECEPTION, true).size();
+		viewer.findViewById(R.id.tabKey).performClick();
+		assertEquals(Arrays.asList(65, -65), keysSince(RECEPTION, keys));
+		surfaceChanged(viewer, height);
+		assertEquals(View.GONE, viewer.findViewById(R.id.controlBar).getVisibility());
+		assertEquals(1, find(viewer.findViewById(R.id.controlBarFragment), View.class, R.drawable.exit).size());
 
 		choose(viewer, R.drawable.color_depth, 1);
 		assertEquals(2, viewer.getCoreView().getColorDepth());
@@ -285,21 +305,25 @@ public class ViewerTest {
 		assertEquals(1, viewer.getCoreView().getViewMode());
 		choose(viewer, R.drawable.scale, -1);
 		assertEquals(2, viewer.getCoreView().getViewMode());
+		// one tap shows a panel; it collapses with the bar after ten idle seconds
+		ListView depths = choose(viewer, R.drawable.color_depth, -1);
+		assertTrue(depths.isShown());
 		SlidingDrawer bar = viewer.findViewById(R.id.animation_panel);
-		assertTrue(bar.isOpened());
-		// the bar collapses after ten idle seconds
 		Thread.sleep(10400);
 		AppHost.idle(200);
 		assertFalse(bar.isOpened());
+		assertFalse(depths.isShown());
 	}
 
 	@Test
 	public void swipingPastTheLastMonitorWrapsToTheFirst() throws Exception {
 		SurfaceViewActivity viewer = openViewer("Reception", RECEPTION);
 		assertEquals(0, viewer.getCoreView().getSelectedMonitor());
-		swipe(viewer.surfaceView, -600);
+		// a swipe of less than the surface's width
+		float dx = -viewer.surfaceView.getWidth() / 2f;
+		swipe(viewer.surfaceView, dx);
 		assertEquals(1, viewer.getCoreView().getSelectedMonitor());
-		swipe(viewer.surfaceView, -600);
+		swipe(viewer.surfaceView, dx);
 		assertEquals(0, viewer.getCoreView().getSelectedMonitor());
 	}
 
@@ -307,7 +331,7 @@ public class ViewerTest {
 	public void theControlModePanelOffersOnlyTheModesTheSessionAllows() throws Exception {
 		// the kiosk's user allows watching but not control; it has one monitor, so no monitor button
 		SurfaceViewActivity viewer = openViewer("Kiosk", "127.0.0.14");
-		assertTrue(find(viewer.findViewById(R.id.controlBar), View.class, R.drawable.monitor).isEmpty());
+		assertTrue(find(viewer.findViewById(R.id.controlBarFragment), View.class, R.drawable.monitor).isEmpty());
 		ListView modes = choose(viewer, R.drawable.control_mode, -1);
 		assertEquals(Arrays.asList(viewer.getString(R.string.cview_automatic), viewer.getString(R.string.cview_view_only)), AppHost.texts(modes));
 		modes.performItemClick(modes.getChildAt(1), 1, 1);
