@@ -503,13 +503,14 @@ public class CoreModImpl implements CoreMod, CoreInterfaceable {
 		return false;
 	}
 
-	/** The remote computer takes the link, asking its user first when it is set to. */
+	/** The remote computer takes the link, asking its user first when it is set to; the user may decline. */
 	private static void accept(final Obj session) {
 		if (session.machine.acknowledge && session.flag) {
 			status(session, 12, 0);
 			step(new Runnable() {
 				public void run() {
-					if (session.status == 12) connected(session);
+					if (session.status != 12) return;
+					if (session.machine.decline) status(session, 10, 2); else connected(session);
 				}
 			});
 		} else {
@@ -1054,6 +1055,13 @@ public class CoreModImpl implements CoreMod, CoreInterfaceable {
 			for (Obj obj : new ArrayList<Obj>(sObjects.values())) {
 				if (obj.kind == PIN && obj.status == 1 && pin.equals(obj.text)) resolve(obj);
 			}
+		}
+	}
+
+	/** The user of the computer declines (or again takes) the links it is asked to acknowledge. */
+	public static void remoteDecline(String address, boolean decline) {
+		synchronized (LOCK) {
+			sNetwork.find(address).decline = decline;
 		}
 	}
 

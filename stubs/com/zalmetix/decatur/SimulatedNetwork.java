@@ -21,7 +21,7 @@ class SimulatedNetwork {
 	static class Machine {
 		String name, address, hostname, user, password, gateway, mac, pin, inventory;
 		int os, variant, arch, battery, wifi, monitors;
-		boolean charging, acknowledge, control;
+		boolean charging, acknowledge, control, decline;
 		final List<String> messages = new ArrayList<String>();
 		final List<Integer> messageTimeouts = new ArrayList<Integer>();
 		final List<String> chat = new ArrayList<String>();
@@ -85,8 +85,9 @@ class SimulatedNetwork {
 	/** The computer with this address or host name, or null: it does not respond. */
 	Machine find(String address) {
 		if (address == null) return null;
-		// a computer behind a gateway is addressed ">gateway/address" (or "gateway/address")
+		// a computer behind a gateway is addressed ">gateway/address" (or "gateway/address"), by IPv4 address ">gateway/>address"
 		String a = address.substring(address.indexOf('/') + 1);
+		if (a.startsWith(">")) a = a.substring(1);
 		for (Machine machine : machines) {
 			if (machine.address.equalsIgnoreCase(a) || machine.hostname.equalsIgnoreCase(a)) return machine;
 		}

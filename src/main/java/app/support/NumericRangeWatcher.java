@@ -43,9 +43,11 @@ public class NumericRangeWatcher implements TextWatcher {
         }
 
         if (!valid) {
-            // Setting the text calls this watcher again with text that was accepted before.
-            editText.setText(previousText);
-            editText.setSelection(previousText.length());
+            // Setting the text calls this watcher again, which overwrites previousText with the
+            // rejected text: keep the accepted text here.
+            String accepted = previousText;
+            editText.setText(accepted);
+            editText.setSelection(accepted.length());
         }
     }
 }

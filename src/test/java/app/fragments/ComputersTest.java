@@ -170,6 +170,11 @@ public class ComputersTest {
 		click(R.id.cancelButton);
 		assertEquals("[Studio B , (127.0.0.13), Cancelled ]", status());
 		assertFalse(client("Studio B").isSessionConnected());
+		// its user declines
+		CoreModImpl.remoteDecline("127.0.0.13", true);
+		click(R.id.viewButton);
+		assertEquals("Client Studio B rejected the link", ShadowToast.getTextOfLatestToast());
+		assertFalse(client("Studio B").isSessionConnected());
 
 		// no answer
 		tap("Gone");

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -142,11 +143,16 @@ public class MessageAndChatTest {
 		assertEquals(main.getString(R.string.fieldCannotBeBlank), field(screen, R.id.messageText).getEditText().getError().toString());
 		assertSame(screen, main.getContentFragment());
 
-		field(screen, R.id.messageTimeout).setText("65535");
-		field(screen, R.id.messageTimeout).setText("65536");
-		assertEquals("65535", field(screen, R.id.messageTimeout).getText().toString());
-		field(screen, R.id.messageTimeout).setText("-1");
-		assertEquals("65535", field(screen, R.id.messageTimeout).getText().toString());
+		// typed key by key, a digit past the limit is taken back
+		EditText timeout = field(screen, R.id.messageTimeout).getEditText();
+		timeout.setText("");
+		timeout.requestFocus();
+		InputConnection keyboard = timeout.onCreateInputConnection(new EditorInfo());
+		for (char key : "70000".toCharArray()) keyboard.commitText(String.valueOf(key), 1);
+		assertEquals("7000", timeout.getText().toString());
+		assertEquals(4, timeout.getSelectionStart());
+		timeout.setText("-1");
+		assertEquals("7000", timeout.getText().toString());
 		field(screen, R.id.messageTimeout).setText("");
 		field(screen, R.id.messageText).setText("Closing soon");
 		action(screen, R.string.send).performClick();

@@ -53,7 +53,9 @@ public class LinksAndWidgetTest {
 
 	/** Opens a link as the system does when the user taps it; returns the connect dialog it opens, if any. */
 	private static DialogActivity open(String link) {
-		Robolectric.buildActivity(IntentCatcher.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup();
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+		assertEquals(IntentCatcher.class.getName(), AppHost.app().getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+		Robolectric.buildActivity(IntentCatcher.class, intent).setup();
 		AppHost.idle(100);
 		return AppHost.startNext();
 	}
@@ -148,6 +150,21 @@ public class LinksAndWidgetTest {
 
 		View widget = widgets.getViewFor(id);
 		assertEquals("Warehouse", ((TextView) widget.findViewById(R.id.widgetLabel)).getText().toString());
+		tapToTheViewer(widget);
+
+		// a computer behind a gateway, by its IPv4 address
+		configure = addWidget(widgets);
+		id = configure.getIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
+		field(configure, R.id.clientAddress).setText("127.0.2.22");
+		field(configure, R.id.gatewayName).setText("Harbour gate");
+		field(configure, R.id.gatewayAddress).setText("127.0.2.1");
+		field(configure, R.id.gatewayKey).setText("gatewaykey");
+		click(configure, R.string.create);
+		tapToTheViewer(widgets.getViewFor(id));
+	}
+
+	/** Taps a widget, whose link the connect dialog follows to the viewer. */
+	private static void tapToTheViewer(View widget) {
 		widget.findViewById(R.id.widgetButton).performClick();
 		Intent tap = shadowOf(AppHost.app()).getNextStartedActivity();
 		assertEquals(IntentCatcher.class.getName(), tap.getComponent().getClassName());
