@@ -91,6 +91,19 @@ public class CoreModImpl implements CoreMod, CoreInterfaceable {
 		}
 	}
 
+	/** Stops the engine: it reports nothing more, and every session is closed. */
+	public void shutdown() {
+		synchronized (LOCK) {
+			for (Obj obj : sObjects.values()) {
+				obj.notifier = null;
+				obj.notifiers.clear();
+			}
+			for (Obj obj : new ArrayList<Obj>(sObjects.values())) {
+				if (obj.kind == SESSION) closeSession(obj.token);
+			}
+		}
+	}
+
 	@Override
 	public CoreMod getCoreMod() {
 		return this;

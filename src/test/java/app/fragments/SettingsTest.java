@@ -234,8 +234,14 @@ public class SettingsTest {
 		assertEquals(main.getString(R.string.fileProvider), zip.getAuthority());
 		try (ZipInputStream in = new ZipInputStream(new FileInputStream(new File(main.getExternalFilesDir(null), zip.getLastPathSegment())))) {
 			List<String> entries = new ArrayList<>();
-			for (ZipEntry e; (e = in.getNextEntry()) != null;) entries.add(e.getName());
+			String log = null;
+			for (ZipEntry e; (e = in.getNextEntry()) != null;) {
+				entries.add(e.getName());
+				if (e.getName().equals("decatur.log")) log = new String(in.readAllBytes());
+			}
 			assertTrue(entries.toString(), entries.contains("decatur.log"));
+			// the log runs from the start: it holds the opening of Settings, before the tap
+			assertTrue(log, log.contains("D/SettingsFragment: onCreate()"));
 		}
 	}
 

@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
+import com.zalmetix.decatur.CoreMod;
 import com.zalmetix.decatur.object.Client;
 import com.zalmetix.decatur.object.ManagerList;
 import com.zalmetix.manager.control.activity.ManagerDualPaneExtentionActivity;
@@ -39,12 +41,24 @@ public class MainMenuTest {
 		NativeService service = NativeService.getInstance();
 		assertNotNull(shadowOf(service).getLastForegroundNotification());
 
-		new Client(NativeService.getCore(), "Front desk", "127.0.0.11");
+		Client frontDesk = new Client(NativeService.getCore(), "Front desk", "127.0.0.11");
 		new Client(NativeService.getCore(), "Back office", "127.0.0.12");
 		AppHost.idle(200);
 		TextView count = main.findViewById(R.id.computersMenu).findViewById(R.id.listCount);
 		assertEquals(String.valueOf(ManagerList.getStoredList(NativeService.getCore()).getCount()), count.getText().toString());
 		assertEquals("2", count.getText().toString());
+
+		// a connected computer, selected in All computers
+		GridView grid = main.getContentFragment().getView().findViewById(R.id.grid);
+		int position = 0;
+		while (((Client) grid.getItemAtPosition(position)).getToken() != frontDesk.getToken()) position++;
+		grid.performItemClick(null, position, 0);
+		AppHost.idle(300);
+		main.findViewById(R.id.connectButton).performClick();
+		AppHost.idle(1500);
+		CoreMod engine = NativeService.getCore().getCoreMod();
+		int session = engine.getSessionForNode(frontDesk.getToken());
+		assertEquals(3, engine.getSessionStatus(session));
 
 		open(main, R.id.recentMenu, RecentListFragment.class, R.string.recent);
 		open(main, R.id.activeMenu, ActiveClientsFragment.class, R.string.active);
@@ -64,6 +78,8 @@ public class MainMenuTest {
 		AppHost.idle(300);
 		assertTrue(main.isFinishing());
 		assertNull(NativeService.getInstance());
+		// the engine stopped with the service, closing the session
+		assertEquals(11, engine.getSessionStatus(session));
 	}
 
 	private static void open(ManagerDualPaneExtentionActivity main, int item, Class<?> screen, int title) {

@@ -15,9 +15,11 @@ import com.zalmetix.decatur.exceptions.CoreMissingException;
 import com.zalmetix.decatur.log.Log;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
- * Runs the engine in the foreground while the app is in use, and hands it out to the app.
+ * Runs the engine in the foreground while the app is in use, and hands it out to the app; the
+ * file log runs while it does.
  */
 public class NativeService extends Service implements CoreInterfaceable {
 	private static final int NOTIFICATION_ID = 1;
@@ -40,6 +42,11 @@ public class NativeService extends Service implements CoreInterfaceable {
 		traceDirectory = o = new File(getFilesDir(), "trace").getPath();
 		new File(traceDirectory).mkdirs();
 		Log.LOG_DIRECTORY = traceDirectory;
+		try {
+			Log.startLog();
+		} catch (IOException e) {
+			android.util.Log.e("NativeService", e.toString());
+		}
 
 		mCore = new CoreModImpl();
 		sInstance = this;
@@ -55,6 +62,9 @@ public class NativeService extends Service implements CoreInterfaceable {
 
 	@Override
 	public void onDestroy() {
+		// the engine stops with the service: its open sessions close
+		mCore.shutdown();
+		Log.stopLog();
 		sInstance = null;
 		stopForeground(true);
 		super.onDestroy();
