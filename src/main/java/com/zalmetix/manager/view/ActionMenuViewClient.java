@@ -165,6 +165,8 @@ public class ActionMenuViewClient extends SelectableListView {
         @Override
         public void onClick(View v) {
             ArrayList<CoreInterfaceObject> selection = getSelectedArrayList();
+            if(selection.size() <= 0) return;
+
             final Client client = (Client) selection.get(0);
             new ConnectProgressListener() {
                 @Override
@@ -278,8 +280,8 @@ public class ActionMenuViewClient extends SelectableListView {
     }
 
     /**
-     * Each client gets a one-shot listener that removes itself after the first onConnected, so
-     * repeated connects do not pile up listeners. It is registered before connect(), so the
+     * Each client gets a one-shot listener that removes itself after the first onConnected or
+     * failed connect, so repeated connects do not pile up listeners. It is registered before connect(), so the
      * listener already exists when the connect runs.
      */
     private void connectClients(ArrayList<CoreInterfaceObject> objects) throws CoreMissingException {
@@ -290,6 +292,11 @@ public class ActionMenuViewClient extends SelectableListView {
                 @Override
                 public void onConnected(Session session, int state) {
                     adapter.notifyDataSetChangedLater();
+                    session.removeListener(this);
+                }
+
+                @Override
+                public void onConnectionFailed(Session session, int reason) {
                     session.removeListener(this);
                 }
             });
@@ -354,6 +361,7 @@ public class ActionMenuViewClient extends SelectableListView {
                     dialog.setTargetFragment(dualPaneFragment, 6);
                 } catch (CoreMissingException e) {
                     Log.e(e);
+                    return;
                 }
             } else {
                 args.putInt("CLIENT_COUNT", array.size());
@@ -511,7 +519,7 @@ public class ActionMenuViewClient extends SelectableListView {
     
     /**
      * If the core goes missing part-way, the clients built so far are returned, possibly none. The
-     * view, chat and message handlers check for an empty list.
+     * view, chat, message and inventory handlers check for an empty list.
      */
     @Override
     protected ArrayList<CoreInterfaceObject> getSelectedArrayList() {
