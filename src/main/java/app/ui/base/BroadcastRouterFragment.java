@@ -144,10 +144,12 @@ public abstract class BroadcastRouterFragment extends SlidingDrawerFragment {
             String action = BundleArgs.getAction(pendingIntent.getExtras());
             boolean restart = BundleArgs.isRestart(pendingIntent.getExtras());
 
-            // The return value is ignored here because there is no broadcast to abort.
-            handleOrderedIntent(pendingIntent, activity, action, restart);
-            // Cleared after handleOrderedIntent returns, so the stored intent is replayed once.
+            Intent replayed = pendingIntent;
+            // Cleared before handleOrderedIntent, so the stored intent is replayed once and an
+            // intent it stores for the fragment it shows is kept.
             pendingIntent = null;
+            // The return value is ignored here because there is no broadcast to abort.
+            handleOrderedIntent(replayed, activity, action, restart);
         }
     }
 
@@ -214,17 +216,21 @@ public abstract class BroadcastRouterFragment extends SlidingDrawerFragment {
                     final String dialogAction = actionParam;
 
                     // Polling off the main thread lets the receiver return at once; the dialog
-                    // starts once layoutFinished is set, checked every 100 ms.
+                    // starts once layoutFinished is set, checked every 100 ms. The thread ends
+                    // without a dialog if the fragment leaves its activity first or is interrupted.
                     new Thread() {
 
                         @Override
                         public void run() {
 
                             while (!layoutFinished) {
+                                if (getActivity() == null)
+                                    return;
                                 try {
                                     Thread.sleep(100);
                                 } catch (InterruptedException e) {
                                     Log.e(e);
+                                    return;
                                 }
                             }
 
