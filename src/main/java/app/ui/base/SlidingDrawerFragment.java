@@ -189,7 +189,8 @@ public abstract class SlidingDrawerFragment extends LoggingFragment {
             contentFrame.addView(actionBarView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
 
-        mainLayout.addView(contentView);
+        if (contentView != null)
+            mainLayout.addView(contentView);
 
         View drawerView = createDrawerContent(inflater, savedInstanceState);
 
