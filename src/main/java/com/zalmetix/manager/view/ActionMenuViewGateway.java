@@ -139,6 +139,7 @@ public class ActionMenuViewGateway extends SelectableListView {
                 dialog.setTargetFragment(dualPaneFragment, 8);
             } catch (CoreMissingException e) {
                 Log.e(e);
+                return;
             }
         } else {
             args.putInt("GATEWAY_COUNT", array.size());

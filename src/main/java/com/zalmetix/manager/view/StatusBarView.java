@@ -507,10 +507,11 @@ public class StatusBarView extends LinearLayout
 							final String count = String.valueOf(StatusBarView.this.adapter.getSelectedItems().size());
 							final String s = getResources().getString(R.string.sClientsSelected, count);
 							setMultiSelectState(s);
-							// Detaches the old client and hides the battery icon, since no single
-							// client is shown.
+							// Detaches the old client and hides the battery and wifi icons, since no
+							// single client is shown.
 							clearClient();
 							setBatteryIcon(null);
+							wifiIcon.setVisibility(View.GONE);
 						}
 						else
 						{
