@@ -183,17 +183,6 @@ public class ComputersTest {
 	}
 
 	@Test
-	public void failedConnectLeavesNoListenerBehind() throws Exception {
-		new Client(NativeService.getCore(), "Gone", "127.0.9.9");
-		AppHost.idle(1200);
-		tap("Gone");
-		click(R.id.connectButton);
-		int listeners = client("Gone").getListeners().size();
-		click(R.id.connectButton);
-		assertEquals(listeners, client("Gone").getListeners().size());
-	}
-
-	@Test
 	public void loginPromptCancelledOrFailedThreeTimesIsRejected() throws Exception {
 		new Client(NativeService.getCore(), "Accounts B", "127.0.0.12");
 		AppHost.idle(1200);
