@@ -311,6 +311,8 @@ public class Client extends CoreInterfaceObject {
             Log.e(cme);
         }
 
+        sListeners.remove(mToken);
+        sBatteryListeners.remove(mToken);
     }
 
     /**
@@ -480,7 +482,7 @@ public class Client extends CoreInterfaceObject {
      * returns the token of the session associated with this {@link Client}
      */
     public int getSessionid() {
-        return getSession().getToken();
+        return getSessionToken();
     }
 
     /**
