@@ -411,6 +411,7 @@ public class ClientSession extends Session {
                     chat = createChat(getToken());
                 } catch (CoreMissingException cme) {
                     Log.e(cme);
+                    return;
                 }
             }
 
