@@ -15,8 +15,8 @@ public class ProgressTimer extends Thread {
 	private final int targetStep;
 	private final int intervalMillis;
 	protected int currentStep;
-	private boolean finished;
-	private boolean running;
+	private volatile boolean finished;
+	private volatile boolean running;
 	private long startedTime;
 	private long startTime;
 	private long endTime;
@@ -136,6 +136,7 @@ public class ProgressTimer extends Thread {
 		// still gives false.
 		this.notifyFinish();
 		this.finished = true;
+		this.running = false;
 	}
 
 	@Override
