@@ -63,7 +63,7 @@ public class BinderProxy implements IInterface {
 			// Rethrows an exception that the remote side wrote into the reply, so a remote failure
 			// surfaces here rather than as an unreadable reply.
 			reply.readException();
-		} catch(RuntimeException e) {
+		} catch(RuntimeException | RemoteException e) {
 			// The caller never receives the reply on this path, so it is recycled here.
 			reply.recycle();
 			throw e;
