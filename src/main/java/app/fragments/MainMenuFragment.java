@@ -180,13 +180,12 @@ public class MainMenuFragment extends DefaultDrawerFragment {
             return super.onBack2();
         }
 
-        // A type 1 entry restores the gateway by its list position at push time, keeping its
-        // selection via index 7.
+        // A type 1 entry restores the gateway by its token, so gateways added or removed since
+        // do not change which one it is, keeping its selection via index 7.
         selectMenuItem(7);
 
-        Gateway item = (Gateway) gatewayAdapter.getItem(position);
         gatewayAdapter.clearSelection();
-        gatewayAdapter.addTokens(item);
+        gatewayAdapter.selectPositions(position);
         gatewayAdapter.notifyDataSetChanged();
         return super.onBack2();
     }
@@ -243,8 +242,8 @@ public class MainMenuFragment extends DefaultDrawerFragment {
                 gatewayAdapter.clearSelection();
                 gatewayAdapter.addTokens(item);
                 gatewayAdapter.notifyDataSetChanged();
-                // Pushed before selectMenuItem(7) so back can reselect this list position.
-                historyStack.push(new HistoryEntry(1, position));
+                // Pushed before selectMenuItem(7) so back can reselect this gateway.
+                historyStack.push(new HistoryEntry(1, item.getToken()));
                 selectMenuItem(7);
                 ((BaseActivity) getActivity()).showFragment(GatewayResultsFragment.class.getCanonicalName(), b);
                 ((DualPaneActivity) getActivity()).closeDrawer();
@@ -372,7 +371,7 @@ public class MainMenuFragment extends DefaultDrawerFragment {
         }
     }
 
-    // type 0: position is a menu item index; type 1: position is in the gateway list
+    // type 0: position is a menu item index; type 1: position is a gateway's token
     private static class HistoryEntry {
         private final int type;
         private final int position;

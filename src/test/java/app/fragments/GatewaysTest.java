@@ -192,6 +192,21 @@ public class GatewaysTest {
 		assertEquals(new ArrayList<String>(), menuRows());
 	}
 
+	@Test
+	public void backMarksTheGatewayShownAfterAnotherIsRemoved() throws Exception {
+		new Gateway(NativeService.getCore(), "Depot", "127.0.2.1", "gatewaykey", "", "");
+		Gateway annex = new Gateway(NativeService.getCore(), "Annex", "127.0.2.2", "gatewaykey", "", "");
+		AppHost.idle(300);
+		openRow("Annex");
+		GatewayListFragment gateways = open(R.id.gatewayMenu, GatewayListFragment.class);
+		select(gateways, labels(gateways).indexOf("Depot"));
+		removeSelected(gateways, DialogInterface.BUTTON_POSITIVE);
+		main.handleBack();
+		AppHost.idle(300);
+		assertTrue(main.getContentFragment() instanceof GatewayResultsFragment);
+		assertEquals(Arrays.asList(annex.getToken()), ((MainMenuFragment) main.findMenuFragment()).getGatewayAdapter().getSelectedItems());
+	}
+
 	// ---- helpers
 
 	@SuppressWarnings("unchecked")
