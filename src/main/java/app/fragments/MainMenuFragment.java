@@ -137,6 +137,7 @@ public class MainMenuFragment extends DefaultDrawerFragment {
         } catch (CoreMissingException e) {
             Log.e(e);
             getActivity().finish();
+            return;
         }
 
         // Each counter sets its count on construction, so badges are correct before any list
