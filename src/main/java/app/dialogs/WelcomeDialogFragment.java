@@ -6,6 +6,8 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -144,12 +146,18 @@ public class WelcomeDialogFragment extends DelegatingDialogFragment {
 							e.printStackTrace();
 						}
 
-						// Notifies and closes only if the dialog still exists after the wait.
-						AlertDialog alertDialog = (AlertDialog) getDialog();
-						if (alertDialog != null) {
-							notifyHost();
-							dismiss();
-						}
+						// Notifies and closes on the main thread, only if the dialog still exists
+						// after the wait.
+						new Handler(Looper.getMainLooper()).post(new Runnable() {
+							@Override
+							public void run() {
+								AlertDialog alertDialog = (AlertDialog) getDialog();
+								if (alertDialog != null) {
+									notifyHost();
+									dismiss();
+								}
+							}
+						});
 					}
 				}.start();
 			}
