@@ -58,6 +58,8 @@ public class FeedbackDialogFragment extends BaseDialogFragment {
                             String.format(getString(R.string.sFeedback), getString(R.string.productName)), getString(R.string.whatFeedbackWouldYouLikeToProvide) + "\n\n" + feedbackText.getText().toString(), getString(R.string.fileProvider));
                 } catch (ActivityNotFoundException ex) {
                     ToastUtil.show(getHostActivity(), getString(R.string.pleaseInstallAnEmailClientInOrderToSendUsFeedback), Toast.LENGTH_LONG);
+                    // Stops the progress and enables Send again, so the user can retry.
+                    sendListener.onSent();
                 }
             }
         });
