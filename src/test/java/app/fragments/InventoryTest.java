@@ -93,6 +93,13 @@ public class InventoryTest {
 	}
 
 	@Test
+	public void printPageStaysOnTheDialogsSite() throws Exception {
+		actionWithIcon(openInventory("127.0.0.11"), R.drawable.ic_menu_print).performClick();
+		WebView page = AppHost.<PrintDialogActivity>startNext().findViewById(R.id.webview);
+		assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://elsewhere.example/print"));
+	}
+
+	@Test
 	public void screenClosesWhenTheComputerIsNotConnected() throws Exception {
 		ManagerDualPaneExtentionActivity main = openInventory("127.0.0.11");
 		Client client = selected;

@@ -1,5 +1,6 @@
 package com.zalmetix.library.common.activity;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -46,6 +47,14 @@ public class PrintDialogActivity extends TrackedActivity {
     }
 
     private class PrintWebViewClient extends WebViewClient {
+        // Pages of other sites stay out of this view: the bridge hands the document to any page
+        // shown here.
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            String host = Uri.parse(url).getHost();
+            return host == null || !(host.equals("google.com") || host.endsWith(".google.com"));
+        }
+
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
@@ -58,13 +67,13 @@ public class PrintDialogActivity extends TrackedActivity {
             });
 
             // Runs after every page finish. It hands the document to the page's printDialog, then
-            // listens for the page's close message.
+            // listens for the close message that the dialog's own origin posts.
             view.loadUrl("javascript:printDialog.setPrintDocument(printDialog.createPrintDocument(" +
                     "window.AndroidPrintDialog.getType()," +
                     "window.AndroidPrintDialog.getTitle()," +
                     "window.AndroidPrintDialog.getContent()))");
             view.loadUrl("javascript:window.addEventListener('message'," +
-                    "function(evt){window.AndroidPrintDialog.onClose(evt.data)}, false)");
+                    "function(evt){if(evt.origin=='https://www.google.com')window.AndroidPrintDialog.onClose(evt.data)}, false)");
         }
     }
 
