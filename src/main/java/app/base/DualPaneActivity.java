@@ -37,7 +37,7 @@ public class DualPaneActivity extends BaseActivity {
             getSupportFragmentManager().popBackStack();
 
             Intent intent = new Intent(BaseActivity.backAction);
-            intent.putExtras(getIntent().getExtras());
+            intent.putExtras(getIntent());
 
             startActivity(intent);
 

@@ -38,6 +38,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import app.dialogs.ConnectDialogFragment;
+import app.fragments.FinishFragment;
 import app.fragments.RecentListFragment;
 import app.init.ActivityInitializer;
 import app.support.BundleArgs;
@@ -237,5 +239,15 @@ public class LinksAndWidgetTest {
 		AppHost.idle(500);
 		LoggingSinglePaneActivity screen = AppHost.startNext();
 		assertTrue(screen.getContentFragment() instanceof RecentListFragment);
+	}
+
+	@Test
+	public void aScreenStartedWithADialogPartAndNoExtrasOpensTheDialog() {
+		String dialog = ConnectDialogFragment.class.getCanonicalName();
+		Robolectric.buildActivity(LoggingSinglePaneActivity.class, new Intent(FinishFragment.class.getCanonicalName() + "|" + dialog)).setup();
+		AppHost.idle(100);
+		Intent started = shadowOf(AppHost.app()).getNextStartedActivity();
+		assertEquals(DialogActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals(dialog, started.getAction());
 	}
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -16,15 +17,19 @@ import androidx.fragment.app.DialogFragment;
 import com.zalmetix.decatur.CoreMod;
 import com.zalmetix.decatur.object.Client;
 import com.zalmetix.decatur.object.ManagerList;
+import com.zalmetix.library.common.activity.LoggingSinglePaneActivity;
 import com.zalmetix.manager.control.activity.ManagerDualPaneExtentionActivity;
 import com.zalmetix.manager.control.service.NativeService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import app.fragments.ActiveClientsFragment;
 import app.fragments.ClientListFragment;
+import app.fragments.FinishFragment;
 import app.fragments.GatewayListFragment;
 import app.fragments.RecentListFragment;
 
@@ -80,6 +85,17 @@ public class MainMenuTest {
 		assertNull(NativeService.getInstance());
 		// the engine stopped with the service, closing the session
 		assertEquals(11, engine.getSessionStatus(session));
+	}
+
+	@Test
+	public void aBackActionAlsoLeavesAScreenOpenedWithoutArguments() {
+		String allow = FinishFragment.class.getCanonicalName();
+		ActivityController<LoggingSinglePaneActivity> first = Robolectric.buildActivity(LoggingSinglePaneActivity.class, new Intent(allow)).setup();
+		first.newIntent(new Intent(allow).putExtra("BACK", Intent.ACTION_MAIN));
+		first.get().showFragment(allow, null);
+		LoggingSinglePaneActivity next = AppHost.startNext();
+		next.handleBack();
+		assertEquals(Intent.ACTION_MAIN, shadowOf(next).getNextStartedActivity().getAction());
 	}
 
 	private static void open(ManagerDualPaneExtentionActivity main, int item, Class<?> screen, int title) {

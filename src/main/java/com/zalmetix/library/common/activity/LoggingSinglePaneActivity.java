@@ -31,7 +31,7 @@ public class LoggingSinglePaneActivity extends BaseActivity {
             if (!secondaryAction.equals("")) {
                 Intent i = new Intent(this, DialogActivity.class);
                 i.setAction(secondaryAction);
-                i.putExtras(getIntent().getExtras());
+                i.putExtras(getIntent());
                 startActivity(i);
             }
         }
@@ -49,7 +49,7 @@ public class LoggingSinglePaneActivity extends BaseActivity {
         // activity finishes. The content fragment is still asked afterwards.
         if (!backAction.equals("")) {
             Intent i = new Intent(backAction);
-            i.putExtras(getIntent().getExtras());
+            i.putExtras(getIntent());
             startActivity(i);
             backAction = "";
             finish();

@@ -44,7 +44,7 @@ public class ManagerDualPaneExtentionActivity extends DualPaneActivity implement
             super.onBackPressed();
             getSupportFragmentManager().popBackStack();
             Intent intent = new Intent(BaseActivity.backAction);
-            intent.putExtras(getIntent().getExtras());
+            intent.putExtras(getIntent());
             startActivity(intent);
             BaseActivity.backAction = "";
         } else if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
