@@ -29,7 +29,7 @@ public class WidgetLaunchReceiver extends BroadcastReceiver {
                     }
                     catch (ClassNotFoundException e) {
                         Log.e(e);
-                        intent = null;
+                        return;
                     }
                 } else if (ActivityUtils.isLargeScreenLayout(context.getResources().getConfiguration())) {
                     intent = new Intent(context, ManagerDualPaneExtentionActivity.class);
