@@ -19,12 +19,14 @@ public class FileShareHelper {
      * are created.
      */
     public static void copyAssetToFile(Context context, String filename, String destinationFilename) throws IOException {
-        InputStream fis = context.getAssets().open(filename);
-        File outFile = new File(destinationFilename, filename);
-        outFile.getParentFile().mkdirs();
+        try (InputStream fis = context.getAssets().open(filename)) {
+            File outFile = new File(destinationFilename, filename);
+            outFile.getParentFile().mkdirs();
 
-        FileOutputStream fos = new FileOutputStream(outFile);
-        copyStream(fis, fos);
+            try (FileOutputStream fos = new FileOutputStream(outFile)) {
+                copyStream(fis, fos);
+            }
+        }
     }
 
     /**
