@@ -18,6 +18,9 @@ public class LoggingActivity extends FragmentActivity {
 
     private String logTag;
 
+    /** The orientation last seen, as resources already hold the new one in onConfigurationChanged. */
+    private int orientation;
+
     public String getLogTag() {
 
         return logTag;
@@ -59,10 +62,9 @@ public class LoggingActivity extends FragmentActivity {
         super.onConfigurationChanged(newConfig);
 
         if (Log.isLoggingEnabled()) {
-            int orientation = getResources().getConfiguration().orientation;
-
             Log.d(getLogTag(), "onConfigurationChanged() " + (orientation != newConfig.orientation ? "Orientation" : "Non-Orientation"));
         }
+        orientation = newConfig.orientation;
     }
 
     @Override
@@ -81,6 +83,7 @@ public class LoggingActivity extends FragmentActivity {
         });
 
         logTag = getClass().getSimpleName();
+        orientation = getResources().getConfiguration().orientation;
 
         if (Log.isLoggingEnabled())
             Log.d(getLogTag(), "onCreate(" + savedInstanceState + ")");

@@ -26,6 +26,12 @@ public class ChatNotificationManager {
 	 */
 	private static Map<Integer, ChatNotification> chatNotifications = new ConcurrentHashMap<>();
 
+	/**
+	 * One listener of each kind serves every chat, so registering a chat again adds none.
+	 */
+	private static final ChatEventListener chatEventListener = new ChatEventListener();
+	private static final SessionDisconnectListener sessionDisconnectListener = new SessionDisconnectListener();
+
 
 	private static class ChatEventListener extends Chat.ChatListenable {
 
@@ -74,13 +80,13 @@ public class ChatNotificationManager {
 		// Registering the same chat token again replaces the earlier notification entry.
 		chatNotifications.put(chat.getToken(), chatNotification);
 		
-		chat.addListener(new ChatEventListener());
+		chat.addListener(chatEventListener);
 		
 		// Without a core, the chat listener still stays attached. Only cleanup on session
 		// disconnect is lost.
 		try {
 			ClientSession session = new ClientSession(NativeService.getCore(), sessionToken);
-			session.addListener(new SessionDisconnectListener());
+			session.addListener(sessionDisconnectListener);
 		} catch (CoreMissingException e) {
 			Log.e(e);
 		}

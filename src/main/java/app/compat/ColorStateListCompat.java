@@ -131,6 +131,8 @@ public final class ColorStateListCompat {
             // Any parse failure returns null, so the caller falls through instead of throwing.
             android.util.Log.e("AppCompatResources", "Failed to inflate ColorStateList, leaving it to the framework", e);
             return null;
+        } finally {
+            xml.close();
         }
     }
 

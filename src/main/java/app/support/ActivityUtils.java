@@ -315,11 +315,14 @@ public class ActivityUtils {
                         FileInputStream fi = new FileInputStream(name);
                         BufferedInputStream origin = new BufferedInputStream(fi, 2048);
                         ZipEntry entry = new ZipEntry(name.substring(name.lastIndexOf("/") + 1));
-                        zos.putNextEntry(entry);
-                        while ((len = origin.read(buffer, 0, 2048)) != -1) {
-                            zos.write(buffer, 0, len);
+                        try {
+                            zos.putNextEntry(entry);
+                            while ((len = origin.read(buffer, 0, 2048)) != -1) {
+                                zos.write(buffer, 0, len);
+                            }
+                        } finally {
+                            origin.close();
                         }
-                        origin.close();
                     } else {
                         Log.d("Compress", file.getAbsolutePath() + " doesn't exist");
                     }

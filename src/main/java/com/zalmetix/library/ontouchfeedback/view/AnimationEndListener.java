@@ -2,6 +2,8 @@ package com.zalmetix.library.ontouchfeedback.view;
 
 import android.app.Activity;
 
+import progress.ScaledProgressTimer;
+
 /**
  * Bound to a CountUpIndicator as the inner listener's enclosing instance.
  */
@@ -22,7 +24,8 @@ class AnimationEndListener extends CountUpIndicator.AnimationStateListener
 	{
 		// Reports completion only when the value reached 180, the target passed in startTimer, and
 		// not when the timer was cut short. The indicator is hidden either way.
-		if(indicator.timer != null && indicator.timer.getCurrentValue() == 180)
+		ScaledProgressTimer timer = indicator.timer;
+		if(timer != null && timer.getCurrentValue() == 180)
 			indicator.finishListener.onFinish();
 		super.onFinish();
 	}
