@@ -354,7 +354,20 @@ public class ChatFragment extends BroadcastRouterFragment
 	public void unregisterListeners()
 	{
 		if (chat != null)
+		{
 			chat.removeListener(chatListener);
+
+			try
+			{
+				for (int token : chat.getMembers())
+					if (token != -1)
+						new ClientSession(NativeService.getCore(), token).removeListener(disconnectListener);
+			}
+			catch (CoreMissingException e)
+			{
+				Log.e(e);
+			}
+		}
 	}
 
 	protected void sendText(EditText v)

@@ -195,6 +195,20 @@ public class MessageAndChatTest {
 		assertNull(chatNotification(chatToken(again)));
 	}
 
+	@Test
+	public void aDisconnectWhileTheAppIsInTheBackgroundClosesTheChatOnReturn() throws Exception {
+		tap("WAREHOUSE", "127.0.1.20", R.id.chatButton);
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+		InstrumentationRegistry.getInstrumentation().callActivityOnStop(main);
+		clients.get("127.0.1.20").disconnect();
+		AppHost.idle(1500);
+		InstrumentationRegistry.getInstrumentation().callActivityOnRestart(main);
+		InstrumentationRegistry.getInstrumentation().callActivityOnStart(main);
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+		AppHost.idle(1500);
+		assertTrue(main.getContentFragment() instanceof ClientListFragment);
+	}
+
 	private static NotificationCompat.Action notificationAction(int chatToken, int label) {
 		NotificationManager manager = (NotificationManager) AppHost.app().getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification n = shadowOf(manager).getNotification(chatToken);
