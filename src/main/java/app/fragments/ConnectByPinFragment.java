@@ -307,7 +307,8 @@ public class ConnectByPinFragment extends ActivityBoundFragment
     }
 
     /**
-     * Reads pinGenerator when the runnable runs, not when it is posted.
+     * Reads pinGenerator when the runnable runs, not when it is posted, and bails if a cancel
+     * cleared it in between.
      */
     private void showPinPrompt()
     {
@@ -315,6 +316,11 @@ public class ConnectByPinFragment extends ActivityBoundFragment
         {
             public void run()
             {
+                if (pinGenerator == null)
+                {
+                    return;
+                }
+
                 String string = getResources().getString(R.string.pleaseAskTheEndUserToEnterSToInitiateTheConnection);
 
                 String pin = String.format(string, pinGenerator.getPin());

@@ -10,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -130,6 +131,20 @@ public class ConnectByPinTest {
 		screen.findViewById(R.id.generate).performClick();
 		AppHost.idle(500);
 		assertTrue(title(main).matches(main.getString(R.string.pleaseAskTheEndUserToEnterSToInitiateTheConnection, "\\d+")));
+	}
+
+	@Test
+	public void cancelTappedAsThePinArrivesClearsTheScreen() throws Exception {
+		ManagerDualPaneExtentionActivity main = openPinScreen("pin.remote-manager.test");
+		View screen = main.getContentFragment().getView();
+		View cancel = screen.findViewById(R.id.progressContainer).findViewById(R.id.cancelButton);
+		cancel.performClick(); // a query an earlier test left running
+		screen.findViewById(R.id.generate).performClick();
+		// the PIN comes back and the user taps Cancel before the screen has shown it
+		for (int i = 0; i < 20 && ConnectByPinFragment.pinResolver == null; i++) shadowOf(Looper.getMainLooper()).runOneTask();
+		cancel.performClick();
+		AppHost.idle(500);
+		assertEquals(View.GONE, screen.findViewById(R.id.progressContainer).getVisibility());
 	}
 
 	private static ManagerDualPaneExtentionActivity openPinScreen(String pinServer) throws Exception {
