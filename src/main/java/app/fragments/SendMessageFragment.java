@@ -66,6 +66,7 @@ public class SendMessageFragment extends BroadcastRouterFragment
 			Log.e(e);
 
 			getActivity().finish();
+			return views;
 		}
 
 		if(client.isSessionConnected ())
