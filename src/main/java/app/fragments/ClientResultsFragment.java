@@ -152,7 +152,7 @@ public class ClientResultsFragment extends PresetGridFragment
 
         // cleanup
 
-        if (((ClientAdapter) getSelection()).getViewMode() == 1)
+        if (getSelection() != null && ((ClientAdapter) getSelection()).getViewMode() == 1)
         {
             ClientThumbnail.mListener = null;
             ThumbnailUtils.deattatchList();
@@ -265,7 +265,7 @@ public class ClientResultsFragment extends PresetGridFragment
     {
         super.onLayoutFinished2(savedInstanceState);
 
-        if (((ClientAdapter) getSelection()).getViewMode() == 1)
+        if (getSelection() != null && ((ClientAdapter) getSelection()).getViewMode() == 1)
         {
             resetGridWidth();
         }
@@ -274,7 +274,7 @@ public class ClientResultsFragment extends PresetGridFragment
             gridView.setNumColumns(-1);
         }
 
-        if (getSelection().getSelectedItems().size() > 0)
+        if (getSelection() != null && getSelection().getSelectedItems().size() > 0)
         {
             setGridMargin(drawer2.getContent().getHeight());
         }
@@ -316,14 +316,18 @@ public class ClientResultsFragment extends PresetGridFragment
 
         bindAdapter();
 
-        ((ClientAdapter) getSelection()).setConnectStatusListener(connectStatusListener);
+        // Without an adapter (core missing) nothing is bound, as in bindAdapter.
+        if (getSelection() != null)
+            ((ClientAdapter) getSelection()).setConnectStatusListener(connectStatusListener);
 
         actionMenu = (ActionMenuViewClient) view.findViewById(R.id.clientActionMenu);
         actionMenu.setVisibility(View.VISIBLE);
-        actionMenu.setAdapter((BaseListAdapter) getSelection());
+        if (getSelection() != null)
+            actionMenu.setAdapter((BaseListAdapter) getSelection());
 
         statusBar = (StatusBarView) view.findViewById(R.id.statusBar);
-        statusBar.setAdapter((BaseListAdapter) getSelection());
+        if (getSelection() != null)
+            statusBar.setAdapter((BaseListAdapter) getSelection());
 
 
         return view;
