@@ -72,14 +72,16 @@ public class GatewayListFragment extends DrawerGridFragment {
         bindAdapter();
         if (savedInstanceState != null) {
             ids = savedInstanceState.getIntArray("selectedGateway");
-            if (ids != null && ids.length > 0)
+            if (ids != null && ids.length > 0 && getSelection() != null)
                 getSelection().selectPositions(ids);
         }
         gatewayActionMenu = view.findViewById(R.id.gatewayActionMenu);
         gatewayActionMenu.setVisibility(View.VISIBLE);
-        gatewayActionMenu.setAdapter((GatewayAdapter)getSelection());
+        if (getSelection() != null)
+            gatewayActionMenu.setAdapter((GatewayAdapter)getSelection());
         statusBar = view.findViewById(R.id.statusBar);
-        statusBar.setAdapter((GatewayAdapter)getSelection());
+        if (getSelection() != null)
+            statusBar.setAdapter((GatewayAdapter)getSelection());
         return view;
     }
 

@@ -55,9 +55,9 @@ public abstract class DrawerGridFragment extends BroadcastRouterFragment impleme
 			int[] selected = args.getIntArray("selectedResult");
 			// Positions are restored before selection mode is re-enabled. A missing or empty array
 			// leaves nothing selected.
-			if (selected != null && selected.length > 0) getSelection().selectPositions(selected);
+			if (selected != null && selected.length > 0 && getSelection() != null) getSelection().selectPositions(selected);
 			gridView.setNumColumns(BundleArgs.getColumnInfo(args));
-			getSelection().setSelectionActive(BundleArgs.isMultiSelectActive(args));
+			if (getSelection() != null) getSelection().setSelectionActive(BundleArgs.isMultiSelectActive(args));
 		}
 		else
 		{
