@@ -479,7 +479,7 @@ public class ConnectByPinFragment extends ActivityBoundFragment
     /**
      * Restores the UI from static state in priority order: connected client, resolving PIN, then
      * generating PIN (no PIN yet versus PIN known). If the session connected while this fragment
-     * was detached, onConnected is replayed to start the waiter.
+     * was detached, onConnected is replayed to start the waiter, unless one is still running.
      */
     @Override
     public void onResume()
@@ -515,7 +515,7 @@ public class ConnectByPinFragment extends ActivityBoundFragment
 
         if (connectedClient != null)
         {
-            if (connectedClient.isSessionConnected())
+            if (connectedClient.isSessionConnected() && (connectWaiter == null || !connectWaiter.isAlive()))
             {
                 statusListenable.onConnected(connectedClient.getSession(), 0);
             }
