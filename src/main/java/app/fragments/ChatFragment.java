@@ -129,7 +129,7 @@ public class ChatFragment extends BroadcastRouterFragment
 				}
 			});
 
-			chatBox.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+			chatBox.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 			chatBox.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 				public boolean onEditorAction(TextView v, int actionId, KeyEvent event)
 				{
