@@ -305,13 +305,16 @@ public class ActionBarPanelFragment extends LoggingFragment {
 					if (event.getAction() == MotionEvent.ACTION_UP) {
 						dragging = false;
 					} else {
-						// Centres the handle under the finger and clamps it at the right edge.
+						// Centres the handle under the finger and clamps it at both edges.
 						// Example: x = 500 and handleWidth = 120 give leftX = 440; a view 1000
 						// wide stores splitRatio 0.44.
 						int leftX = (int) event.getX() - (handleWidth / 2);
 
 						if (leftX > (view.getWidth() - handleWidth)) {
 							leftX = view.getWidth() - handleWidth;
+						}
+						if (leftX < 0) {
+							leftX = 0;
 						}
 
 						// Kept as a ratio rather than pixels so onLayoutFinished2 can restore the

@@ -129,12 +129,12 @@ public class ComplexGestureListener implements View.OnTouchListener {
 	
 	public void resetGesture(MotionEvent event) {
 		
-		// When no mode was chosen, cumulativeDelta and the tracker are kept and carry into the
-		// next two-finger event.
+		// The tracker and cumulativeDelta start afresh even when no mode was chosen, so the next
+		// gesture is not measured from where this one ended.
+		tracker = new TwoPointerTracker();
+		cumulativeDelta = 0;
+
 		if(swipedRight || swipedLeft){
-			tracker = new TwoPointerTracker();
-			cumulativeDelta = 0;
-			
 			swipedRight = false;
 			swipedLeft = false;
 

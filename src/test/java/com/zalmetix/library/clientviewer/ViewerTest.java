@@ -299,6 +299,39 @@ public class ViewerTest {
 	}
 
 	@Test
+	public void aShortTwoFingerTouchElsewhereDoesNotTurnTheNextPinchIntoAPan() throws Exception {
+		SurfaceViewActivity viewer = openViewer("Reception", RECEPTION);
+		View surface = viewer.surfaceView;
+		MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+		ids[1].id = 1;
+		MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+		at[0].x = 20;
+		at[1].x = 60;
+		at[0].y = at[1].y = 20;
+		long now = SystemClock.uptimeMillis();
+		for (int action : new int[] {MotionEvent.ACTION_POINTER_DOWN, MotionEvent.ACTION_POINTER_UP}) {
+			surface.dispatchTouchEvent(MotionEvent.obtain(now, now, action | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+		}
+		touch(surface, MotionEvent.ACTION_UP, 20, 20);
+		AppHost.idle(300);
+		twoFingers(surface, 0, 0, 120);
+		assertEquals(View.VISIBLE, viewer.findViewById(R.id.topOverlay).getVisibility());
+		assertEquals(View.GONE, viewer.findViewById(R.id.bottomOverlay).getVisibility());
+		touch(surface, MotionEvent.ACTION_UP, 300, 150);
+	}
+
+	@Test
+	public void theBarsHandleStopsAtTheLeftEdge() throws Exception {
+		SurfaceViewActivity viewer = openViewer("Reception", RECEPTION);
+		View bar = viewer.findViewById(R.id.controlBarFragment);
+		// picking a colour depth closes the bar; its handle shows
+		choose(viewer, R.drawable.color_depth, 0);
+		touch(find(bar, View.class, R.drawable.drag_handle).get(0), MotionEvent.ACTION_DOWN, 5, 5);
+		touch(bar, MotionEvent.ACTION_MOVE, 0, 5);
+		assertEquals(0, bar.findViewById(R.id.spacer).getLayoutParams().width);
+	}
+
+	@Test
 	public void theScaleToggleSetsTheViewModeAndTheBarCollapsesWhenIdle() throws Exception {
 		SurfaceViewActivity viewer = openViewer("Reception", RECEPTION);
 		choose(viewer, R.drawable.scale, -1);
