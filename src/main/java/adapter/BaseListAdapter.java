@@ -114,7 +114,7 @@ public abstract class BaseListAdapter extends ThumbnailAdapter {
 
     @Override
     public void notifyDataSetChanged() {
-        itemCount = managerList.getCount();
+        itemCount = (managerList == null) ? 0 : managerList.getCount();
         super.notifyDataSetChanged();
     }
 

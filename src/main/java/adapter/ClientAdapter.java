@@ -93,7 +93,9 @@ public class ClientAdapter extends BaseListAdapter {
         connectStatusListener = toAdd;
         for (int i = 0; i < managerList.getCount(); i++) {
             final Object obj = getItem(i);
-            ((Client) obj).addListener(connectStatusListener);
+            if (obj != null) {
+                ((Client) obj).addListener(connectStatusListener);
+            }
         }
     }
 
