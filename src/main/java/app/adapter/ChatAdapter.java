@@ -96,11 +96,12 @@ public abstract class ChatAdapter extends BaseAdapter {
 		}
 		layout.setVisibility(View.VISIBLE);
 
-		// At p == 0 this is null, so the first row counts as the same user and hides its label.
+		// At p == 0 this is null: a first system message hides its label, a first member message
+		// shows its sender.
 		ChatElement previousItem = (ChatElement) getItem(p - 1);
 		// Consecutive system messages group together; a system message next to a member message
 		// never does.
-		boolean sameUser = (previousItem == null) || (previousItem.isSystemMessage() && (item.isSystemMessage())) || (!previousItem.isSystemMessage() && !item.isSystemMessage() && ((ChatElement) previousItem).getMember().equals(item.getMember()));
+		boolean sameUser = (previousItem == null) ? item.isSystemMessage() : (previousItem.isSystemMessage() && (item.isSystemMessage())) || (!previousItem.isSystemMessage() && !item.isSystemMessage() && ((ChatElement) previousItem).getMember().equals(item.getMember()));
 		if (sameUser)
 		{
 			// INVISIBLE keeps the label's space, so grouped rows stay aligned.
