@@ -47,7 +47,9 @@ public class CombinedTouchListener implements View.OnTouchListener{
 	}
 	
 	private void scheduleCooldown() {
-	    // The task runs on the timer thread, which is why tapCooldownActive is volatile.
+	    // The task runs on the timer thread, which is why tapCooldownActive is volatile. The
+	    // previous timer is cancelled even when it has fired, so its thread ends.
+	    cancelCooldown();
 	    cooldownTimer = new Timer();
 	    cooldownTimer.schedule(new TimerTask() {
 	        public void run() {
