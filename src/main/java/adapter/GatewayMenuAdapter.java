@@ -59,7 +59,9 @@ public class GatewayMenuAdapter extends GatewayAdapter {
         try {
             holder.label.setText(thisResult.getName());
         } catch (final CoreMissingException e) {
-            // A missing name is only logged; the icon and background are still applied.
+            // A missing name clears the label of a reused row and is logged; the icon and
+            // background are still applied.
+            holder.label.setText("");
             Log.e("GatewayLargeIconResultAdapter", "Exception setting name: ", e.getStackTrace());
         }
         applyItemBackground(Integer.valueOf(thisResult.getToken()), convertView);
