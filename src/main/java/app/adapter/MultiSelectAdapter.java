@@ -174,7 +174,7 @@ public abstract class MultiSelectAdapter extends BaseAdapter implements AdapterV
         // Entering selection mode selects the pressed item but never deselects one already
         // selected.
         if (!isSelectionActive()) {
-            boolean selected = isSelected(getKey(getItem(position)));
+            boolean selected = isSelected(getKeyAt(position));
             setSelectionActive(true);
             if (!selected) {
                 toggleSelection(position);
@@ -215,7 +215,7 @@ public abstract class MultiSelectAdapter extends BaseAdapter implements AdapterV
         try {
             int[] ids = new int[getCount()];
             for (int i = 0; i < getCount(); i++) {
-                ids[i] = getKey(getItem(i));
+                ids[i] = getKeyAt(i);
             }
             selectPositions(ids);
         } catch (Exception e) {

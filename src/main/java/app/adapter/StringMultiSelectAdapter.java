@@ -39,9 +39,15 @@ public class StringMultiSelectAdapter extends MultiSelectAdapter {
 
     @Override
     public Integer getKey(Object o) {
-        // The key is the index of the first equal string, so duplicates share a key. A removal
-        // shifts keys and leaves selection naming other items.
+        // The index of the first equal string; rows are keyed by getKeyAt. A removal shifts keys
+        // and leaves selection naming other items.
         return items.indexOf(o);
+    }
+
+    @Override
+    public int getKeyAt(int position) {
+        // The key is the row's position, so equal strings keep keys of their own.
+        return position;
     }
 
     @Override
