@@ -10,7 +10,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.OpenableColumns;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -152,28 +151,13 @@ public class InventoryTest {
 	}
 
 	private static View actionWithIcon(Activity activity, int drawable) {
-		View icon = find(activity.getWindow().getDecorView(), v -> v instanceof ImageView
+		View icon = AppHost.find(activity.getWindow().getDecorView(), v -> v instanceof ImageView
 				&& ((ImageView) v).getDrawable() != null && shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId() == drawable);
 		assertEquals(View.VISIBLE, ((View) icon.getParent()).getVisibility());
 		return (View) icon.getParent();
 	}
 
 	private static View findByDescription(View root, String description) {
-		return find(root, v -> description.equals(String.valueOf(v.getContentDescription())));
-	}
-
-	private static View find(View view, java.util.function.Predicate<View> test) {
-		if (test.test(view)) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), test);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
+		return AppHost.find(root, v -> description.equals(String.valueOf(v.getContentDescription())));
 	}
 }

@@ -292,13 +292,7 @@ public class SettingsTest {
 	}
 
 	private static View find(View v, java.util.function.Predicate<View> match) {
-		if (v.isShown() && match.test(v)) return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = find(((ViewGroup) v).getChildAt(i), match);
-				if (found != null) return found;
-			}
-		return null;
+		return AppHost.find(v, x -> x.isShown() && match.test(x));
 	}
 
 	private AlertDialog dialog(String tag) {

@@ -76,6 +76,22 @@ public final class AppHost {
 		}
 	}
 
+	/** The first view under a view, in layout order, that passes the test; null if none does. */
+	public static View find(View view, java.util.function.Predicate<View> test) {
+		if (test.test(view)) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), test);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
 	/** The texts of the shown text views under a view, in layout order. */
 	public static List<String> texts(View view) {
 		List<String> out = new ArrayList<>();
