@@ -130,13 +130,13 @@ public class ComputersTest {
 		click(R.id.compactButton);
 		assertEquals(0, adapter().getViewMode());
 		ClientThumbnail thumbnail = ThumbnailUtils.getThumbnail(client("WAREHOUSE").getSessionToken());
-		assertFalse(thumbnail.isAttatched());
+		assertFalse(thumbnail.isAttached());
 		click(R.id.zoomButton);
 		assertEquals(1, adapter().getViewMode());
-		assertTrue(thumbnail.isAttatched());
+		assertTrue(thumbnail.isAttached());
 		click(R.id.autoFitButton);
 		assertEquals(2, adapter().getViewMode());
-		assertFalse(thumbnail.isAttatched());
+		assertFalse(thumbnail.isAttached());
 		ImageView os = grid().getAdapter().getView(labels().indexOf("KIOSK"), null, grid()).findViewById(R.id.osIcon);
 		assertEquals(R.drawable.ic_osarch_linux, shadowOf(os.getDrawable()).getCreatedFromResId());
 
@@ -258,7 +258,7 @@ public class ComputersTest {
 		AppHost.idle(1500);
 		assertTrue(screen() instanceof ActiveClientsFragment);
 		assertEquals(1, adapter().getViewMode());
-		assertTrue(ThumbnailUtils.getThumbnail(client("Till").getSessionToken()).isAttatched());
+		assertTrue(ThumbnailUtils.getThumbnail(client("Till").getSessionToken()).isAttached());
 		tap("Till");
 		click(R.id.disconnectButton);
 		assertFalse(labels().contains("Till"));

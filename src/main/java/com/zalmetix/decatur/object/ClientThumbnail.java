@@ -2,6 +2,7 @@ package com.zalmetix.decatur.object;
 
 import android.graphics.Bitmap;
 
+import com.zalmetix.decatur.DecaturConstants;
 import com.zalmetix.decatur.Notifiable;
 import com.zalmetix.decatur.exceptions.CoreMissingException;
 import com.zalmetix.decatur.log.Log;
@@ -36,7 +37,7 @@ public class ClientThumbnail extends CoreInterfaceObject {
 			if (Log.isLoggingEnabled()) Log.d(TAG, "Updating thumbnail (" + reason + ") - attached to session " + sessionToken);
 			
 			switch (type) {
-			case 36:
+			case DecaturConstants.CN_THUMBNAILUPDATED:
 				setBitmap();
 
 				if (mListener != null) {
@@ -54,10 +55,10 @@ public class ClientThumbnail extends CoreInterfaceObject {
 	
 	private void setBitmap() {
 			try {
-				mWidth = getCoreMod().getTaggedInt(mToken, 35, 64);
-				mHeight = getCoreMod().getTaggedInt(mToken, 36, 40);
+				mWidth = getCoreMod().getTaggedInt(mToken, DecaturConstants.tagWidth, 64);
+				mHeight = getCoreMod().getTaggedInt(mToken, DecaturConstants.tagHeight, 40);
 				
-				byte[] imageData = getCoreMod().getTaggedBlob(mToken, 294, new byte[0]);
+				byte[] imageData = getCoreMod().getTaggedBlob(mToken, DecaturConstants.tagImage, new byte[0]);
 				if (imageData.length == 0 || imageData.length != (mWidth*mHeight*2)) {
 					Log.e(TAG, "Byte count (" + imageData.length + ") not equal to expected byte count: " + (mWidth*mHeight*2));
 					return;
@@ -87,7 +88,7 @@ public class ClientThumbnail extends CoreInterfaceObject {
 	public void close() throws CoreMissingException {
 		if (mToken == -1) return;
 		
-		if (isAttatched()) pause();
+		if (isAttached()) pause();
 		
 		if (Log.isLoggingEnabled()) Log.d(TAG, "Closed");
 		getCoreMod().closeThumbnail(mToken);
@@ -110,37 +111,37 @@ public class ClientThumbnail extends CoreInterfaceObject {
 			return getCoreMod().getThumbnailStatus(mToken);
 	}
 	
-	public boolean isAttatched() throws CoreMissingException {
-		return getStatus() == 2;
+	public boolean isAttached() throws CoreMissingException {
+		return getStatus() == DecaturConstants.kThumbnailAttached;
 	}
 	
-	public boolean isDeattached() throws CoreMissingException {
+	public boolean isDetached() throws CoreMissingException {
 		int status = getStatus();
-		return status == 5 || status == 4;
+		return status == DecaturConstants.kThumbnailAborted || status == DecaturConstants.kThumbnailDetached;
 	}
 	
-	public boolean isDeattaching() throws CoreMissingException {
-		return getStatus() == 3;
+	public boolean isDetaching() throws CoreMissingException {
+		return getStatus() == DecaturConstants.kThumbnailDetaching;
 	}
 	
-	public boolean isReadyToAttatch() throws CoreMissingException {
-		return getStatus() == 0 || getStatus() == 4;
+	public boolean isReadyToAttach() throws CoreMissingException {
+		return getStatus() == DecaturConstants.kThumbnailInitialized || getStatus() == DecaturConstants.kThumbnailDetached;
 	}
 	
 	public void pause() throws CoreMissingException {
-		if (mToken == -1 || isDeattaching() || isDeattached()) return;
+		if (mToken == -1 || isDetaching() || isDetached()) return;
 		
 		getCoreMod().detachThumbnail(mToken);
 	}
 	
 	public void resume(int maximumTimeToPause, int width, int height) throws CoreMissingException {
-		if (!isReadyToAttatch()) return;
+		if (!isReadyToAttach()) return;
 		
 		if (Log.isLoggingEnabled()) Log.d(TAG, "Asking for thumbnails: " + width + "w, " + height + "h");
 		
 		// Requested size is rounded down to a multiple of 4
-		getCoreMod().setTaggedInt(mToken, 296, (width / 4) * 4);
-		getCoreMod().setTaggedInt(mToken, 297, (height / 4) * 4);
+		getCoreMod().setTaggedInt(mToken, DecaturConstants.tagRequestedWidth, (width / 4) * 4);
+		getCoreMod().setTaggedInt(mToken, DecaturConstants.tagRequestedHeight, (height / 4) * 4);
 		getCoreMod().attachThumbnail(mToken, maximumTimeToPause);
 	}
 	
