@@ -3,6 +3,7 @@ package com.zalmetix.decatur.object;
 import android.util.SparseArray;
 
 import com.zalmetix.decatur.CoreInterfaceable;
+import com.zalmetix.decatur.DecaturConstants;
 import com.zalmetix.decatur.exceptions.CoreMissingException;
 import com.zalmetix.decatur.log.Log;
 import com.zalmetix.manager.R;
@@ -114,7 +115,7 @@ public class Client extends CoreInterfaceObject {
 
 
         try {
-            mToken = getCoreMod().addNode(0, json.toString());
+            mToken = getCoreMod().addNode(DecaturConstants.kClient, json.toString());
         } catch (CoreMissingException cme) {
             Log.e(TAG, "Exception creating Client: " + Log.getStackTrace(cme));
             throw cme;
@@ -168,15 +169,15 @@ public class Client extends CoreInterfaceObject {
     }
 
     private int getOS() throws CoreMissingException {
-        return getTaggedInt(87);
+        return getTaggedInt(DecaturConstants.tagPlatformOS);
     }
 
     private int getOSArch() throws CoreMissingException {
-        return getTaggedInt(89);
+        return getTaggedInt(DecaturConstants.tagPlatformArch);
     }
 
     private int getOSVariant() throws CoreMissingException {
-        return getTaggedInt(88);
+        return getTaggedInt(DecaturConstants.tagPlatformVariant);
     }
 
     private boolean getTaggedBoolean(int tag) throws CoreMissingException {
@@ -206,7 +207,7 @@ public class Client extends CoreInterfaceObject {
 
     private boolean isWindows() throws CoreMissingException {
         int os = getOS();
-        return os >= 1 && os <= 5;
+        return os >= DecaturConstants.kWindows16OS && os <= DecaturConstants.kWindowsCEOS;
     }
 
     /**
@@ -255,7 +256,7 @@ public class Client extends CoreInterfaceObject {
      * canDoChat checks to see if the client end will allow for a chat
      */
     public boolean canDoChat() throws CoreMissingException {
-        return getCoreMod().getTaggedBool(getSessionid(), 111, true);
+        return getCoreMod().getTaggedBool(getSessionid(), DecaturConstants.tagCanDoChatEx, true);
     }
 
     /**
@@ -278,10 +279,10 @@ public class Client extends CoreInterfaceObject {
      * @throws CoreMissingException if decatur-core library is not loaded
      */
     public void connect(boolean requireUserConnectionAccept) throws CoreMissingException {
-        ClientSession session = (ClientSession) getSession();
+        ClientSession session = getSession();
 
         if (session != null) {
-            if (session.getToken() != -1 && session.getSessionStatus() != 11) {
+            if (session.getToken() != -1 && session.getSessionStatus() != DecaturConstants.kSessionClosed) {
                 if (session.isSessionConnected()) {
                     session.callOnConnected(0);
                     return;
@@ -329,7 +330,7 @@ public class Client extends CoreInterfaceObject {
      * exclude this node from it being shown as recent
      */
     public void excludeFromRecent() throws CoreMissingException {
-        getCoreMod().setTaggedBool(mToken, 303, true);
+        getCoreMod().setTaggedBool(mToken, DecaturConstants.tagExcludeFromRecent, true);
         //save node
         getCoreMod().commitNode(mToken);
     }
@@ -340,7 +341,7 @@ public class Client extends CoreInterfaceObject {
      * @return address - the address Tag from the core of the associated node
      */
     public String getAddress() throws CoreMissingException {
-        String temp = getTaggedString(15);
+        String temp = getTaggedString(DecaturConstants.tagAddress);
         try {
             if (temp.indexOf(">") == 0) {
                 temp = temp.substring(1, temp.length());
@@ -358,7 +359,7 @@ public class Client extends CoreInterfaceObject {
      * @return int the power percentage
      */
     public int getBatteryLevel() throws CoreMissingException {
-        return getCoreMod().getTaggedInt(getSessionid(), 304, -1);
+        return getCoreMod().getTaggedInt(getSessionid(), DecaturConstants.tagBatteryLevel, -1);
     }
 
     /**
@@ -376,7 +377,7 @@ public class Client extends CoreInterfaceObject {
      * @return hostname - the hostname Tag for this node from the core
      */
     public String getHostname() throws CoreMissingException {
-        return getTaggedString(14);
+        return getTaggedString(DecaturConstants.tagHostname);
     }
 
     public Inventory getInventory() throws CoreMissingException {
@@ -399,7 +400,7 @@ public class Client extends CoreInterfaceObject {
      */
     public String getName() throws CoreMissingException {
 
-        return getTaggedString(13);
+        return getTaggedString(DecaturConstants.tagName);
     }
 
     /**
@@ -413,35 +414,35 @@ public class Client extends CoreInterfaceObject {
         int osVariant = getOSVariant();
 
         switch (osVariant) {
-            case 12:
-                resId = getOSArch() == 2 ? R.drawable.ic_osarch_win764 : R.drawable.ic_osarch_win7;
+            case DecaturConstants.kWindows7:
+                resId = getOSArch() == DecaturConstants.kX64Arch ? R.drawable.ic_osarch_win764 : R.drawable.ic_osarch_win7;
                 break;
-            case 13:
-            case 14:
-            case 15:
-            case 16:
-            case 17:
-            case 18:
-                resId = getOSArch() == 2 ? R.drawable.ic_osarch_win864 : R.drawable.ic_osarch_win8;
+            case DecaturConstants.kWindows8:
+            case DecaturConstants.kWindows2012:
+            case DecaturConstants.kWindows81:
+            case DecaturConstants.kWindows2012R2:
+            case DecaturConstants.kWindows2016:
+            case DecaturConstants.kWindows10:
+                resId = getOSArch() == DecaturConstants.kX64Arch ? R.drawable.ic_osarch_win864 : R.drawable.ic_osarch_win8;
                 break;
-            case 10:
-            case 11:
+            case DecaturConstants.kWindowsVista:
+            case DecaturConstants.kWindows2008:
                 resId = R.drawable.ic_osarch_vista;
                 break;
             default:
                 if (isWindows()) {
-                    resId = getOSArch() == 2 ? R.drawable.ic_osarch_xp64 : R.drawable.ic_osarch_xp;
+                    resId = getOSArch() == DecaturConstants.kX64Arch ? R.drawable.ic_osarch_xp64 : R.drawable.ic_osarch_xp;
                 } else if (isMac()) {
                     resId = R.drawable.ic_osarch_mac;
-                } else if (osVariant == 24) {
+                } else if (osVariant == DecaturConstants.kUbuntu) {
                     resId = R.drawable.ic_osarch_ubuntu;
-                } else if (osVariant == 28) {
+                } else if (osVariant == DecaturConstants.kDebian) {
                     resId = R.drawable.ic_osarch_debian;
-                } else if (osVariant == 27) {
+                } else if (osVariant == DecaturConstants.kFedora) {
                     resId = R.drawable.ic_osarch_fedora;
-                } else if (getOS() == 6) {
+                } else if (getOS() == DecaturConstants.kLinuxOS) {
                     resId = R.drawable.ic_osarch_linux;
-                } else if (osVariant == 25) {
+                } else if (osVariant == DecaturConstants.kSuse) {
                     resId = R.drawable.ic_osarch_suse;
                 }
 
@@ -491,7 +492,7 @@ public class Client extends CoreInterfaceObject {
      * @return int the signal strength
      */
     public int getWifiStrength() throws CoreMissingException {
-        return getCoreMod().getTaggedInt(getSessionid(), 307, -1);
+        return getCoreMod().getTaggedInt(getSessionid(), DecaturConstants.tagWlanLevel, -1);
     }
 
     /**
@@ -500,16 +501,16 @@ public class Client extends CoreInterfaceObject {
      * @return boolean if it is or not
      */
     public boolean isCharging() throws CoreMissingException {
-        return getCoreMod().getTaggedBool(getSessionid(), 305, true);
+        return getCoreMod().getTaggedBool(getSessionid(), DecaturConstants.tagHasACPower, true);
     }
 
     public boolean isMac() throws CoreMissingException {
         int os = getOS();
-        return (os == 8 || os == 9);
+        return (os == DecaturConstants.kMacOS || os == DecaturConstants.kIOS);
     }
 
     public boolean isNSM11OrLater() throws CoreMissingException {
-        return getTaggedBoolean(133);
+        return getTaggedBoolean(DecaturConstants.tagNsm1100OrLater);
     }
 
     /**
@@ -520,7 +521,7 @@ public class Client extends CoreInterfaceObject {
      */
     public boolean isRegisteredThroughGateway() throws CoreMissingException {
 
-        return (getTaggedInt(17) == 3);
+        return (getTaggedInt(DecaturConstants.tagTransport) == 3);
     }
 
     /**
@@ -529,7 +530,7 @@ public class Client extends CoreInterfaceObject {
      * @return boolean if connect to Client false if not
      */
     public boolean isSessionConnected() {
-        ClientSession session = (ClientSession) getSession();
+        ClientSession session = getSession();
         return session != null && session.isSessionConnected();
     }
 
@@ -537,22 +538,22 @@ public class Client extends CoreInterfaceObject {
      * checks if a {@link ClientSession} is connecting
      */
     public boolean isSessionConnecting() {
-        ClientSession session = (ClientSession) getSession();
+        ClientSession session = getSession();
 
         return session != null && session.isSessionConnecting();
     }
 
     public boolean isUpdateRequired() throws CoreMissingException {
-        return getTaggedBoolean(44);
+        return getTaggedBoolean(DecaturConstants.tagUpdateRequired);
     }
 
     /**
      * sends a valid login to the session
      */
     public void login() throws CoreMissingException {
-        ClientSession session = (ClientSession) getSession();
+        ClientSession session = getSession();
 
-        if (session != null && session.getToken() != -1 && session.getSessionStatus() == 6) {
+        if (session != null && session.getToken() != -1 && session.getSessionStatus() == DecaturConstants.kSessionAuthenticationFailed) {
             getCoreMod().loginSession(session.getToken());
         }
     }
@@ -613,7 +614,7 @@ public class Client extends CoreInterfaceObject {
      * @throws CoreMissingException if decatur-core library is not loaded
      */
     public void setMacAddress(String macAddress) throws CoreMissingException {
-        getCoreMod().setTaggedString(mToken, 26, macAddress);
+        getCoreMod().setTaggedString(mToken, DecaturConstants.tagMacAddress, macAddress);
     }
 
 }

@@ -12,6 +12,7 @@ import app.dialogs.UsernamePasswordDialogFragment;
 import app.fragments.ChatFragment;
 
 import com.zalmetix.decatur.CoreInterfaceable;
+import com.zalmetix.decatur.DecaturConstants;
 import com.zalmetix.decatur.exceptions.CoreMissingException;
 import com.zalmetix.decatur.log.Log;
 import com.zalmetix.manager.R;
@@ -47,7 +48,7 @@ public class ClientSession extends Session {
     private void addClientToConnectingClients() {
         synchronized (sConnectingClients) {
             try {
-                Client client = (Client) getClient();
+                Client client = getClient();
 
                 if (client != null) {
                     sConnectingClients.add(client.getToken());
@@ -66,7 +67,7 @@ public class ClientSession extends Session {
         return chat;
     }
 
-    private void deattachClient() {
+    private void detachClient() {
         mClient = null;
     }
 
@@ -90,7 +91,7 @@ public class ClientSession extends Session {
         List<ConnectStatusListenable> tempListeners = new ArrayList<ConnectStatusListenable>();
         try {
             if (mToken != -1) {
-                Client client = (Client) getClient();
+                Client client = getClient();
                 tempListeners = client.getListeners();
             }
         } catch (CoreMissingException cme) {
@@ -103,7 +104,7 @@ public class ClientSession extends Session {
     private void removeClientFromConnectingClients() {
         synchronized (sConnectingClients) {
             try {
-                Client client = (Client) getClient();
+                Client client = getClient();
 
                 if (client != null) {
                     sConnectingClients.remove((Integer) client.getToken());
@@ -116,12 +117,12 @@ public class ClientSession extends Session {
 
     private void setPassword(String s) throws CoreMissingException {
         getCoreMod().setConfigString("Security", "LastPassword", s);
-        getCoreMod().setTaggedString(mToken, 20, s);
+        getCoreMod().setTaggedString(mToken, DecaturConstants.tagPassword, s);
     }
 
     private void setUsername(String s) throws CoreMissingException {
         getCoreMod().setConfigString("Security", "LastUsername", s);
-        getCoreMod().setTaggedString(mToken, 19, s);
+        getCoreMod().setTaggedString(mToken, DecaturConstants.tagUsername, s);
     }
 
     private boolean shouldFireConnected() {
@@ -146,7 +147,7 @@ public class ClientSession extends Session {
 
         synchronized (sConnectingClients) {
             try {
-                Client client = (Client) getClient();
+                Client client = getClient();
 
                 if (client != null && sConnectingClients.contains(client.getToken())) {
 
@@ -171,7 +172,7 @@ public class ClientSession extends Session {
 
     @Override
     public void closeSession() {
-        deattachClient();
+        detachClient();
         super.closeSession();
     }
 
@@ -208,7 +209,7 @@ public class ClientSession extends Session {
         }
 
         String sessionParams = sessionData.toString();
-        mToken = client.getCoreMod().createSession(client.getUserID(), 1, sessionParams, this);
+        mToken = client.getCoreMod().createSession(client.getUserID(), DecaturConstants.kNsmSession, sessionParams, this);
 
         addClientToConnectingClients();
         if (mToken == -1) {
@@ -241,9 +242,9 @@ public class ClientSession extends Session {
             return super.getListeners();
 
         List<ConnectionStateInterface> tempListeners = new ArrayList<ConnectionStateInterface>();
-        List<ConnectionStateInterface> default_listeners = super.getListeners();
+        List<ConnectionStateInterface> defaultListeners = super.getListeners();
 
-        for (ConnectionStateInterface csi : default_listeners) {
+        for (ConnectionStateInterface csi : defaultListeners) {
             tempListeners.add(csi);
         }
 
@@ -261,7 +262,7 @@ public class ClientSession extends Session {
 
         } catch (CoreMissingException cme) {
             Log.e(cme);
-            return default_listeners;
+            return defaultListeners;
         }
 
         return tempListeners;
@@ -278,45 +279,45 @@ public class ClientSession extends Session {
 
 
         switch (reason) {
-            case 0:
+            case DecaturConstants.kRemoteAccepted:
                 message = String.format(resources.getString(R.string.clientSDoesNotRespondS), clientName, sessionReason);
                 break;
-            case 1:
+            case DecaturConstants.kRemoteAlreadyConnected:
                 message = String.format(resources.getString(R.string.clientSAlreadyConnectedToControlS), clientName, sessionReason);
                 break;
 
-            case 2:
+            case DecaturConstants.kRemoteRejected:
                 message = String.format(resources.getString(R.string.clientSRejectedTheLink), clientName);
                 break;
-            case 3:
-            case 23:
+            case DecaturConstants.kRemoteDeactivated:
+            case DecaturConstants.kRemoteWrongChannel:
                 message = "";
                 break;
-            case 4:
+            case DecaturConstants.kRemoteUnavailable:
                 message = String.format(resources.getString(R.string.clientSUnavailableInGraphicsModeOrLoggedOff), clientName);
                 break;
-            case 5:
+            case DecaturConstants.kRemoteAuthenticationFailed:
                 message = resources.getString(R.string.wrongUsernameOrPassword);
                 break;
-            case 8:
+            case DecaturConstants.kRemoteUnsupportedEncryption:
                 message = resources.getString(R.string.theClientDoesNotSupportTheSelectedEncryptionModePleaseUpgradeThisClientOrSelectALowerEncryptionModeIeDESTheControlWillNowDisconnectFromThisClient);
                 break;
-            case 10:
+            case DecaturConstants.kRemoteTimedOut:
                 message = String.format(resources.getString(R.string.clientSFailedToAcknowledgeConnectionBeforeTimeout), clientName);
                 break;
-            case 11:
+            case DecaturConstants.kRemoteCannotWriteToLogFile:
                 message = String.format(resources.getString(R.string.clientSRejectedTheLink), clientName);
                 break;
-            case 12:
+            case DecaturConstants.kRemoteProductIncompatible:
                 message = String.format(resources.getString(R.string.clientSIsNotCompatibleWithThisProduct), clientName);
                 break;
-            case 15:
+            case DecaturConstants.kRemoteInvalidatedSecurity:
                 message = String.format(resources.getString(R.string.clientSHasADifferentSecurityKey), clientName);
                 break;
-            case 16:
+            case DecaturConstants.kRemoteFullyConnected:
                 message = String.format(resources.getString(R.string.clientSHasNoMoreConnectionsAvailable), clientName);
                 break;
-            case 22:
+            case DecaturConstants.kRemoteNoSmartcardProvider:
                 message = resources.getString(R.string.theSmartCardIsNotSupportedByTheRemoteComputerPleaseCheckTheAppropriateMiddlewareCSPIsInstalledOnTheRemoteComputer);
                 break;
             default:
@@ -402,8 +403,7 @@ public class ClientSession extends Session {
     public void onNotification(int notificationMessage, int p1, int p2, int p3) {
         super.onNotification(notificationMessage, p1, p2, p3);
 
-        // 22: chat requested, 71: battery information updated
-        if (notificationMessage == 22) {
+        if (notificationMessage == DecaturConstants.CN_CHATREQUEST) {
             Chat chat = ChatContainer.getChatForSession(getToken());
 
             if (chat == null) {
@@ -420,9 +420,9 @@ public class ClientSession extends Session {
             displayChatToast();
 
             startChatActivity(chat.getToken());
-        } else if (notificationMessage == 71) {
+        } else if (notificationMessage == DecaturConstants.CN_BATTERYINFOUPDATED) {
             try {
-                Client client = (Client) getClient();
+                Client client = getClient();
 
                 if (client != null) {
                     List<BatteryInfoListenable> clientListeners = client.getBatteryListeners();
