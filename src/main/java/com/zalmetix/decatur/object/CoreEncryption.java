@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.util.Base64;
 
 import com.zalmetix.decatur.CoreInterfaceable;
+import com.zalmetix.decatur.DecaturConstants;
 import com.zalmetix.decatur.exceptions.CoreMissingException;
 import com.zalmetix.decatur.log.Log;
 
@@ -20,38 +21,38 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Encrypts and decrypts values using parameters read from the core, and provides Intents containing an encrypted value.
- * VC is the version below which the legacy key is used.
+ * The event injection version code is the version below which the legacy key is used.
  */
 
 public class CoreEncryption extends CoreInterfaceObject {
 	private static final byte[] EMPTY_SALT;
 	private static final byte[] EMPTY_IV;
 	
-	private int mCNT;
-	private int mLNGTH;
-	private String mSKA;
-	private String mCP;
-	private String mSK;
-	private String mSKS;
-	private String mIK;
-	private String mLK;
-	private int mVC;
+	private int mIterationCount;
+	private int mKeyLength;
+	private String mSecretKeyAlgorithm;
+	private String mCipherAlgorithm;
+	private String mSettingsKey;
+	private String mSecretKeyAlgorithmSpec;
+	private String mInjectionKey;
+	private String mLegacyKey;
+	private int mVersionCode;
 	
 	public CoreEncryption(CoreInterfaceable ci) {
 		super(ci);
 		
 		try {
 			int userID = getUserID();
-			mCNT = getCoreMod().getTaggedInt(userID, 538, -1);
-			mLNGTH = getCoreMod().getTaggedInt(userID, 539, -1);
-			mVC = getCoreMod().getTaggedInt(userID, 540, -1);
+			mIterationCount = getCoreMod().getTaggedInt(userID, DecaturConstants.tagIterationCount, -1);
+			mKeyLength = getCoreMod().getTaggedInt(userID, DecaturConstants.tagKeyLength, -1);
+			mVersionCode = getCoreMod().getTaggedInt(userID, DecaturConstants.tagEventInjectionVersionCode, -1);
 			
-			mSKA = getCoreMod().getTaggedString(userID, 532, "");
-			mCP = getCoreMod().getTaggedString(userID, 533, "");
-			mIK = getCoreMod().getTaggedString(userID, 534, "");
-			mLK = getCoreMod().getTaggedString(userID, 535, "");
-			mSK = getCoreMod().getTaggedString(userID, 537, "");
-			mSKS = getCoreMod().getTaggedString(userID, 536, "");
+			mSecretKeyAlgorithm = getCoreMod().getTaggedString(userID, DecaturConstants.tagSecretKeyAlgorithm, "");
+			mCipherAlgorithm = getCoreMod().getTaggedString(userID, DecaturConstants.tagCipherAlgorithm, "");
+			mInjectionKey = getCoreMod().getTaggedString(userID, DecaturConstants.tagUtilsInjectionKey, "");
+			mLegacyKey = getCoreMod().getTaggedString(userID, DecaturConstants.tagUtilsLegacyKey, "");
+			mSettingsKey = getCoreMod().getTaggedString(userID, DecaturConstants.tagSettingsKey, "");
+			mSecretKeyAlgorithmSpec = getCoreMod().getTaggedString(userID, DecaturConstants.tagSecretKeyAlgorithmSpec, "");
 		} catch (Exception e) {
 			Log.e("CoreEncryption", "Exception occurred while creating CoreEncryption: " + Log.getStackTrace(e));
 		}
@@ -71,10 +72,10 @@ public class CoreEncryption extends CoreInterfaceObject {
 	 */
 	private SecretKey deriveKey(String password, byte[] salt) {
 	    try {
-	        PBEKeySpec keySpec = new PBEKeySpec(password.toCharArray(), salt, mCNT, mLNGTH);
-	        SecretKeyFactory keyFactory = SecretKeyFactory.getInstance(mSKA);
+	        PBEKeySpec keySpec = new PBEKeySpec(password.toCharArray(), salt, mIterationCount, mKeyLength);
+	        SecretKeyFactory keyFactory = SecretKeyFactory.getInstance(mSecretKeyAlgorithm);
 	        byte[] keyBytes = keyFactory.generateSecret(keySpec).getEncoded();
-	        return new SecretKeySpec(keyBytes, mSKS);
+	        return new SecretKeySpec(keyBytes, mSecretKeyAlgorithmSpec);
 	    } catch (GeneralSecurityException e) {
 	        throw new RuntimeException(e);
 	    }
@@ -85,7 +86,7 @@ public class CoreEncryption extends CoreInterfaceObject {
 	 * Creates an Intent containing an encrypted NSValue. The key is chosen based on whether legacy utilities should be used.
 	 * 
 	 * @param version
-	 * 	A version number, compared with VC to decide whether the legacy key is used.
+	 * 	A version number, compared with the version code to decide whether the legacy key is used.
 	 * 
 	 * @return
 	 * 	An Intent containing the salt array, IV array, and an encrypted NSValue.
@@ -167,7 +168,7 @@ public class CoreEncryption extends CoreInterfaceObject {
 	 */
 	public String decrypt(byte[] encrypted, SecretKey key, byte[] iv) {
 		try {
-			Cipher cipher = Cipher.getInstance(mCP);
+			Cipher cipher = Cipher.getInstance(mCipherAlgorithm);
 			cipher.init(Cipher.DECRYPT_MODE, key, new IvParameterSpec(iv));
 			byte[] plaintext = cipher.doFinal(encrypted);
 			return new String(plaintext, "UTF-8"); 
@@ -180,7 +181,7 @@ public class CoreEncryption extends CoreInterfaceObject {
 	
 	
 	/**
-	 * Decrypts the given value using the legacy key (LK) or the IK.
+	 * Decrypts the given value using the legacy key or the injection key.
 	 * 
 	 * @param value
 	 * 	A string to decrypt.
@@ -198,7 +199,7 @@ public class CoreEncryption extends CoreInterfaceObject {
 	 * 	The decrypted string.
 	 */
 	public String decryptValue(String value, boolean legacyUtilities, byte[] salt, byte[] iv) {
-		String encryptionKey = legacyUtilities ? getLK() : getIK();
+		String encryptionKey = legacyUtilities ? getLegacyKey() : getInjectionKey();
 
 		return this.decrypt(value, encryptionKey, salt, iv);
 	}
@@ -224,7 +225,7 @@ public class CoreEncryption extends CoreInterfaceObject {
 	 */
 	public String encrypt(String unencrypted, SecretKey key, byte[] iv) {
 		try {
-			Cipher cipher = Cipher.getInstance(mCP);
+			Cipher cipher = Cipher.getInstance(mCipherAlgorithm);
 			cipher.init(Cipher.ENCRYPT_MODE, key, new IvParameterSpec(iv));
 			byte[] encrypted = cipher.doFinal(unencrypted.getBytes("UTF-8"));
 			return Base64.encodeToString(encrypted, Base64.NO_WRAP); 
@@ -275,7 +276,7 @@ public class CoreEncryption extends CoreInterfaceObject {
 	}
 	
 	/**
-	 * Encrypts the given value using the legacy key (LK) or the IK.
+	 * Encrypts the given value using the legacy key or the injection key.
 	 * 
 	 * @param value
 	 * 	The value to encrypt.
@@ -293,7 +294,7 @@ public class CoreEncryption extends CoreInterfaceObject {
 	 * 	The encrypted value as a Base64 string.
 	 */
 	public String encryptValue(String value, boolean legacyUtilities, byte[] salt, byte[] iv) {
-		String encryptionKey = legacyUtilities ? getLK() : getIK();
+		String encryptionKey = legacyUtilities ? getLegacyKey() : getInjectionKey();
 		
 		return this.encrypt(value, encryptionKey, salt, iv);
 	}
@@ -324,44 +325,44 @@ public class CoreEncryption extends CoreInterfaceObject {
 		return salt;
 	}
 
-	public int getCNT() {
-		return mCNT;
+	public int getIterationCount() {
+		return mIterationCount;
 	}
 	
-	public String getCP() {
-		return mCP;
+	public String getCipherAlgorithm() {
+		return mCipherAlgorithm;
 	}
 	
-	public String getIK() {
-		return mIK;
+	public String getInjectionKey() {
+		return mInjectionKey;
 	}
 	
-	public String getLK() {
-		return mLK;
+	public String getLegacyKey() {
+		return mLegacyKey;
 	}
 	
-	public int getLNGTH() {
-		return mLNGTH;
+	public int getKeyLength() {
+		return mKeyLength;
 	}
 	
-	public String getSK() {
-		return mSK;
+	public String getSettingsKey() {
+		return mSettingsKey;
 	}
 	
-	public String getSKA() {
-		return mSKA;
+	public String getSecretKeyAlgorithm() {
+		return mSecretKeyAlgorithm;
 	}
 	
-	public String getSKS() {
-		return mSKS;
+	public String getSecretKeyAlgorithmSpec() {
+		return mSecretKeyAlgorithmSpec;
 	}
 	
-	public int getVC() {
-		return mVC;
+	public int getVersionCode() {
+		return mVersionCode;
 	}
 	
 	public boolean isLegacyUtils(int version) {
-		return version < mVC;
+		return version < mVersionCode;
 	}
 	
 	static {
