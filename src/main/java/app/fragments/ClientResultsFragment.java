@@ -117,7 +117,7 @@ public class ClientResultsFragment extends PresetGridFragment
     @Override
     protected void onZoomDragEnd()
     {
-        ThumbnailUtils.deattatchList();
+        ThumbnailUtils.detachList();
 
         super.onZoomDragEnd();
     }
@@ -154,8 +154,8 @@ public class ClientResultsFragment extends PresetGridFragment
 
         if (getSelection() != null && ((ClientAdapter) getSelection()).getViewMode() == 1)
         {
-            ClientThumbnail.mListener = null;
-            ThumbnailUtils.deattatchList();
+            ClientThumbnail.sListener = null;
+            ThumbnailUtils.detachList();
         }
     }
 
@@ -183,7 +183,7 @@ public class ClientResultsFragment extends PresetGridFragment
     protected void setAutoFitView()
     {
         super.setAutoFitView();
-        ThumbnailUtils.deattatchList();
+        ThumbnailUtils.detachList();
 
         // -1 is GridView.AUTO_FIT.
         gridView.setNumColumns(-1);
@@ -193,7 +193,7 @@ public class ClientResultsFragment extends PresetGridFragment
     protected void setCompactView()
     {
         super.setCompactView();
-        ThumbnailUtils.deattatchList();
+        ThumbnailUtils.detachList();
 
         gridView.setNumColumns(-1);
     }
@@ -209,7 +209,7 @@ public class ClientResultsFragment extends PresetGridFragment
 
         try
         {
-            ThumbnailUtils.attatchList(loadList(), getSelection().getThumbnailWidth(), getSelection().getThumbnailHeight());
+            ThumbnailUtils.attachList(loadList(), getSelection().getThumbnailWidth(), getSelection().getThumbnailHeight());
 
         }
         catch (Exception e) {
@@ -228,7 +228,7 @@ public class ClientResultsFragment extends PresetGridFragment
     {
         super.onResume();
 
-        ClientThumbnail.mListener = thumbnailListener;
+        ClientThumbnail.sListener = thumbnailListener;
         PinNotification notification = new PinNotification();
 
         notification.showPinNotification(getActivity());

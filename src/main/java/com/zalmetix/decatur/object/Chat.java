@@ -1,6 +1,7 @@
 package com.zalmetix.decatur.object;
 
 import com.zalmetix.decatur.CoreInterfaceable;
+import com.zalmetix.decatur.DecaturConstants;
 import com.zalmetix.decatur.Notifiable;
 import com.zalmetix.decatur.exceptions.CoreMissingException;
 import com.zalmetix.decatur.log.Log;
@@ -77,24 +78,24 @@ public class Chat extends CoreInterfaceObject implements Notifiable {
 	}
 
 	private String getSessionName(int session) throws CoreMissingException {
-		return getCoreMod().getTaggedString(getCoreMod().getNodeForSession(session), 13, "");
+		return getCoreMod().getTaggedString(getCoreMod().getNodeForSession(session), DecaturConstants.tagName, "");
 	}
 
 	@Override
 	public void onNotification(int type, int chat, int item, int additional) {
 		try {
 			switch (type) {
-			case 1:
-				addChatElement(ChatElement.getMessageElement(getCoreMod().getTaggedString(item, 157, ""), getCoreMod().getTaggedString(item, 46, ""), false));
+			case DecaturConstants.CN_CHAT:
+				addChatElement(ChatElement.getMessageElement(getCoreMod().getTaggedString(item, DecaturConstants.tagChatClientName, ""), getCoreMod().getTaggedString(item, DecaturConstants.tagText, ""), false));
 				break;
-			case 2:
+			case DecaturConstants.CN_CHATMEMBERJOINED:
 				addChatElement(ChatElement.getJoinElement(getSessionName(item)));
 				break;
-			case 3:
+			case DecaturConstants.CN_CHATMEMBERLEFT:
 				ChatContainer.setSessionNotInChat(item);
 				addChatElement(ChatElement.getLeaveElement(getSessionName(item)));
 				break;
-			case 4:
+			case DecaturConstants.CN_CHATCLOSE:
 				ChatContainer.removeChat(this);
 				for (ChatListenable listener : getListeners()) {
 					listener.onDisconnected(this);

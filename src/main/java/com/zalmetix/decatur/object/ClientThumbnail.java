@@ -14,7 +14,7 @@ public class ClientThumbnail extends CoreInterfaceObject {
     private Bitmap mBitmap = null;
 	private int mWidth, mHeight;
 	
-	public static OnThumbnailUpdatedListenable mListener;
+	public static OnThumbnailUpdatedListenable sListener;
 	
 	public ClientThumbnail(final ClientSession cs) throws CoreMissingException {
 		super(cs);
@@ -40,8 +40,8 @@ public class ClientThumbnail extends CoreInterfaceObject {
 			case DecaturConstants.CN_THUMBNAILUPDATED:
 				setBitmap();
 
-				if (mListener != null) {
-					mListener.onThumbnailUpdated();
+				if (sListener != null) {
+					sListener.onThumbnailUpdated();
 				}
 				break;
 

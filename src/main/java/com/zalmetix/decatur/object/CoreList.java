@@ -1,6 +1,7 @@
 package com.zalmetix.decatur.object;
 
 import com.zalmetix.decatur.CoreInterfaceable;
+import com.zalmetix.decatur.DecaturConstants;
 import com.zalmetix.decatur.Notifiable;
 import com.zalmetix.decatur.exceptions.CoreMissingException;
 
@@ -30,16 +31,16 @@ public class CoreList extends CoreInterfaceObject {
 
 			for (ListListenable listener : listeners) {
 				switch (type) {
-				case 8:
+				case DecaturConstants.CN_LISTCLEARED:
 					listener.listItemCleared(node, nodeType);
 					break;
-				case 10:
+				case DecaturConstants.CN_LISTITEMADDED:
 					listener.listItemAdded(node, nodeType);
 					break;
-				case 12:
+				case DecaturConstants.CN_LISTITEMREMOVED:
 					listener.listItemRemoved(node, nodeType);
 					break;
-				case 13:
+				case DecaturConstants.CN_LISTITEMUPDATED:
 					listener.listItemUpdated(node, nodeType);
 					break;
 				default:

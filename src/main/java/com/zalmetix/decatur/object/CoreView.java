@@ -2,6 +2,7 @@ package com.zalmetix.decatur.object;
 
 import com.zalmetix.decatur.CoreInterfaceable;
 import com.zalmetix.decatur.CoreModImpl;
+import com.zalmetix.decatur.DecaturConstants;
 import com.zalmetix.decatur.Notifiable;
 import com.zalmetix.decatur.exceptions.CoreMissingException;
 import com.zalmetix.decatur.log.Log;
@@ -63,10 +64,10 @@ public class CoreView extends CoreInterfaceObject implements Notifiable {
 		}
 	}
 
-	public void setWidthHeigh(int width, int height) {
+	public void setWidthHeight(int width, int height) {
 		try {
-			getCoreMod().setTaggedInt(mToken, 35, width);
-			getCoreMod().setTaggedInt(mToken, 36, height);
+			getCoreMod().setTaggedInt(mToken, DecaturConstants.tagWidth, width);
+			getCoreMod().setTaggedInt(mToken, DecaturConstants.tagHeight, height);
 		} catch (CoreMissingException cme) {
 			Log.e(cme);
 		}
@@ -88,39 +89,39 @@ public class CoreView extends CoreInterfaceObject implements Notifiable {
 	}
 
 	public int getMonitorCount() throws CoreMissingException {
-		return getInt(218, 1);
+		return getInt(DecaturConstants.tagMonitorCount, 1);
 	}
 
 	public int getSelectedMonitor() throws CoreMissingException {
-		return getInt(191, 0);
+		return getInt(DecaturConstants.tagMonitorNumber, 0);
 	}
 
 	public void setSelectedMonitor(int monitor) throws CoreMissingException {
-		setInt(191, monitor);
+		setInt(DecaturConstants.tagMonitorNumber, monitor);
 	}
 
 	public int getViewMode() throws CoreMissingException {
-		return getInt(57, 0);
+		return getInt(DecaturConstants.tagFormat, 0);
 	}
 
 	public void setViewMode(int mode) throws CoreMissingException {
-		setInt(57, mode);
+		setInt(DecaturConstants.tagFormat, mode);
 	}
 
 	public int getControlMode() throws CoreMissingException {
-		return getInt(37, 0);
+		return getInt(DecaturConstants.tagMode, 0);
 	}
 
 	public void setControlMode(int mode) throws CoreMissingException {
-		setInt(37, mode);
+		setInt(DecaturConstants.tagMode, mode);
 	}
 
 	public int getColorDepth() throws CoreMissingException {
-		return getInt(189, 0);
+		return getInt(DecaturConstants.tagColorDepth, 0);
 	}
 
 	public void setColorDepth(int depth) throws CoreMissingException {
-		setInt(189, depth);
+		setInt(DecaturConstants.tagColorDepth, depth);
 	}
 
 	public void setViewScale(float scale, float centerX, float centerY) {
@@ -172,13 +173,13 @@ public class CoreView extends CoreInterfaceObject implements Notifiable {
 		}
 
 		switch (type) {
-		case 5:
-			if (status == 2 && lifecycleListener != null) lifecycleListener.startView();
+		case DecaturConstants.CN_VIEWSTATUSCHANGED:
+			if (status == DecaturConstants.kViewAttached && lifecycleListener != null) lifecycleListener.startView();
 			break;
-		case 6:
+		case DecaturConstants.CN_VIEWINVALIDATED:
 			for (ViewListenable listener : listeners) listener.viewInvalidated();
 			break;
-		case 16:
+		case DecaturConstants.CN_RENDERERSTATUS:
 			for (ViewListenable listener : listeners) listener.viewError(status);
 			break;
 		default:

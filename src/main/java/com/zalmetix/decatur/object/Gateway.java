@@ -1,6 +1,7 @@
 package com.zalmetix.decatur.object;
 
 import com.zalmetix.decatur.CoreInterfaceable;
+import com.zalmetix.decatur.DecaturConstants;
 import com.zalmetix.decatur.exceptions.CoreMissingException;
 import com.zalmetix.decatur.log.Log;
 
@@ -35,7 +36,7 @@ public class Gateway extends CoreInterfaceObject {
 			Log.e(e);
 		}
 
-		mToken = getCoreMod().addNode(2, json.toString());
+		mToken = getCoreMod().addNode(DecaturConstants.kGateway, json.toString());
 		getCoreMod().commitNode(mToken);
 	}
 
@@ -49,38 +50,38 @@ public class Gateway extends CoreInterfaceObject {
 	}
 
 	public String getName() throws CoreMissingException {
-		return getTaggedString(13);
+		return getTaggedString(DecaturConstants.tagName);
 	}
 
 	public String getAddress() throws CoreMissingException {
-		return getTaggedString(15);
+		return getTaggedString(DecaturConstants.tagAddress);
 	}
 
 	public String getKey() throws CoreMissingException {
-		return getTaggedString(546);
+		return getTaggedString(DecaturConstants.tagGatewayKey);
 	}
 
 	public String getOperator() throws CoreMissingException {
-		return getTaggedString(200);
+		return getTaggedString(DecaturConstants.tagOperatorName);
 	}
 
 	public String getPassword() throws CoreMissingException {
-		return getTaggedString(20);
+		return getTaggedString(DecaturConstants.tagPassword);
 	}
 
 	/**
 	 * The computers found behind this gateway.
 	 */
 	public ManagerList getList() throws CoreMissingException {
-		return new ManagerList(this, 7, mToken);
+		return new ManagerList(this, DecaturConstants.kGatewayComputers, mToken);
 	}
 
 	public void updateValues(String name, String address, String key, String operator, String password) throws CoreMissingException {
-		getCoreMod().setTaggedString(mToken, 13, name);
-		getCoreMod().setTaggedString(mToken, 15, address);
-		getCoreMod().setTaggedString(mToken, 546, key);
-		getCoreMod().setTaggedString(mToken, 200, operator);
-		getCoreMod().setTaggedString(mToken, 20, password);
+		getCoreMod().setTaggedString(mToken, DecaturConstants.tagName, name);
+		getCoreMod().setTaggedString(mToken, DecaturConstants.tagAddress, address);
+		getCoreMod().setTaggedString(mToken, DecaturConstants.tagGatewayKey, key);
+		getCoreMod().setTaggedString(mToken, DecaturConstants.tagOperatorName, operator);
+		getCoreMod().setTaggedString(mToken, DecaturConstants.tagPassword, password);
 		getCoreMod().commitNode(mToken);
 	}
 

@@ -3,6 +3,7 @@ package com.zalmetix.decatur.object;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.zalmetix.decatur.DecaturConstants;
 import com.zalmetix.decatur.Notifiable;
 import com.zalmetix.decatur.exceptions.CoreMissingException;
 import com.zalmetix.decatur.log.Log;
@@ -63,10 +64,10 @@ public class Inventory extends CoreInterfaceObject implements Notifiable {
 		synchronized (this) {
 			listener = mListener;
 		}
-		if (type != 37 || listener == null) return;
+		if (type != DecaturConstants.CN_INVENTORYUPDATED || listener == null) return;
 
 		try {
-			listener.onReceivedParsedHtml(toHtml(listener.getContext(), getCoreMod().getTaggedString(instance, 311, "")));
+			listener.onReceivedParsedHtml(toHtml(listener.getContext(), getCoreMod().getTaggedString(instance, DecaturConstants.tagInventory, "")));
 		} catch (CoreMissingException cme) {
 			Log.e(cme);
 		}

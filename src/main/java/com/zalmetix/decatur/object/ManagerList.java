@@ -1,6 +1,7 @@
 package com.zalmetix.decatur.object;
 
 import com.zalmetix.decatur.CoreInterfaceable;
+import com.zalmetix.decatur.DecaturConstants;
 import com.zalmetix.decatur.exceptions.CoreMissingException;
 
 /**
@@ -16,23 +17,23 @@ public class ManagerList extends CoreList {
 	}
 
 	public static ManagerList getActiveList(CoreInterfaceable coreInterfaceable) throws CoreMissingException {
-		return new ManagerList(coreInterfaceable, 1, -1);
+		return new ManagerList(coreInterfaceable, DecaturConstants.kActiveComputers, -1);
 	}
 
 	public static ManagerList getStoredList(CoreInterfaceable coreInterfaceable) throws CoreMissingException {
-		return new ManagerList(coreInterfaceable, 2, -1);
+		return new ManagerList(coreInterfaceable, DecaturConstants.kStoredComputers, -1);
 	}
 
 	public static ManagerList getBrowseList(CoreInterfaceable coreInterfaceable) throws CoreMissingException {
-		return new ManagerList(coreInterfaceable, 3, -1);
+		return new ManagerList(coreInterfaceable, DecaturConstants.kBrowsedComputers, -1);
 	}
 
 	public static ManagerList getRecentList(CoreInterfaceable coreInterfaceable) throws CoreMissingException {
-		return new ManagerList(coreInterfaceable, 4, -1);
+		return new ManagerList(coreInterfaceable, DecaturConstants.kRecentComputers, -1);
 	}
 
 	public static ManagerList getGatewayList(CoreInterfaceable coreInterfaceable) throws CoreMissingException {
-		return new ManagerList(coreInterfaceable, 5, -1);
+		return new ManagerList(coreInterfaceable, DecaturConstants.kGateways, -1);
 	}
 
 	public static ManagerList getCoreListFromType(CoreInterfaceable coreInterfaceable, int listType) throws CoreMissingException {

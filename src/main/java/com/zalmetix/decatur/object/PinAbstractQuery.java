@@ -1,6 +1,7 @@
 package com.zalmetix.decatur.object;
 
 import com.zalmetix.decatur.CoreInterfaceable;
+import com.zalmetix.decatur.DecaturConstants;
 import com.zalmetix.decatur.Notifiable;
 import com.zalmetix.decatur.exceptions.CoreMissingException;
 import com.zalmetix.decatur.log.Log;
@@ -39,11 +40,11 @@ public abstract class PinAbstractQuery extends CoreInterfaceObject implements No
 		synchronized (this) {
 			listener = mListener;
 		}
-		if (type != 5 || listener == null) return;
+		if (type != DecaturConstants.CN_STATUSCHANGED || listener == null) return;
 
 		try {
-			if (status == 3) onCompleted(listener);
-			else if (status == 2) listener.onPinFailed();
+			if (status == DecaturConstants.kPinQueryCompleted) onCompleted(listener);
+			else if (status == DecaturConstants.kPinQueryFailed) listener.onPinFailed();
 		} catch (CoreMissingException cme) {
 			Log.e(cme);
 			listener.onPinFailed();

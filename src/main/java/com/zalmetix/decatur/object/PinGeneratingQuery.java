@@ -1,6 +1,7 @@
 package com.zalmetix.decatur.object;
 
 import com.zalmetix.decatur.CoreInterfaceable;
+import com.zalmetix.decatur.DecaturConstants;
 import com.zalmetix.decatur.exceptions.CoreMissingException;
 
 /**
@@ -19,7 +20,7 @@ public class PinGeneratingQuery extends PinAbstractQuery {
 	@Override
 	public String getPin() {
 		try {
-			String pin = getCoreMod().getTaggedString(mToken, 312, "");
+			String pin = getCoreMod().getTaggedString(mToken, DecaturConstants.tagPin, "");
 			return pin == null || pin.equals("") ? null : pin;
 		} catch (CoreMissingException cme) {
 			return null;

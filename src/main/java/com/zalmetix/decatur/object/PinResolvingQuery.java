@@ -1,6 +1,7 @@
 package com.zalmetix.decatur.object;
 
 import com.zalmetix.decatur.CoreInterfaceable;
+import com.zalmetix.decatur.DecaturConstants;
 import com.zalmetix.decatur.CoreMod;
 import com.zalmetix.decatur.exceptions.CoreMissingException;
 import com.zalmetix.decatur.log.Log;
@@ -37,7 +38,7 @@ public class PinResolvingQuery extends PinAbstractQuery {
 	@Override
 	protected void onCompleted(PinListener listener) throws CoreMissingException {
 		CoreMod core = getCoreMod();
-		listener.onResolved(core.getTaggedString(mToken, 13, ""), core.getTaggedString(mToken, 15, ""), core.getTaggedInt(mToken, 17, 0) == 3,
-				core.getTaggedString(mToken, 26, null), core.getTaggedString(mToken, 27, null));
+		listener.onResolved(core.getTaggedString(mToken, DecaturConstants.tagName, ""), core.getTaggedString(mToken, DecaturConstants.tagAddress, ""), core.getTaggedInt(mToken, DecaturConstants.tagTransport, 0) == 3,
+				core.getTaggedString(mToken, DecaturConstants.tagMacAddress, null), core.getTaggedString(mToken, DecaturConstants.tagMacAddressFromGateway, null));
 	}
 }

@@ -1,6 +1,7 @@
 package com.zalmetix.decatur.object;
 
 import com.zalmetix.decatur.CoreInterfaceable;
+import com.zalmetix.decatur.DecaturConstants;
 import com.zalmetix.decatur.Notifiable;
 import com.zalmetix.decatur.exceptions.CoreMissingException;
 import com.zalmetix.decatur.log.Log;
@@ -32,7 +33,7 @@ public class Search extends CoreInterfaceObject implements Notifiable {
 
 	public boolean isRunning() {
 		try {
-			return getCoreMod().getFindStatus(mToken) == 1;
+			return getCoreMod().getFindStatus(mToken) == DecaturConstants.kFindRunning;
 		} catch (CoreMissingException cme) {
 			return false;
 		}
@@ -56,7 +57,7 @@ public class Search extends CoreInterfaceObject implements Notifiable {
 
 	@Override
 	public void onNotification(int type, int instance, int status, int additional) {
-		if (type != 5) return;
+		if (type != DecaturConstants.CN_FINDSTATUSCHANGED) return;
 
 		List<SearchStateListenable> listeners;
 		synchronized (this) {
@@ -64,8 +65,8 @@ public class Search extends CoreInterfaceObject implements Notifiable {
 		}
 
 		for (SearchStateListenable listener : listeners) {
-			if (status == 1) listener.onSearchStart();
-			else if (status == 2 || status == 3) listener.onSearchFinished();
+			if (status == DecaturConstants.kFindRunning) listener.onSearchStart();
+			else if (status == DecaturConstants.kFindCompleted || status == DecaturConstants.kFindAborted) listener.onSearchFinished();
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.zalmetix.decatur.object;
 
 import com.zalmetix.decatur.CoreInterfaceable;
+import com.zalmetix.decatur.DecaturConstants;
 import com.zalmetix.decatur.Notifiable;
 import com.zalmetix.decatur.exceptions.CoreMissingException;
 import com.zalmetix.decatur.log.Log;
@@ -34,44 +35,44 @@ public class Session extends CoreInterfaceObject implements Notifiable {
 
 	public int getSessionStatus() {
 		try {
-			return mToken == -1 ? 11 : getCoreMod().getSessionStatus(mToken);
+			return mToken == -1 ? DecaturConstants.kSessionClosed : getCoreMod().getSessionStatus(mToken);
 		} catch (CoreMissingException cme) {
-			return 11;
+			return DecaturConstants.kSessionClosed;
 		}
 	}
 
 	public boolean isSessionConnected() {
-		return getSessionStatus() == 3;
+		return getSessionStatus() == DecaturConstants.kSessionConnected;
 	}
 
 	public boolean isSessionConnecting() {
 		int status = getSessionStatus();
-		return status == 2 || status == 5 || status == 6 || status == 12;
+		return status == DecaturConstants.kSessionConnecting || status == DecaturConstants.kSessionAuthenticating || status == DecaturConstants.kSessionAuthenticationFailed || status == DecaturConstants.kSessionAwaitingUserAcknowledgement;
 	}
 
 	public boolean canDoFunctionKeys() throws CoreMissingException {
-		return getCoreMod().getTaggedBool(mToken, 152, false);
+		return getCoreMod().getTaggedBool(mToken, DecaturConstants.tagCanDoFunctionKeys, false);
 	}
 
 	public boolean canDoViewShare() throws CoreMissingException {
-		return getCoreMod().getTaggedBool(mToken, 146, false);
+		return getCoreMod().getTaggedBool(mToken, DecaturConstants.tagCanDoViewShare, false);
 	}
 
 	public boolean canDoViewControl() throws CoreMissingException {
-		return getCoreMod().getTaggedBool(mToken, 147, false);
+		return getCoreMod().getTaggedBool(mToken, DecaturConstants.tagCanDoViewControl, false);
 	}
 
 	public boolean isWatchAvailable() throws CoreMissingException {
-		return getCoreMod().getTaggedBool(mToken, 145, false);
+		return getCoreMod().getTaggedBool(mToken, DecaturConstants.tagCanDoViewWatch, false);
 	}
 
 	public boolean isInventoryAvailable() throws CoreMissingException {
-		return getCoreMod().getTaggedBool(mToken, 116, false);
+		return getCoreMod().getTaggedBool(mToken, DecaturConstants.tagCanDoInventory, false);
 	}
 
 	public String getSessionName() {
 		try {
-			return getCoreMod().getTaggedString(getCoreMod().getNodeForSession(mToken), 13, "");
+			return getCoreMod().getTaggedString(getCoreMod().getNodeForSession(mToken), DecaturConstants.tagName, "");
 		} catch (CoreMissingException cme) {
 			return "";
 		}
@@ -79,7 +80,7 @@ public class Session extends CoreInterfaceObject implements Notifiable {
 
 	public String getSessionRejectString() {
 		try {
-			return getCoreMod().getTaggedString(mToken, 60, "");
+			return getCoreMod().getTaggedString(mToken, DecaturConstants.tagRejectString, "");
 		} catch (CoreMissingException cme) {
 			return "";
 		}
@@ -157,52 +158,52 @@ public class Session extends CoreInterfaceObject implements Notifiable {
 
 	@Override
 	public void onNotification(int type, int instance, int status, int code) {
-		if (type != 5) return;
+		if (type != DecaturConstants.CN_SESSIONSTATUSCHANGED) return;
 		if (Log.isLoggingEnabled()) Log.d(TAG, "Session " + mToken + " status " + status);
 
 		switch (status) {
-		case 0:
-		case 1:
+		case DecaturConstants.kSessionInitializing:
+		case DecaturConstants.kSessionInitialized:
 			onInitialized(this, code);
 			break;
-		case 2:
+		case DecaturConstants.kSessionConnecting:
 			onConnecting(this, code);
 			break;
-		case 3:
+		case DecaturConstants.kSessionConnected:
 			sAuthenticating.remove((Integer) mToken);
 			sConnectedOnce.add(mToken);
 			onConnected(this, code);
 			break;
-		case 4:
+		case DecaturConstants.kSessionAborted:
 			onAborted(this, code);
 			onConnectionFailed(this, code);
 			break;
-		case 5:
+		case DecaturConstants.kSessionAuthenticating:
 			sAuthenticating.add(mToken);
 			onAuthenticating(this, code);
 			break;
-		case 6:
+		case DecaturConstants.kSessionAuthenticationFailed:
 			onAuthenticationRequired(this, code);
 			// after a login attempt
 			if (sAuthenticating.remove((Integer) mToken)) onAuthenticationFailed(this, code);
 			break;
-		case 7:
+		case DecaturConstants.kSessionDisconnecting:
 			onDisconnecting(this, code);
 			break;
-		case 8:
+		case DecaturConstants.kSessionDisconnected:
 			onDisconnected(this, code);
 			if (!sConnectedOnce.remove((Integer) mToken)) onConnectionFailed(this, code);
 			break;
-		case 10:
+		case DecaturConstants.kSessionRejected:
 			onRejected(this, code);
 			onConnectionFailed(this, code);
 			break;
-		case 11:
+		case DecaturConstants.kSessionClosed:
 			sConnectedOnce.remove((Integer) mToken);
 			sAuthenticating.remove((Integer) mToken);
 			onClosed(this, code);
 			break;
-		case 12:
+		case DecaturConstants.kSessionAwaitingUserAcknowledgement:
 			onAwaitingUserAcknowledgement(this, code);
 			break;
 		default:

@@ -1,5 +1,6 @@
 package com.zalmetix.decatur.object;
 
+import com.zalmetix.decatur.DecaturConstants;
 import com.zalmetix.decatur.exceptions.CoreMissingException;
 import com.zalmetix.decatur.log.Log;
 
@@ -30,13 +31,13 @@ public class ThumbnailUtils {
 
 		try {
 			if (previous != null) previous.close();
-			thumbnail.getCoreMod().setTaggedInt(thumbnail.getToken(), 21, session);
+			thumbnail.getCoreMod().setTaggedInt(thumbnail.getToken(), DecaturConstants.tagSession, session);
 		} catch (CoreMissingException cme) {
 			Log.e(cme);
 		}
 		sThumbnails.put(session, thumbnail);
 
-		if (sList != null) attatchList(sList, sWidth, sHeight);
+		if (sList != null) attachList(sList, sWidth, sHeight);
 	}
 
 	public static ClientThumbnail getThumbnail(int session) {
@@ -46,7 +47,7 @@ public class ThumbnailUtils {
 	/**
 	 * Attaches the thumbnails of the list's connected computers at the given size.
 	 */
-	public static void attatchList(ManagerList list, int width, int height) {
+	public static void attachList(ManagerList list, int width, int height) {
 		sList = list;
 		sWidth = width;
 		sHeight = height;
@@ -57,11 +58,11 @@ public class ThumbnailUtils {
 				if (thumbnail != null) thumbnail.resume(MAXIMUM_TIME_TO_PAUSE, width, height);
 			}
 		} catch (CoreMissingException cme) {
-			Log.e(TAG, "attatchList", cme);
+			Log.e(TAG, "attachList", cme);
 		}
 	}
 
-	public static void deattatchList() {
+	public static void detachList() {
 		sList = null;
 
 		List<ClientThumbnail> thumbnails;

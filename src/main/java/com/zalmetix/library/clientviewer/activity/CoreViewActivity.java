@@ -172,7 +172,7 @@ public class CoreViewActivity extends TrackedActivity implements View.OnTouchLis
 				onSurfaceReady(surfaceView);
 				
 				//Set the width and height of the coreview
-				coreView.setWidthHeigh(surfaceView.getWidth(), surfaceView.getHeight());
+				coreView.setWidthHeight(surfaceView.getWidth(), surfaceView.getHeight());
 				
 				surfaceView.requestRender();				
 			}

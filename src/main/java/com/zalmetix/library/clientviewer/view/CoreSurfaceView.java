@@ -56,7 +56,7 @@ public class CoreSurfaceView extends GLSurfaceView {
             public void onSurfaceChanged(GL10 arg0, int width, int height) {
                 Log.d("CoreSurfaceView", "onSurfaceChanged - width(" + getWidth() + "), height(" + getHeight() + ")");
                 if (coreView != null) {
-                    coreView.setWidthHeigh(width, height);
+                    coreView.setWidthHeight(width, height);
                     requestRender();
                 }
                 // Assumes the hosting context is a CoreViewActivity. Any other context makes the
