@@ -148,7 +148,7 @@ public class ProgressTimer extends Thread {
 		public void onFinish() {
 		}
 
-		public void onProgress(final int n, final int n2) {
+		public void onProgress(final int stepsDone, final int stepsLeft) {
 		}
 
 		public void onStart() {

@@ -1,22 +1,22 @@
 package progress;
 
 /**
- * Maps timer steps 0..n2 linearly onto startValue..n.
+ * Maps timer steps 0..targetStep linearly onto startValue..endValue.
  */
 public class ScaledProgressTimer extends ProgressTimer {
 	private final float scaleFactor;
 	private final int startValue;
 	private int currentValue;
 
-	public ScaledProgressTimer(final int startValue, final int n, final int n2, final int n3) {
-		super(0, n2, n3);
-		// For example, startValue 10, n 60 and n2 200 give 0.25 per step, so step 100 maps to 35.
-		// An n2 of 0 yields Infinity or NaN.
-		this.scaleFactor = (n - startValue) / (float) n2;
+	public ScaledProgressTimer(final int startValue, final int endValue, final int targetStep, final int intervalMillis) {
+		super(0, targetStep, intervalMillis);
+		// For example, startValue 10, endValue 60 and targetStep 200 give 0.25 per step, so step 100 maps to 35.
+		// A targetStep of 0 yields Infinity or NaN.
+		this.scaleFactor = (endValue - startValue) / (float) targetStep;
 		this.startValue = startValue;
 		this.addListener(new ProgressListener() {
 			@Override
-			public void onProgress(final int n, final int n2) {
+			public void onProgress(final int stepsDone, final int stepsLeft) {
 			}
 		});
 	}

@@ -48,7 +48,7 @@ public class BinderStub extends Binder implements IInterface {
 			throws RemoteException {
 		boolean consumed=false;
 		// Codes above the last user call code are system transactions
-		if (code > 0x00FFFFFF) {
+		if (code > LAST_CALL_TRANSACTION) {
 			consumed =  super.onTransact(code, data, reply, flags);
 		} else {
 			// User call codes must carry the matching token. A mismatch throws SecurityException

@@ -8,16 +8,16 @@ final class TaskImpl<TResult> extends Task<TResult> {
     private final Object lock = new Object();
     private final ListenerQueue<TResult> listenerQueue= new ListenerQueue<TResult>();
 
-    @GuardedBy("mLock")
+    @GuardedBy("lock")
     private boolean complete;
 
-    @GuardedBy("mLock")
+    @GuardedBy("lock")
     private TResult result;
 
-    @GuardedBy("mLock")
+    @GuardedBy("lock")
     private Exception exception;
 
-    @GuardedBy("mLock")
+    @GuardedBy("lock")
     private void checkNotComplete() {
         Preconditions.checkState(!complete, "Task is already complete");
     }

@@ -94,10 +94,10 @@ public class ParcelWriter {
 			}
 		} else {
 			int position = writeSizePlaceholder(parcel, field);
-			int pos2 = values.length;
-			parcel.writeInt(pos2);
-			for (int pos3 = 0; pos3 < pos2; pos3++) {
-				T value = values[pos3];
+			int count = values.length;
+			parcel.writeInt(count);
+			for (int i = 0; i < count; i++) {
+				T value = values[i];
 				if (value == null) {
 					parcel.writeInt(0);
 				} else {
@@ -115,10 +115,10 @@ public class ParcelWriter {
 			}
 		} else {
 			int position = writeSizePlaceholder(parcel, field);
-			int pos2 = value.size();
-			parcel.writeInt(pos2);
-			for (int pos3 = 0; pos3 < pos2; pos3++) {
-				Parcelable parcelable = value.get(pos3);
+			int count = value.size();
+			parcel.writeInt(count);
+			for (int i = 0; i < count; i++) {
+				Parcelable parcelable = value.get(i);
 				if (parcelable == null) {
 					parcel.writeInt(0);
 				} else {
@@ -145,12 +145,12 @@ public class ParcelWriter {
 		// The 1 is a placeholder, overwritten with the element's byte size. A null element is
 		// written as a bare 0 instead.
 		parcel.writeInt(1);
-		int size1 = parcel.dataPosition();
+		int start = parcel.dataPosition();
 		element.writeToParcel(parcel, flags);
-		int size2 = parcel.dataPosition();
+		int end = parcel.dataPosition();
 		parcel.setDataPosition(position);
-		parcel.writeInt(size2 - size1);
-		parcel.setDataPosition(size2);
+		parcel.writeInt(end - start);
+		parcel.setDataPosition(end);
 	}
 
 	private static void fillSize(Parcel parcel, int start) {
