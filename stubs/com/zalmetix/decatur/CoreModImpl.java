@@ -4,6 +4,8 @@
 // traffic is ever sent. The public static remote* methods act as the user at a remote computer.
 package com.zalmetix.decatur;
 
+import static com.zalmetix.decatur.DecaturConstants.*;
+
 import android.os.Looper;
 import android.util.Base64;
 
@@ -78,15 +80,15 @@ public class CoreModImpl implements CoreMod, CoreInterfaceable {
 			sObjects.clear();
 			sNetwork = SimulatedNetwork.load();
 			Obj user = create(USER);
-			user.tags.put(532, "PBKDF2WithHmacSHA1");
-			user.tags.put(533, "AES/CBC/PKCS5Padding");
-			user.tags.put(536, "AES");
-			user.tags.put(538, 1000);
-			user.tags.put(539, 128);
-			user.tags.put(540, 0);
-			user.tags.put(534, "injection" + user.token);
-			user.tags.put(535, "legacy" + user.token);
-			user.tags.put(537, "settings" + user.token);
+			user.tags.put(tagSecretKeyAlgorithm, "PBKDF2WithHmacSHA1");
+			user.tags.put(tagCipherAlgorithm, "AES/CBC/PKCS5Padding");
+			user.tags.put(tagSecretKeyAlgorithmSpec, "AES");
+			user.tags.put(tagIterationCount, 1000);
+			user.tags.put(tagKeyLength, 128);
+			user.tags.put(tagEventInjectionVersionCode, 0);
+			user.tags.put(tagUtilsInjectionKey, "injection" + user.token);
+			user.tags.put(tagUtilsLegacyKey, "legacy" + user.token);
+			user.tags.put(tagSettingsKey, "settings" + user.token);
 			sUser = user.token;
 		}
 	}
@@ -166,22 +168,22 @@ public class CoreModImpl implements CoreMod, CoreInterfaceable {
 			node.type = type;
 			try {
 				JSONObject o = new JSONObject(json);
-				node.tags.put(13, o.optString("Name"));
-				node.tags.put(15, o.optString("Address"));
-				if (o.has("Transport")) node.tags.put(17, o.optInt("Transport"));
-				if (o.has("MacAddress")) node.tags.put(26, o.optString("MacAddress"));
-				if (o.has("MacAddressFromGateway")) node.tags.put(27, o.optString("MacAddressFromGateway"));
-				if (o.has("Key")) node.tags.put(546, o.optString("Key"));
-				if (o.has("Operator")) node.tags.put(200, o.optString("Operator"));
-				if (o.has("Password")) node.tags.put(20, o.optString("Password"));
+				node.tags.put(tagName, o.optString("Name"));
+				node.tags.put(tagAddress, o.optString("Address"));
+				if (o.has("Transport")) node.tags.put(tagTransport, o.optInt("Transport"));
+				if (o.has("MacAddress")) node.tags.put(tagMacAddress, o.optString("MacAddress"));
+				if (o.has("MacAddressFromGateway")) node.tags.put(tagMacAddressFromGateway, o.optString("MacAddressFromGateway"));
+				if (o.has("Key")) node.tags.put(tagGatewayKey, o.optString("Key"));
+				if (o.has("Operator")) node.tags.put(tagOperatorName, o.optString("Operator"));
+				if (o.has("Password")) node.tags.put(tagPassword, o.optString("Password"));
 			} catch (JSONException e) {
 				android.util.Log.e("CoreModImpl", "addNode: " + e);
 			}
-			if (type == 0) {
-				SimulatedNetwork.Machine machine = sNetwork.find(str(node, 15));
+			if (type == kClient) {
+				SimulatedNetwork.Machine machine = sNetwork.find(str(node, tagAddress));
 				describe(node, machine);
 				// a client added without a name goes by the computer's name, else by its address
-				if (str(node, 13).equals("")) node.tags.put(13, machine != null ? machine.name : str(node, 15));
+				if (str(node, tagName).equals("")) node.tags.put(tagName, machine != null ? machine.name : str(node, tagAddress));
 			}
 			return node.token;
 		}
@@ -190,13 +192,13 @@ public class CoreModImpl implements CoreMod, CoreInterfaceable {
 	/** What the engine learns of a computer it can reach. */
 	private static void describe(Obj node, SimulatedNetwork.Machine machine) {
 		if (machine == null) return;
-		node.tags.put(14, machine.hostname);
-		node.tags.put(87, machine.os);
-		node.tags.put(88, machine.variant);
-		node.tags.put(89, machine.arch);
-		node.tags.put(44, false);
-		node.tags.put(133, true);
-		if (machine.mac != null && !node.tags.containsKey(26)) node.tags.put(26, machine.mac);
+		node.tags.put(tagHostname, machine.hostname);
+		node.tags.put(tagPlatformOS, machine.os);
+		node.tags.put(tagPlatformVariant, machine.variant);
+		node.tags.put(tagPlatformArch, machine.arch);
+		node.tags.put(tagUpdateRequired, false);
+		node.tags.put(tagNsm1100OrLater, true);
+		if (machine.mac != null && !node.tags.containsKey(tagMacAddress)) node.tags.put(tagMacAddress, machine.mac);
 	}
 
 	@Override
@@ -204,11 +206,11 @@ public class CoreModImpl implements CoreMod, CoreInterfaceable {
 		synchronized (LOCK) {
 			Obj node = get(token, NODE);
 			if (node == null) return;
-			if (Boolean.TRUE.equals(node.tags.get(303))) listRemove(list(4, -1), node);
+			if (Boolean.TRUE.equals(node.tags.get(tagExcludeFromRecent))) listRemove(list(kRecentComputers, -1), node);
 			Obj stored = list(node.type == 2 ? 5 : 2, -1);
 			if (stored.items.contains(token)) {
 				listUpdated(node);
-			} else if (!Boolean.TRUE.equals(node.tags.get(303)) || node.type == 2) {
+			} else if (!Boolean.TRUE.equals(node.tags.get(tagExcludeFromRecent)) || node.type == kGateway) {
 				listAdd(stored, node);
 			}
 		}
@@ -270,7 +272,7 @@ public class CoreModImpl implements CoreMod, CoreInterfaceable {
 		Obj obj = sObjects.get(token);
 		if (obj == null) return;
 		obj.tags.put(tag, value);
-		if (obj.kind == VIEW) send(obj.notifier, 6, token, 0, 0);
+		if (obj.kind == VIEW) send(obj.notifier, CN_VIEWINVALIDATED, token, 0, 0);
 	}
 
 	@Override
@@ -405,18 +407,18 @@ public class CoreModImpl implements CoreMod, CoreInterfaceable {
 	private static void listAdd(Obj list, Obj node) {
 		if (list.items.contains(node.token)) return;
 		list.items.add(node.token);
-		for (Notifiable n : list.notifiers) send(n, 10, list.token, node.token, node.type);
+		for (Notifiable n : list.notifiers) send(n, CN_LISTITEMADDED, list.token, node.token, node.type);
 	}
 
 	private static void listRemove(Obj list, Obj node) {
 		if (!list.items.remove((Integer) node.token)) return;
-		for (Notifiable n : list.notifiers) send(n, 12, list.token, node.token, node.type);
+		for (Notifiable n : list.notifiers) send(n, CN_LISTITEMREMOVED, list.token, node.token, node.type);
 	}
 
 	private static void listUpdated(Obj node) {
 		for (Obj list : sObjects.values()) {
 			if (list.kind == LIST && list.items.contains(node.token)) {
-				for (Notifiable n : list.notifiers) send(n, 13, list.token, node.token, node.type);
+				for (Notifiable n : list.notifiers) send(n, CN_LISTITEMUPDATED, list.token, node.token, node.type);
 			}
 		}
 	}
@@ -453,50 +455,50 @@ public class CoreModImpl implements CoreMod, CoreInterfaceable {
 		synchronized (LOCK) {
 			Obj session = create(SESSION);
 			session.notifier = notifier;
-			session.status = 1;
+			session.status = kSessionInitialized;
 			try {
 				JSONObject o = new JSONObject(json);
 				session.node = o.optInt("node", -1);
 				session.text = o.optString("Address", o.optString("Hostname"));
-				session.tags.put(15, session.text);
+				session.tags.put(tagAddress, session.text);
 				session.flag = o.optBoolean("AwaitUserAcknowledgement", true);
 			} catch (JSONException e) {
 				return -1;
 			}
 			if (get(session.node, NODE) == null) {
-				session.node = addNode(0, "{\"Name\":" + JSONObject.quote(session.text) + ",\"Address\":" + JSONObject.quote(session.text) + "}");
+				session.node = addNode(kClient, "{\"Name\":" + JSONObject.quote(session.text) + ",\"Address\":" + JSONObject.quote(session.text) + "}");
 			}
-			send(notifier, 5, session.token, 1, 0);
+			send(notifier, CN_SESSIONSTATUSCHANGED, session.token, kSessionInitialized, 0);
 			return session.token;
 		}
 	}
 
 	private static void status(Obj session, int status, int code) {
 		session.status = status;
-		if (status == 10) session.tags.put(59, code);
-		send(session.notifier, 5, session.token, status, code);
+		if (status == kSessionRejected) session.tags.put(tagRejectCode, code);
+		send(session.notifier, CN_SESSIONSTATUSCHANGED, session.token, status, code);
 	}
 
 	@Override
 	public void connectSession(final int token) {
 		synchronized (LOCK) {
 			final Obj session = get(token, SESSION);
-			if (session == null || session.status == 11) return;
-			status(session, 2, 0);
+			if (session == null || session.status == kSessionClosed) return;
+			status(session, kSessionConnecting, 0);
 			step(new Runnable() {
 				public void run() {
-					if (session.status != 2) return;
+					if (session.status != kSessionConnecting) return;
 					Obj node = get(session.node, NODE);
 					SimulatedNetwork.Machine machine = sNetwork.find(session.text);
-					boolean viaGateway = node != null && Integer.valueOf(3).equals(node.tags.get(17));
+					boolean viaGateway = node != null && Integer.valueOf(3).equals(node.tags.get(tagTransport));
 					if (machine == null || (machine.gateway != null && !viaGateway) || !throughNamedGateway(session.text, machine)) {
-						status(session, 8, 0);
+						status(session, kSessionDisconnected, 0);
 						return;
 					}
 					session.machine = machine;
 					if (node != null) describe(node, machine);
 					if (machine.user != null) {
-						status(session, 6, session.attempts);
+						status(session, kSessionAuthenticationFailed, session.attempts);
 					} else {
 						accept(session);
 					}
@@ -509,9 +511,9 @@ public class CoreModImpl implements CoreMod, CoreInterfaceable {
 	private static boolean throughNamedGateway(String address, SimulatedNetwork.Machine machine) {
 		if (address.indexOf('/') < 0) return true;
 		String name = address.substring(address.startsWith(">") ? 1 : 0, address.indexOf('/'));
-		for (int token : list(5, -1).items) {
+		for (int token : list(kGateways, -1).items) {
 			Obj gateway = get(token, NODE);
-			if (gateway != null && str(gateway, 13).equals(name) && sNetwork.isBehind(machine, str(gateway, 15), str(gateway, 546))) return true;
+			if (gateway != null && str(gateway, tagName).equals(name) && sNetwork.isBehind(machine, str(gateway, tagAddress), str(gateway, tagGatewayKey))) return true;
 		}
 		return false;
 	}
@@ -519,11 +521,11 @@ public class CoreModImpl implements CoreMod, CoreInterfaceable {
 	/** The remote computer takes the link, asking its user first when it is set to; the user may decline. */
 	private static void accept(final Obj session) {
 		if (session.machine.acknowledge && session.flag) {
-			status(session, 12, 0);
+			status(session, kSessionAwaitingUserAcknowledgement, 0);
 			step(new Runnable() {
 				public void run() {
-					if (session.status != 12) return;
-					if (session.machine.decline) status(session, 10, 2); else connected(session);
+					if (session.status != kSessionAwaitingUserAcknowledgement) return;
+					if (session.machine.decline) status(session, kSessionRejected, kRemoteRejected); else connected(session);
 				}
 			});
 		} else {
@@ -533,39 +535,39 @@ public class CoreModImpl implements CoreMod, CoreInterfaceable {
 
 	private static void connected(Obj session) {
 		SimulatedNetwork.Machine machine = session.machine;
-		session.tags.put(111, true);
-		session.tags.put(116, true);
-		session.tags.put(145, true);
-		session.tags.put(146, true);
-		session.tags.put(147, machine.control);
-		session.tags.put(152, true);
-		session.tags.put(304, machine.battery);
-		session.tags.put(305, machine.charging);
-		session.tags.put(307, machine.wifi);
+		session.tags.put(tagCanDoChatEx, true);
+		session.tags.put(tagCanDoInventory, true);
+		session.tags.put(tagCanDoViewWatch, true);
+		session.tags.put(tagCanDoViewShare, true);
+		session.tags.put(tagCanDoViewControl, machine.control);
+		session.tags.put(tagCanDoFunctionKeys, true);
+		session.tags.put(tagBatteryLevel, machine.battery);
+		session.tags.put(tagHasACPower, machine.charging);
+		session.tags.put(tagWlanLevel, machine.wifi);
 		Obj node = get(session.node, NODE);
 		if (node != null) {
-			listAdd(list(1, -1), node);
-			if (!Boolean.TRUE.equals(node.tags.get(303))) listAdd(list(4, -1), node);
+			listAdd(list(kActiveComputers, -1), node);
+			if (!Boolean.TRUE.equals(node.tags.get(tagExcludeFromRecent))) listAdd(list(kRecentComputers, -1), node);
 		}
-		status(session, 3, 0);
+		status(session, kSessionConnected, 0);
 	}
 
 	@Override
 	public void loginSession(int token) {
 		synchronized (LOCK) {
 			final Obj session = get(token, SESSION);
-			if (session == null || session.status != 6) return;
-			status(session, 5, 0);
+			if (session == null || session.status != kSessionAuthenticationFailed) return;
+			status(session, kSessionAuthenticating, 0);
 			step(new Runnable() {
 				public void run() {
-					if (session.status != 5) return;
+					if (session.status != kSessionAuthenticating) return;
 					SimulatedNetwork.Machine machine = session.machine;
-					if (machine.user.equals(str(session, 19)) && machine.password.equals(str(session, 20))) {
+					if (machine.user.equals(str(session, tagUsername)) && machine.password.equals(str(session, tagPassword))) {
 						accept(session);
 					} else if (--session.attempts > 0) {
-						status(session, 6, session.attempts);
+						status(session, kSessionAuthenticationFailed, session.attempts);
 					} else {
-						status(session, 10, 5);
+						status(session, kSessionRejected, kRemoteAuthenticationFailed);
 					}
 				}
 			});
@@ -576,7 +578,7 @@ public class CoreModImpl implements CoreMod, CoreInterfaceable {
 	public int getSessionStatus(int token) {
 		synchronized (LOCK) {
 			Obj session = get(token, SESSION);
-			return session == null ? 11 : session.status;
+			return session == null ? kSessionClosed : session.status;
 		}
 	}
 
@@ -585,18 +587,18 @@ public class CoreModImpl implements CoreMod, CoreInterfaceable {
 		synchronized (LOCK) {
 			final Obj session = get(token, SESSION);
 			if (session == null) return;
-			if (session.status == 2 || session.status == 5 || session.status == 6 || session.status == 12) {
-				status(session, 4, 0);
+			if (session.status == kSessionConnecting || session.status == kSessionAuthenticating || session.status == kSessionAuthenticationFailed || session.status == kSessionAwaitingUserAcknowledgement) {
+				status(session, kSessionAborted, 0);
 				return;
 			}
-			if (session.status != 3) return;
-			status(session, 7, 0);
+			if (session.status != kSessionConnected) return;
+			status(session, kSessionDisconnecting, 0);
 			step(new Runnable() {
 				public void run() {
-					if (session.status != 7) return;
+					if (session.status != kSessionDisconnecting) return;
 					Obj node = get(session.node, NODE);
-					if (node != null) listRemove(list(1, -1), node);
-					status(session, 8, 0);
+					if (node != null) listRemove(list(kActiveComputers, -1), node);
+					status(session, kSessionDisconnected, 0);
 				}
 			});
 		}
@@ -606,15 +608,15 @@ public class CoreModImpl implements CoreMod, CoreInterfaceable {
 	public void closeSession(int token) {
 		synchronized (LOCK) {
 			Obj session = get(token, SESSION);
-			if (session == null || session.status == 11) return;
+			if (session == null || session.status == kSessionClosed) return;
 			Obj node = get(session.node, NODE);
-			if (node != null) listRemove(list(1, -1), node);
+			if (node != null) listRemove(list(kActiveComputers, -1), node);
 			for (Obj obj : new ArrayList<Obj>(sObjects.values())) {
 				if (obj.kind == CHAT && obj.items.contains(token)) ejectChatSession(obj.token, token);
-				if (obj.kind == THUMBNAIL && Integer.valueOf(token).equals(obj.tags.get(21))) obj.status = 5;
+				if (obj.kind == THUMBNAIL && Integer.valueOf(token).equals(obj.tags.get(tagSession))) obj.status = kThumbnailAborted;
 			}
-			if (session.status == 3) status(session, 8, 0);
-			status(session, 11, 0);
+			if (session.status == kSessionConnected) status(session, kSessionDisconnected, 0);
+			status(session, kSessionClosed, 0);
 		}
 	}
 
@@ -622,7 +624,7 @@ public class CoreModImpl implements CoreMod, CoreInterfaceable {
 	public int getSessionForNode(int node) {
 		synchronized (LOCK) {
 			for (Obj obj : sObjects.values()) {
-				if (obj.kind == SESSION && obj.node == node && obj.status != 11) return obj.token;
+				if (obj.kind == SESSION && obj.node == node && obj.status != kSessionClosed) return obj.token;
 			}
 			return -1;
 		}
@@ -641,7 +643,7 @@ public class CoreModImpl implements CoreMod, CoreInterfaceable {
 		synchronized (LOCK) {
 			if (!kind.equals("Thumbnail")) return -1;
 			for (Obj obj : sObjects.values()) {
-				if (obj.kind == THUMBNAIL && Integer.valueOf(session).equals(obj.tags.get(21)) && obj.status != 5) return obj.token;
+				if (obj.kind == THUMBNAIL && Integer.valueOf(session).equals(obj.tags.get(tagSession)) && obj.status != kThumbnailAborted) return obj.token;
 			}
 			return -1;
 		}
@@ -651,7 +653,7 @@ public class CoreModImpl implements CoreMod, CoreInterfaceable {
 	public void sendMessage(int token, String text, int timeout) {
 		synchronized (LOCK) {
 			Obj session = get(token, SESSION);
-			if (session != null && session.status == 3) {
+			if (session != null && session.status == kSessionConnected) {
 				session.machine.messages.add(text);
 				session.machine.messageTimeouts.add(timeout);
 			}
@@ -662,7 +664,7 @@ public class CoreModImpl implements CoreMod, CoreInterfaceable {
 	public void sendKey(int token, int keyCode, boolean down) {
 		synchronized (LOCK) {
 			Obj session = get(token, SESSION);
-			if (session != null && session.status == 3) session.machine.keys.add(down ? keyCode : -keyCode);
+			if (session != null && session.status == kSessionConnected) session.machine.keys.add(down ? keyCode : -keyCode);
 		}
 	}
 
@@ -670,11 +672,11 @@ public class CoreModImpl implements CoreMod, CoreInterfaceable {
 	public void sendMouseEvent(int token, int x, int y, int buttons) {
 		synchronized (LOCK) {
 			Obj session = get(token, SESSION);
-			if (session != null && session.status == 3) session.machine.mouse.add(new int[] {x, y, buttons});
+			if (session != null && session.status == kSessionConnected) session.machine.mouse.add(new int[] {x, y, buttons});
 		}
 	}
 
-	// ---- thumbnails: status 0 initialised, 2 attached, 4 detached, 5 closed
+	// ---- thumbnails: a closed one is aborted
 
 	@Override
 	public int createThumbnail(int userID, String params, Notifiable notifier) {
@@ -689,11 +691,11 @@ public class CoreModImpl implements CoreMod, CoreInterfaceable {
 	public void attachThumbnail(int token, int maximumTimeToPause) {
 		synchronized (LOCK) {
 			Obj thumbnail = get(token, THUMBNAIL);
-			if (thumbnail == null || thumbnail.status == 5) return;
-			Object session = thumbnail.tags.get(21);
+			if (thumbnail == null || thumbnail.status == kThumbnailAborted) return;
+			Object session = thumbnail.tags.get(tagSession);
 			Obj s = session instanceof Integer ? get((Integer) session, SESSION) : null;
-			if (s == null || s.status != 3) return;
-			int width = Math.max(4, getTaggedInt(token, 296, 64)), height = Math.max(4, getTaggedInt(token, 297, 40));
+			if (s == null || s.status != kSessionConnected) return;
+			int width = Math.max(4, getTaggedInt(token, tagRequestedWidth, 64)), height = Math.max(4, getTaggedInt(token, tagRequestedHeight, 40));
 			// a solid RGB 565 picture in a colour of the computer
 			int colour = s.machine.name.hashCode() & 0xFFFF;
 			byte[] image = new byte[width * height * 2];
@@ -701,11 +703,11 @@ public class CoreModImpl implements CoreMod, CoreInterfaceable {
 				image[i] = (byte) colour;
 				image[i + 1] = (byte) (colour >> 8);
 			}
-			thumbnail.tags.put(35, width);
-			thumbnail.tags.put(36, height);
-			thumbnail.tags.put(294, image);
-			thumbnail.status = 2;
-			send(thumbnail.notifier, 36, token, 0, 0);
+			thumbnail.tags.put(tagWidth, width);
+			thumbnail.tags.put(tagHeight, height);
+			thumbnail.tags.put(tagImage, image);
+			thumbnail.status = kThumbnailAttached;
+			send(thumbnail.notifier, CN_THUMBNAILUPDATED, token, 0, 0);
 		}
 	}
 
@@ -713,7 +715,7 @@ public class CoreModImpl implements CoreMod, CoreInterfaceable {
 	public void detachThumbnail(int token) {
 		synchronized (LOCK) {
 			Obj thumbnail = get(token, THUMBNAIL);
-			if (thumbnail != null && thumbnail.status != 5) thumbnail.status = 4;
+			if (thumbnail != null && thumbnail.status != kThumbnailAborted) thumbnail.status = kThumbnailDetached;
 		}
 	}
 
@@ -721,7 +723,7 @@ public class CoreModImpl implements CoreMod, CoreInterfaceable {
 	public void closeThumbnail(int token) {
 		synchronized (LOCK) {
 			Obj thumbnail = get(token, THUMBNAIL);
-			if (thumbnail != null) thumbnail.status = 5;
+			if (thumbnail != null) thumbnail.status = kThumbnailAborted;
 		}
 	}
 
@@ -729,7 +731,7 @@ public class CoreModImpl implements CoreMod, CoreInterfaceable {
 	public int getThumbnailStatus(int token) {
 		synchronized (LOCK) {
 			Obj thumbnail = get(token, THUMBNAIL);
-			return thumbnail == null ? 5 : thumbnail.status;
+			return thumbnail == null ? kThumbnailAborted : thumbnail.status;
 		}
 	}
 
@@ -750,27 +752,27 @@ public class CoreModImpl implements CoreMod, CoreInterfaceable {
 	public void startFind(int token) {
 		synchronized (LOCK) {
 			final Obj find = get(token, FIND);
-			if (find == null || find.status == 1) return;
-			find.status = 1;
-			send(find.notifier, 5, token, 1, 0);
+			if (find == null || find.status == kFindRunning) return;
+			find.status = kFindRunning;
+			send(find.notifier, CN_FINDSTATUSCHANGED, token, kFindRunning, 0);
 			step(new Runnable() {
 				public void run() {
-					if (find.status != 1) return;
+					if (find.status != kFindRunning) return;
 					Obj gateway = null;
 					try {
 						JSONObject o = find.options.equals("") ? new JSONObject() : new JSONObject(find.options);
 						if (o.optInt("Transport") == 3 && (gateway = get(o.optInt("Node"), NODE)) == null) {
-							find.status = 3;
-							send(find.notifier, 5, find.token, 3, 0);
+							find.status = kFindAborted;
+							send(find.notifier, CN_FINDSTATUSCHANGED, find.token, kFindAborted, 0);
 							return;
 						}
 					} catch (JSONException e) {
 						android.util.Log.e("CoreModImpl", "find options: " + e);
 					}
-					Obj results = gateway == null ? list(3, -1) : list(7, gateway.token);
+					Obj results = gateway == null ? list(kBrowsedComputers, -1) : list(kGatewayComputers, gateway.token);
 					if (!results.items.isEmpty()) {
 						results.items.clear();
-						for (Notifiable n : results.notifiers) send(n, 8, results.token, -1, 0);
+						for (Notifiable n : results.notifiers) send(n, CN_LISTCLEARED, results.token, -1, 0);
 					}
 					final String subnets = (String) config("Connectivity", "SubnetsForBrowse", "");
 					final Obj via = gateway, into = results;
@@ -779,22 +781,22 @@ public class CoreModImpl implements CoreMod, CoreInterfaceable {
 						int next = 0;
 
 						public void run() {
-							if (find.status != 1) return;
+							if (find.status != kFindRunning) return;
 							if (next < sNetwork.machines.size()) {
 								SimulatedNetwork.Machine machine = sNetwork.machines.get(next++);
 								boolean reached = via == null ? machine.gateway == null && sNetwork.inSubnets(machine, subnets)
-										: sNetwork.isBehind(machine, str(via, 15), str(via, 546));
+										: sNetwork.isBehind(machine, str(via, tagAddress), str(via, tagGatewayKey));
 								if (reached && (machine.name.toLowerCase(Locale.ROOT).contains(find.text) || machine.address.contains(find.text))) {
 									Obj node = found(machine, via != null);
 									listAdd(into, node);
-									send(find.notifier, 76, find.token, node.token, 0);
+									send(find.notifier, CN_CLIENTFOUND, find.token, node.token, 0);
 								}
 								step(this);
 								return;
 							}
-							find.status = 2;
-							send(find.notifier, 5, find.token, 2, 0);
-							send(find.notifier, 74, find.token, 0, 0);
+							find.status = kFindCompleted;
+							send(find.notifier, CN_FINDSTATUSCHANGED, find.token, kFindCompleted, 0);
+							send(find.notifier, CN_FINDCOMPLETED, find.token, 0, 0);
 						}
 					});
 				}
@@ -805,10 +807,10 @@ public class CoreModImpl implements CoreMod, CoreInterfaceable {
 	/** A node for a computer that was found. */
 	private static Obj found(SimulatedNetwork.Machine machine, boolean viaGateway) {
 		Obj node = create(NODE);
-		node.type = 0;
-		node.tags.put(13, machine.name);
-		node.tags.put(15, machine.address);
-		if (viaGateway) node.tags.put(17, 3);
+		node.type = kClient;
+		node.tags.put(tagName, machine.name);
+		node.tags.put(tagAddress, machine.address);
+		if (viaGateway) node.tags.put(tagTransport, 3);
 		describe(node, machine);
 		return node;
 	}
@@ -817,7 +819,7 @@ public class CoreModImpl implements CoreMod, CoreInterfaceable {
 	public int getFindStatus(int token) {
 		synchronized (LOCK) {
 			Obj find = get(token, FIND);
-			return find == null ? 0 : find.status;
+			return find == null ? kFindInitialized : find.status;
 		}
 	}
 
@@ -825,10 +827,10 @@ public class CoreModImpl implements CoreMod, CoreInterfaceable {
 	public void cancelFind(int token) {
 		synchronized (LOCK) {
 			Obj find = get(token, FIND);
-			if (find == null || find.status != 1) return;
-			find.status = 3;
-			send(find.notifier, 5, token, 3, 0);
-			send(find.notifier, 75, token, 0, 0);
+			if (find == null || find.status != kFindRunning) return;
+			find.status = kFindAborted;
+			send(find.notifier, CN_FINDSTATUSCHANGED, token, kFindAborted, 0);
+			send(find.notifier, CN_FINDABORTED, token, 0, 0);
 		}
 	}
 
@@ -843,9 +845,9 @@ public class CoreModImpl implements CoreMod, CoreInterfaceable {
 				JSONObject o = new JSONObject(json);
 				chat.text = o.optString("Topic");
 				Obj session = get(o.optInt("Session", -1), SESSION);
-				if (session != null && session.status == 3) {
+				if (session != null && session.status == kSessionConnected) {
 					chat.items.add(session.token);
-					send(notifier, 2, chat.token, session.token, 0);
+					send(notifier, CN_CHATMEMBERJOINED, chat.token, session.token, 0);
 				}
 			} catch (JSONException e) {
 				android.util.Log.e("CoreModImpl", "createChat: " + e);
@@ -879,9 +881,9 @@ public class CoreModImpl implements CoreMod, CoreInterfaceable {
 		synchronized (LOCK) {
 			Obj chat = get(token, CHAT);
 			if (chat == null || !chat.items.remove((Integer) session)) return;
-			send(chat.notifier, 3, token, session, 0);
+			send(chat.notifier, CN_CHATMEMBERLEFT, token, session, 0);
 			if (chat.items.isEmpty()) {
-				send(chat.notifier, 4, token, 0, 0);
+				send(chat.notifier, CN_CHATCLOSE, token, 0, 0);
 				sObjects.remove(token);
 			}
 		}
@@ -894,7 +896,7 @@ public class CoreModImpl implements CoreMod, CoreInterfaceable {
 		synchronized (LOCK) {
 			final Obj query = create(PIN);
 			query.notifier = notifier;
-			query.status = 1;
+			query.status = kPinQueryRunning;
 			try {
 				JSONObject o = new JSONObject(json);
 				query.text = o.optString("Pin");
@@ -904,12 +906,12 @@ public class CoreModImpl implements CoreMod, CoreInterfaceable {
 			}
 			step(new Runnable() {
 				public void run() {
-					if (query.status != 1) return;
+					if (query.status != kPinQueryRunning) return;
 					if (!sNetwork.pinServer.equalsIgnoreCase((String) config("Connectivity", "PINServer", ""))) {
-						pinStatus(query, 2);
+						pinStatus(query, kPinQueryFailed);
 					} else if (query.text.equals("")) {
-						query.tags.put(312, String.format(Locale.ROOT, "%06d", sRandom.nextInt(1000000)));
-						pinStatus(query, 3);
+						query.tags.put(tagPin, String.format(Locale.ROOT, "%06d", sRandom.nextInt(1000000)));
+						pinStatus(query, kPinQueryCompleted);
 					} else {
 						resolve(query);
 					}
@@ -921,29 +923,29 @@ public class CoreModImpl implements CoreMod, CoreInterfaceable {
 
 	private static void pinStatus(Obj query, int status) {
 		query.status = status;
-		send(query.notifier, 5, query.token, status, 0);
+		send(query.notifier, CN_STATUSCHANGED, query.token, status, 0);
 	}
 
 	/** A PIN resolves to the computer whose user typed it in; a generated one is waited for. */
 	private static void resolve(Obj query) {
 		for (SimulatedNetwork.Machine machine : sNetwork.machines) {
 			if (query.text.equals(machine.pin)) {
-				query.tags.put(13, machine.name);
-				query.tags.put(15, machine.address);
-				query.tags.put(17, machine.gateway == null ? 0 : 3);
-				if (machine.mac != null) query.tags.put(26, machine.mac);
-				pinStatus(query, 3);
+				query.tags.put(tagName, machine.name);
+				query.tags.put(tagAddress, machine.address);
+				query.tags.put(tagTransport, machine.gateway == null ? 0 : 3);
+				if (machine.mac != null) query.tags.put(tagMacAddress, machine.mac);
+				pinStatus(query, kPinQueryCompleted);
 				return;
 			}
 		}
-		if (!query.flag) pinStatus(query, 2);
+		if (!query.flag) pinStatus(query, kPinQueryFailed);
 	}
 
 	@Override
 	public void cancelPinQuery(int token) {
 		synchronized (LOCK) {
 			Obj query = get(token, PIN);
-			if (query != null && query.status == 1) pinStatus(query, 4);
+			if (query != null && query.status == kPinQueryRunning) pinStatus(query, kPinQueryAborted);
 		}
 	}
 
@@ -954,8 +956,8 @@ public class CoreModImpl implements CoreMod, CoreInterfaceable {
 		synchronized (LOCK) {
 			Obj inventory = create(INVENTORY);
 			Obj s = get(session, SESSION);
-			inventory.tags.put(311, s != null && s.status == 3 ? s.machine.inventory : "{}");
-			send(notifier, 37, inventory.token, 0, 0);
+			inventory.tags.put(tagInventory, s != null && s.status == kSessionConnected ? s.machine.inventory : "{}");
+			send(notifier, CN_INVENTORYUPDATED, inventory.token, 0, 0);
 			return inventory.token;
 		}
 	}
@@ -975,9 +977,9 @@ public class CoreModImpl implements CoreMod, CoreInterfaceable {
 				android.util.Log.e("CoreModImpl", "createView: " + e);
 			}
 			Obj s = get(session, SESSION);
-			if (s == null || s.status != 3) return -1;
+			if (s == null || s.status != kSessionConnected) return -1;
 			for (Obj obj : sObjects.values()) {
-				if (!create && obj.kind == VIEW && obj.session == session && obj.status != 5) {
+				if (!create && obj.kind == VIEW && obj.session == session && obj.status != kViewAborted) {
 					obj.notifier = notifier;
 					return obj.token;
 				}
@@ -985,11 +987,11 @@ public class CoreModImpl implements CoreMod, CoreInterfaceable {
 			Obj view = create(VIEW);
 			view.notifier = notifier;
 			view.session = session;
-			view.tags.put(218, s.machine.monitors);
-			view.tags.put(191, 0);
-			view.tags.put(57, config("View", "DefaultFormat", 0));
-			view.tags.put(37, config("View", "DefaultMode", 0));
-			view.tags.put(189, config("View", "MaxColorDepth", 0));
+			view.tags.put(tagMonitorCount, s.machine.monitors);
+			view.tags.put(tagMonitorNumber, 0);
+			view.tags.put(tagFormat, config("View", "DefaultFormat", 0));
+			view.tags.put(tagMode, config("View", "DefaultMode", 0));
+			view.tags.put(tagColorDepth, config("View", "MaxColorDepth", 0));
 			return view.token;
 		}
 	}
@@ -1001,11 +1003,11 @@ public class CoreModImpl implements CoreMod, CoreInterfaceable {
 			Obj view = get(token, VIEW);
 			if (view == null) return;
 			if (state == 3) {
-				view.status = 2;
-				send(view.notifier, 5, token, 2, 0);
-				send(view.notifier, 6, token, 0, 0);
+				view.status = kViewAttached;
+				send(view.notifier, CN_VIEWSTATUSCHANGED, token, kViewAttached, 0);
+				send(view.notifier, CN_VIEWINVALIDATED, token, 0, 0);
 			} else if (state == 6) {
-				view.status = 5;
+				view.status = kViewAborted;
 				sObjects.remove(token);
 			}
 		}
@@ -1020,8 +1022,8 @@ public class CoreModImpl implements CoreMod, CoreInterfaceable {
 		synchronized (LOCK) {
 			Obj view = get(token, VIEW);
 			if (view == null) return;
-			view.tags.put(38, Math.round(scale * 100));
-			send(view.notifier, 6, token, 0, 0);
+			view.tags.put(tagScale, Math.round(scale * 100));
+			send(view.notifier, CN_VIEWINVALIDATED, token, 0, 0);
 		}
 	}
 
@@ -1031,9 +1033,9 @@ public class CoreModImpl implements CoreMod, CoreInterfaceable {
 		synchronized (LOCK) {
 			Obj view = get(token, VIEW);
 			if (view == null) return 0;
-			int width = Math.max(1, getTaggedInt(token, 35, 1));
+			int width = Math.max(1, getTaggedInt(token, tagWidth, 1));
 			view.offsetX += deltaX;
-			send(view.notifier, 6, token, 0, 0);
+			send(view.notifier, CN_VIEWINVALIDATED, token, 0, 0);
 			return -(int) ((view.offsetX + Math.signum(view.offsetX) * width * 2 / 3) / width);
 		}
 	}
@@ -1044,7 +1046,7 @@ public class CoreModImpl implements CoreMod, CoreInterfaceable {
 			Obj view = get(token, VIEW);
 			if (view == null) return;
 			view.offsetX = 0;
-			send(view.notifier, 6, token, 0, 0);
+			send(view.notifier, CN_VIEWINVALIDATED, token, 0, 0);
 		}
 	}
 
@@ -1055,7 +1057,7 @@ public class CoreModImpl implements CoreMod, CoreInterfaceable {
 		SimulatedNetwork.Machine machine = sNetwork.find(address);
 		Obj latest = null;
 		for (Obj obj : sObjects.values()) {
-			if (obj.kind == SESSION && obj.status == 3 && obj.machine == machine && (latest == null || obj.token > latest.token)) latest = obj;
+			if (obj.kind == SESSION && obj.status == kSessionConnected && obj.machine == machine && (latest == null || obj.token > latest.token)) latest = obj;
 		}
 		if (latest == null) throw new IllegalStateException("No session to " + address);
 		return latest;
@@ -1066,7 +1068,7 @@ public class CoreModImpl implements CoreMod, CoreInterfaceable {
 		synchronized (LOCK) {
 			sNetwork.find(address).pin = pin;
 			for (Obj obj : new ArrayList<Obj>(sObjects.values())) {
-				if (obj.kind == PIN && obj.status == 1 && pin.equals(obj.text)) resolve(obj);
+				if (obj.kind == PIN && obj.status == kPinQueryRunning && pin.equals(obj.text)) resolve(obj);
 			}
 		}
 	}
@@ -1082,7 +1084,7 @@ public class CoreModImpl implements CoreMod, CoreInterfaceable {
 	public static void remoteRequestChat(String address) {
 		synchronized (LOCK) {
 			Obj session = sessionOf(address);
-			send(session.notifier, 22, session.token, 0, 0);
+			send(session.notifier, CN_CHATREQUEST, session.token, 0, 0);
 		}
 	}
 
@@ -1095,9 +1097,9 @@ public class CoreModImpl implements CoreMod, CoreInterfaceable {
 				for (int member : chat.kind == CHAT ? chat.items : new ArrayList<Integer>()) {
 					if (get(member, SESSION).machine != machine) continue;
 					Obj line = create(LINE);
-					line.tags.put(46, text);
-					line.tags.put(157, machine.name);
-					send(chat.notifier, 1, chat.token, line.token, 0);
+					line.tags.put(tagText, text);
+					line.tags.put(tagChatClientName, machine.name);
+					send(chat.notifier, CN_CHAT, chat.token, line.token, 0);
 					sent = true;
 				}
 			}
@@ -1151,8 +1153,8 @@ public class CoreModImpl implements CoreMod, CoreInterfaceable {
 		synchronized (LOCK) {
 			Obj session = sessionOf(address);
 			Obj node = get(session.node, NODE);
-			if (node != null) listRemove(list(1, -1), node);
-			status(session, 8, 0);
+			if (node != null) listRemove(list(kActiveComputers, -1), node);
+			status(session, kSessionDisconnected, 0);
 		}
 	}
 
@@ -1160,10 +1162,10 @@ public class CoreModImpl implements CoreMod, CoreInterfaceable {
 	public static void remoteBattery(String address, int level, boolean charging, int wifi) {
 		synchronized (LOCK) {
 			Obj session = sessionOf(address);
-			session.tags.put(304, level);
-			session.tags.put(305, charging);
-			session.tags.put(307, wifi);
-			send(session.notifier, 71, session.token, 0, 0);
+			session.tags.put(tagBatteryLevel, level);
+			session.tags.put(tagHasACPower, charging);
+			session.tags.put(tagWlanLevel, wifi);
+			send(session.notifier, CN_BATTERYINFOUPDATED, session.token, 0, 0);
 		}
 	}
 }
