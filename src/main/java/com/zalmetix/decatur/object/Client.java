@@ -341,16 +341,16 @@ public class Client extends CoreInterfaceObject {
      * @return address - the address Tag from the core of the associated node
      */
     public String getAddress() throws CoreMissingException {
-        String temp = getTaggedString(DecaturConstants.tagAddress);
+        String address = getTaggedString(DecaturConstants.tagAddress);
         try {
-            if (temp.indexOf(">") == 0) {
-                temp = temp.substring(1, temp.length());
+            if (address.indexOf(">") == 0) {
+                address = address.substring(1, address.length());
             }
         } catch (NullPointerException npe) {
             Log.e(TAG, "Core returned null address");
         }
 
-        return temp == null ? "" : temp;
+        return address == null ? "" : address;
     }
 
     /**

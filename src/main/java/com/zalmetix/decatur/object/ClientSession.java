@@ -73,8 +73,7 @@ public class ClientSession extends Session {
 
     private void displayChatToast() {
         try {
-            String startedAChatSession;
-            startedAChatSession = NativeService.r().getResources().getString(R.string.sStartedAChatSession, getClient().getName());
+            String startedAChatSession = NativeService.r().getResources().getString(R.string.sStartedAChatSession, getClient().getName());
             ToastUtil.showToast(NativeService.r(), startedAChatSession, Toast.LENGTH_LONG);
         } catch (CoreMissingException cme) {
             Log.e(cme);

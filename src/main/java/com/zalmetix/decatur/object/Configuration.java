@@ -11,7 +11,7 @@ public class Configuration extends CoreInterfaceObject {
 	private static final int DEFAULT_TICKLE_PERIOD = 18;
 	private static final boolean DEFAULT_COMPRESSION = true;
 	
-	private static Configuration mInstance;
+	private static Configuration sInstance;
 
 	private String mControlName = "";
 	private String mUserName = "";
@@ -37,14 +37,14 @@ public class Configuration extends CoreInterfaceObject {
 	public static final String KEYBOARD_OTHER = "generic";
 	
 	public static Configuration getInstance(final CoreInterfaceable coreInterface) {
-		if (mInstance == null) {
+		if (sInstance == null) {
 			if (coreInterface != null) {
-				mInstance = new Configuration(coreInterface);
+				sInstance = new Configuration(coreInterface);
 			} else {
 				Log.e("Configuration", "CoreModImpl is null on getInstance()");
 			}
 		}
-		return mInstance;
+		return sInstance;
 	}
 	
 	public Configuration(final Configuration configuration) {
@@ -167,7 +167,7 @@ public class Configuration extends CoreInterfaceObject {
 			getCoreMod().setConfigInt("View", "DefaultMode", mControlMode);
 			getCoreMod().setConfigInt("View", "MaxColorDepth", mColorDepth);
 
-			mInstance = this;
+			sInstance = this;
 		} catch (Exception e) {
 			Log.e("Configuration", "Exception occured while saving Configuration: " + Log.getStackTrace(e));
 		}
