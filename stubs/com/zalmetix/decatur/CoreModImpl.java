@@ -369,11 +369,11 @@ public class CoreModImpl implements CoreMod, CoreInterfaceable {
 			JSONObject o = new JSONObject(json);
 			int mode = o.optInt("Mode");
 			byte[] password = o.optString("Password").getBytes(StandardCharsets.UTF_8);
-			if (mode == 0) {
+			if (mode == kEncryptSecurityKey) {
 				StringBuilder key = new StringBuilder();
 				for (byte b : MessageDigest.getInstance("SHA-256").digest(password)) key.append(String.format(Locale.ROOT, "%02X", b));
 				return key.substring(0, 32);
-			} else if (mode <= 3) {
+			} else if (mode <= kEncryptGatewayPassword) {
 				return ENCRYPTED + Base64.encodeToString(password, Base64.NO_WRAP | Base64.URL_SAFE);
 			} else {
 				String value = o.optString("Password");

@@ -1,6 +1,7 @@
 package com.zalmetix.decatur.object;
 
 import com.zalmetix.decatur.CoreInterfaceable;
+import com.zalmetix.decatur.DecaturConstants;
 import com.zalmetix.decatur.log.Log;
 
 import org.json.JSONException;
@@ -282,7 +283,7 @@ public class Configuration extends CoreInterfaceObject {
 		
 		JSONObject jo = new JSONObject();
 		try {
-			jo.put("Mode", 0);
+			jo.put("Mode", DecaturConstants.kEncryptSecurityKey);
 			jo.put("Password", password);
 		} catch (JSONException e) { }
 		
