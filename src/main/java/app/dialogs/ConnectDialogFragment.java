@@ -113,7 +113,7 @@ public class ConnectDialogFragment extends ActivityBoundFragment {
             Log.e(e);
         }
 
-        return NativeService.q().convertPassword(jsonObject.toString());
+        return NativeService.getCore().getCoreMod().convertPassword(jsonObject.toString());
     }
 
     private void connectFromIntent() {
@@ -173,7 +173,7 @@ public class ConnectDialogFragment extends ActivityBoundFragment {
                     if (queryGatewayPassword != null)
                         queryGatewayPassword = encryptGatewayPassword(queryGatewayPassword);
                 }
-                gateway = new Gateway(NativeService.p(), queryClientName, oldQueryGatewayName, queryGatewayName, queryGatewayOperator, queryGatewayPassword);
+                gateway = new Gateway(NativeService.getCore(), queryClientName, oldQueryGatewayName, queryGatewayName, queryGatewayOperator, queryGatewayPassword);
             }
 
             if (gateway != null) {
@@ -188,7 +188,7 @@ public class ConnectDialogFragment extends ActivityBoundFragment {
                 queryClientAddress = queryClientAddress.substring(1);
             }
 
-            client = new Client(NativeService.p(), "", queryClientAddress, (transport != 0 || useXG)) {
+            client = new Client(NativeService.getCore(), "", queryClientAddress, (transport != 0 || useXG)) {
                 @Override
                 public String getName() throws CoreMissingException {
                     if (connectionName != null && !connectionName.equalsIgnoreCase("")) {

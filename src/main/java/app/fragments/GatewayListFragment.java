@@ -118,7 +118,7 @@ public class GatewayListFragment extends DrawerGridFragment {
 
         try {
             if (gatewayModel == null) {
-                gatewayModel = new GatewayAdapter(getHostActivity(), handler, ManagerList.getGatewayList(NativeService.p()));
+                gatewayModel = new GatewayAdapter(getHostActivity(), handler, ManagerList.getGatewayList(NativeService.getCore()));
             }
         } catch (CoreMissingException e) {
             Log.e(e);

@@ -96,11 +96,11 @@ public class InventoryFragment extends BroadcastRouterFragment {
     };
 
     /**
-     * Overwrites inventory.html under NativeService.o on every share. Returns null if writing
+     * Overwrites inventory.html under NativeService.traceDirectory on every share. Returns null if writing
      * fails, and callers must then give up.
      */
     private Uri createShareFile() {
-        File file = new File(NativeService.o + File.separator + "inventory.html");
+        File file = new File(NativeService.traceDirectory + File.separator + "inventory.html");
         OutputStreamWriter writer = null;
         Uri uri = null;
         try {
@@ -208,7 +208,7 @@ public class InventoryFragment extends BroadcastRouterFragment {
         try {
             // If the core is missing, the host is finished and the bare view is returned with no
             // listeners registered.
-            client = BundleArgs.getClient(NativeService.p(), getArguments());
+            client = BundleArgs.getClient(NativeService.getCore(), getArguments());
             inventory = client.getInventory();
         } catch (CoreMissingException e) {
             Log.e(e);

@@ -129,11 +129,11 @@ public class MainMenuFragment extends DefaultDrawerFragment {
         super.onStart();
 
         try {
-            storedList = ManagerList.getStoredList(NativeService.p());
-            recentList = ManagerList.getRecentList(NativeService.p());
-            browseList = ManagerList.getBrowseList(NativeService.p());
-            activeList = ManagerList.getActiveList(NativeService.p());
-            gatewayList = ManagerList.getGatewayList(NativeService.p());
+            storedList = ManagerList.getStoredList(NativeService.getCore());
+            recentList = ManagerList.getRecentList(NativeService.getCore());
+            browseList = ManagerList.getBrowseList(NativeService.getCore());
+            activeList = ManagerList.getActiveList(NativeService.getCore());
+            gatewayList = ManagerList.getGatewayList(NativeService.getCore());
         } catch (CoreMissingException e) {
             Log.e(e);
             getActivity().finish();
@@ -221,7 +221,7 @@ public class MainMenuFragment extends DefaultDrawerFragment {
         ListView gatewayList = (LinearListView) view.findViewById(R.id.gatewayList);
 
         try {
-            gatewayAdapter = new GatewayMenuAdapter(getActivity(), new Handler(), ManagerList.getGatewayList(NativeService.p()));
+            gatewayAdapter = new GatewayMenuAdapter(getActivity(), new Handler(), ManagerList.getGatewayList(NativeService.getCore()));
         } catch (CoreMissingException e) {
             Log.e(e);
             getActivity().finish();

@@ -30,7 +30,7 @@ public class Client extends CoreInterfaceObject {
      * @throws CoreMissingException if decatur core library is not loaded
      */
     protected Client(int token) throws CoreMissingException {
-        this(NativeService.p(), token);
+        this(NativeService.getCore(), token);
     }
 
     /**

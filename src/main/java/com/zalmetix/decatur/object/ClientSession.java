@@ -59,8 +59,8 @@ public class ClientSession extends Session {
     }
 
     private Chat createChat(int sessionToken) throws CoreMissingException {
-        Chat chat = ChatContainer.createChat(NativeService.p(), NativeService.r().getResources().getString(R.string.chat), sessionToken);
-        ChatElement chatElement = ChatElement.getChatStartedAtElement(String.format(NativeService.r().getResources().getString(R.string.chatStartedAtS), DateFormat.getDateTimeInstance().format(new Date())));
+        Chat chat = ChatContainer.createChat(NativeService.getCore(), NativeService.getContext().getResources().getString(R.string.chat), sessionToken);
+        ChatElement chatElement = ChatElement.getChatStartedAtElement(String.format(NativeService.getContext().getResources().getString(R.string.chatStartedAtS), DateFormat.getDateTimeInstance().format(new Date())));
         chat.addChatElement(chatElement);
 
         return chat;
@@ -73,15 +73,15 @@ public class ClientSession extends Session {
     private void displayChatToast() {
         try {
             String startedAChatSession;
-            startedAChatSession = NativeService.r().getResources().getString(R.string.sStartedAChatSession, getClient().getName());
-            ToastUtil.showToast(NativeService.r(), startedAChatSession, Toast.LENGTH_LONG);
+            startedAChatSession = NativeService.getContext().getResources().getString(R.string.sStartedAChatSession, getClient().getName());
+            ToastUtil.showToast(NativeService.getContext(), startedAChatSession, Toast.LENGTH_LONG);
         } catch (CoreMissingException cme) {
             Log.e(cme);
         }
     }
 
     public static Client getClient(int sessionId) throws CoreMissingException {
-        return new Client(NativeService.q().getNodeForSession(sessionId));
+        return new Client(NativeService.getCore().getCoreMod().getNodeForSession(sessionId));
 
     }
 
@@ -129,7 +129,7 @@ public class ClientSession extends Session {
 
         try {
             if (getClient().isUpdateRequired() && !getClient().isNSM11OrLater()) {
-                String errorMessage = NativeService.r().getResources().getString(R.string.theClientSoftwareAtTheRemoteComputerIsNotCompatibleWithThisApplicationPleaseContactYourAccountManagerToUpgradeYourSoftware);
+                String errorMessage = NativeService.getContext().getResources().getString(R.string.theClientSoftwareAtTheRemoteComputerIsNotCompatibleWithThisApplicationPleaseContactYourAccountManagerToUpgradeYourSoftware);
                 onRejected(this, errorMessage);
                 disconnect();
                 shouldFire = false;
@@ -150,8 +150,8 @@ public class ClientSession extends Session {
 
                 if (client != null && sConnectingClients.contains(client.getToken())) {
 
-                    String clientDoesNotRespond = NativeService.r().getResources().getString(R.string.clientSDoesNotRespondS, client.getName(), "");
-                    ToastUtil.showToast(NativeService.r(), clientDoesNotRespond, Toast.LENGTH_LONG);
+                    String clientDoesNotRespond = NativeService.getContext().getResources().getString(R.string.clientSDoesNotRespondS, client.getName(), "");
+                    ToastUtil.showToast(NativeService.getContext(), clientDoesNotRespond, Toast.LENGTH_LONG);
                 }
             } catch (CoreMissingException cme) {
                 Log.e(cme);
@@ -160,13 +160,13 @@ public class ClientSession extends Session {
     }
 
     private void startChatActivity(int token) {
-        Intent intent = new Intent(NativeService.r(), BroadcastToOrderedBroadcast.class);
+        Intent intent = new Intent(NativeService.getContext(), BroadcastToOrderedBroadcast.class);
         Bundle bundle = BundleArgs.actionBundle(ChatFragment.class.getCanonicalName());
         BundleArgs.putIntValue(bundle, token);
         BundleArgs.putNewChatFlag(bundle, true);
         intent.putExtras(bundle);
 
-        NativeService.r().sendOrderedBroadcast(intent, null);
+        NativeService.getContext().sendOrderedBroadcast(intent, null);
     }
 
     @Override
@@ -227,7 +227,7 @@ public class ClientSession extends Session {
         if (mClient == null) {
 
 
-            mClient = new Client(NativeService.q().getNodeForSession(mToken));
+            mClient = new Client(NativeService.getCore().getCoreMod().getNodeForSession(mToken));
 
 
         }
@@ -271,7 +271,7 @@ public class ClientSession extends Session {
     public String getRejectString(int reason) {
 
         String message = "";
-        Resources resources = NativeService.r().getResources();
+        Resources resources = NativeService.getContext().getResources();
 
         String clientName = getSessionName();
         String sessionReason = getSessionRejectString();
@@ -415,7 +415,7 @@ public class ClientSession extends Session {
                 }
             }
 
-            ChatNotificationManager.registerChatNotification(NativeService.r().getApplicationContext(), chat, getToken());
+            ChatNotificationManager.registerChatNotification(NativeService.getContext().getApplicationContext(), chat, getToken());
 
             displayChatToast();
 
@@ -450,7 +450,7 @@ public class ClientSession extends Session {
     public void onRejected(Session session, String message) {
         super.onRejected(session, message);
 
-        ToastUtil.showToast(NativeService.r(), message, Toast.LENGTH_LONG);
+        ToastUtil.showToast(NativeService.getContext(), message, Toast.LENGTH_LONG);
     }
 
     @Override

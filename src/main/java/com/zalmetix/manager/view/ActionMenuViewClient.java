@@ -310,7 +310,7 @@ public class ActionMenuViewClient extends SelectableListView {
      * so it does not hold this view's activity.
      */
     private Chat createChat(int sessionToken) throws CoreMissingException {
-        Chat chat = ChatContainer.createChat(NativeService.p(), this.getResources().getString(R.string.chat), sessionToken);
+        Chat chat = ChatContainer.createChat(NativeService.getCore(), this.getResources().getString(R.string.chat), sessionToken);
         chat.addChatElement(ChatElement.getChatStartedAtElement(String.format(this.getContext().getResources().getString(R.string.chatStartedAtS), DateFormat.getDateTimeInstance().format(new Date()))));
         ChatNotificationManager.registerChatNotification(this.getContext().getApplicationContext(), chat, sessionToken);
         return chat;
@@ -468,7 +468,7 @@ public class ActionMenuViewClient extends SelectableListView {
                 // Buttons are only switched on inside this loop, never off, so the GONE defaults
                 // above must come first.
                 for (Integer token : adapter.getSelectedItems()) {
-                    client = new Client(NativeService.p(), token.intValue());
+                    client = new Client(NativeService.getCore(), token.intValue());
                     if (client.isSessionConnected()) {
                         disconnectButton.setVisibility(View.VISIBLE);
                     } else {
@@ -479,7 +479,7 @@ public class ActionMenuViewClient extends SelectableListView {
                     }
                 }
             } else if (adapter.getSelectedItems().size() == 1) {
-                Client client = new Client(NativeService.p(), adapter.getSelectedItems().get(0));
+                Client client = new Client(NativeService.getCore(), adapter.getSelectedItems().get(0));
 
                 viewButton.setVisibility(View.VISIBLE);
                 messageButton.setVisibility(View.VISIBLE);
@@ -526,7 +526,7 @@ public class ActionMenuViewClient extends SelectableListView {
         ArrayList<CoreInterfaceObject> objects = new ArrayList<>();
         try {
             for (Integer token : adapter.getSelectedItems()) {
-                objects.add(new Client(NativeService.p(), token.intValue()));
+                objects.add(new Client(NativeService.getCore(), token.intValue()));
             }
         } catch (CoreMissingException e) {
             Log.e(e);

@@ -60,7 +60,7 @@ public class ActionMenuViewGateway extends SelectableListView {
                 // also refreshed and item 7 selected so the menu matches the shown screen.
                 Gateway ourGateway;
                 try {
-                    ourGateway = Gateway.getGateway(NativeService.p(), (adapter.getSelectedItems().get(0)));
+                    ourGateway = Gateway.getGateway(NativeService.getCore(), (adapter.getSelectedItems().get(0)));
                     Bundle tempBundle = BundleArgs.gatewayBundle(ourGateway);
                     BundleArgs.setAutoBrowse(tempBundle, true);
                     BaseActivity activity = ((BaseActivity) getContext());
@@ -83,7 +83,7 @@ public class ActionMenuViewGateway extends SelectableListView {
                 // selected gateway.
                 Gateway ourGateway;
                 try {
-                    ourGateway = Gateway.getGateway(NativeService.p(), (adapter.getSelectedItems().get(0)));
+                    ourGateway = Gateway.getGateway(NativeService.getCore(), (adapter.getSelectedItems().get(0)));
                     Bundle tempBundle = BundleArgs.gatewayBundle(ourGateway);
                     BundleArgs.setEdit(tempBundle, true);
                     ((BaseActivity)getContext()).showFragment(CreateGatewayFragment.class.getCanonicalName(), tempBundle);
@@ -133,7 +133,7 @@ public class ActionMenuViewGateway extends SelectableListView {
         if(array.size() == 1) {
             try {
                 int token = array.get(0).intValue();
-                Gateway gateway = Gateway.getGateway(NativeService.p(), token);
+                Gateway gateway = Gateway.getGateway(NativeService.getCore(), token);
                 args.putString("GATEWAY_NAME", gateway.getName());
                 args.putInt("REQUEST_CODE", 8);
                 dialog.setTargetFragment(dualPaneFragment, 8);
@@ -175,7 +175,7 @@ public class ActionMenuViewGateway extends SelectableListView {
     public void removeSelectedGateways() {
         try {
             for (Integer token : adapter.getSelectedItems()) {
-                Gateway.getGateway(NativeService.p(), token.intValue()).remove();
+                Gateway.getGateway(NativeService.getCore(), token.intValue()).remove();
             }
             adapter.clearSelection();
             adapter.notifyDataSetChangedLater();
@@ -192,7 +192,7 @@ public class ActionMenuViewGateway extends SelectableListView {
         ArrayList<CoreInterfaceObject> objects = new ArrayList<>();
         try {
             for (Integer token : adapter.getSelectedItems()) {
-                objects.add(Gateway.getGateway(NativeService.p(), token.intValue()));
+                objects.add(Gateway.getGateway(NativeService.getCore(), token.intValue()));
             }
         } catch (CoreMissingException e) {
             Log.e(e);

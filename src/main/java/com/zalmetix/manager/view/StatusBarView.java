@@ -494,8 +494,8 @@ public class StatusBarView extends LinearLayout
 							// does not detach a previously set client.
 							if (StatusBarView.this.adapter.getSelectedItems().size() > 0)
 							{
-								Gateway gateway = Gateway.getGateway(NativeService.getCoreInterface(),
-												      (int) StatusBarView.this.adapter.getSelectedItems().get(0));
+								Gateway gateway = Gateway.getGateway(NativeService.getCore(),
+												      StatusBarView.this.adapter.getSelectedItems().get(0));
 								setStatusAsSignedGateway(gateway);
 							}
 						}
@@ -520,7 +520,7 @@ public class StatusBarView extends LinearLayout
 								// Must come before setClient, which overwrites batteryListener and
 								// would otherwise leave the old client's listeners registered.
 								clearClient();
-								Client client = new Client(NativeService.getCoreInterface(), (int) StatusBarView.this.adapter.getSelectedItems().get(0));
+								Client client = new Client(NativeService.getCore(), StatusBarView.this.adapter.getSelectedItems().get(0));
 								setClient(client);
 							}
 						}

@@ -24,11 +24,9 @@ import java.io.IOException;
 public class NativeService extends Service implements CoreInterfaceable {
 	private static final int NOTIFICATION_ID = 1;
 
-	/** The engine's trace directory (also {@link #traceDirectory}). */
-	public static String o;
+	/** The engine's trace directory. */
 	public static String traceDirectory;
-	/** The engine's data directory (also {@link #dataDirectory}). */
-	public static String n;
+	/** The engine's data directory. */
 	public static String dataDirectory;
 
 	private static NativeService sInstance;
@@ -38,8 +36,8 @@ public class NativeService extends Service implements CoreInterfaceable {
 	public void onCreate() {
 		super.onCreate();
 
-		dataDirectory = n = getFilesDir().getPath();
-		traceDirectory = o = new File(getFilesDir(), "trace").getPath();
+		dataDirectory = getFilesDir().getPath();
+		traceDirectory = new File(getFilesDir(), "trace").getPath();
 		new File(traceDirectory).mkdirs();
 		Log.LOG_DIRECTORY = traceDirectory;
 		try {
@@ -99,26 +97,10 @@ public class NativeService extends Service implements CoreInterfaceable {
 		return sInstance;
 	}
 
-	public static CoreInterfaceable p() throws CoreMissingException {
-		return getCore();
-	}
-
-	public static CoreInterfaceable getCoreInterface() throws CoreMissingException {
-		return getCore();
-	}
-
-	public static CoreMod q() throws CoreMissingException {
-		return getCore().getCoreMod();
-	}
-
 	/**
 	 * @return the service as a context, or null when it is not running
 	 */
 	public static Context getContext() {
 		return sInstance;
-	}
-
-	public static Context r() {
-		return getContext();
 	}
 }
