@@ -88,7 +88,7 @@ public final class ColorStateListCompat {
 
     public static ColorStateList getColorStateList(Context context, int resId) {
         // API 23 and later resolve themed color state lists natively, so the cache is bypassed.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return context.getColorStateList(resId);
         }
         ColorStateList csl = getCachedColorStateList(context, resId);

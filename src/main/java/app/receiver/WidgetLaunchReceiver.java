@@ -1,5 +1,6 @@
 package app.receiver;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -39,7 +40,7 @@ public class WidgetLaunchReceiver extends BroadcastReceiver {
                 String action = ActivityUtils.isLargeScreenLayout(context.getResources().getConfiguration()) ? (actionName != null && !actionName.equals("") ? MainMenuFragment.class.getCanonicalName() + "|" + actionName : MainMenuFragment.class.getCanonicalName() + "|" + ClientListFragment.class.getCanonicalName()) : (actionName != null && !actionName.equals("") ? actionName : MainMenuFragment.class.getCanonicalName());
                 intent.setAction(action);
                 intent.putExtras(sourceIntent.getExtras());
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
                 return;
             }
@@ -48,7 +49,7 @@ public class WidgetLaunchReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (this.getResultCode() == 0) return;
+        if (this.getResultCode() == Activity.RESULT_CANCELED) return;
         String activityName = BundleArgs.getActivity(intent.getExtras());
         String actionName = BundleArgs.getAction(intent.getExtras());
         this.launchTarget(context, intent, activityName, actionName);

@@ -66,7 +66,7 @@ public class FileShareHelper {
     private static boolean isKindleFire() {
         // && binds tighter than ||, so any "Kindle Fire" model matches. "KF" models match only
         // below API 21. Those devices get a file uri instead of a FileProvider uri.
-        return Build.MANUFACTURER.equals("Amazon") && (Build.MODEL.equals("Kindle Fire") || Build.MODEL.startsWith("KF") && Build.VERSION.SDK_INT < 21);
+        return Build.MANUFACTURER.equals("Amazon") && (Build.MODEL.equals("Kindle Fire") || Build.MODEL.startsWith("KF") && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP);
     }
 
 }

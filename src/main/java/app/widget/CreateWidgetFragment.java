@@ -1,12 +1,14 @@
 package app.widget;
 
 import android.app.Activity;
+import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.Toast;
 
 import app.actionbar.ActionBarBuilder;
 import app.actionbar.ActionItem;
@@ -29,28 +31,28 @@ public class CreateWidgetFragment extends SlidingDrawerFragment {
     private LabeledEditText gatewayKeyField;
     private LabeledEditText gatewayOperatorField;
     private LabeledEditText gatewayPasswordField;
-    private int widgetId = 0;
+    private int widgetId = AppWidgetManager.INVALID_APPWIDGET_ID;
 
     private void finishWithResult() {
         Intent intent = new Intent();
-        intent.putExtra("appWidgetId", this.getWidgetId());
-        this.getActivity().setResult(-1, intent);
+        intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, this.getWidgetId());
+        this.getActivity().setResult(Activity.RESULT_OK, intent);
         this.getActivity().finish();
     }
 
     private int getWidgetId() {
-        if (this.widgetId != 0) {
+        if (this.widgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
             return this.widgetId;
         }
         Bundle bundle = this.getActivity().getIntent().getExtras();
         if (bundle != null) {
-            this.widgetId = bundle.getInt("appWidgetId", 0);
+            this.widgetId = bundle.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
         }
         return this.widgetId;
     }
 
     public static String getStoredData(Context context, int appWidgetId) {
-        return context.getSharedPreferences("pre", 0).getString(("grr" + appWidgetId), "");
+        return context.getSharedPreferences("pre", Context.MODE_PRIVATE).getString(("grr" + appWidgetId), "");
     }
 
     private void loadData() {
@@ -61,7 +63,7 @@ public class CreateWidgetFragment extends SlidingDrawerFragment {
     }
 
     public static void storeData(Context context, int appWidgetId, String data) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("pre", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("pre", Context.MODE_PRIVATE).edit();
         editor.putString(("grr" + appWidgetId), data);
         editor.apply();
     }
@@ -85,12 +87,12 @@ public class CreateWidgetFragment extends SlidingDrawerFragment {
 
     @Override
     protected View createContentView(LayoutInflater layoutInflater, Bundle bundle) {
-        this.getActivity().setResult(0);
+        this.getActivity().setResult(Activity.RESULT_CANCELED);
         Bundle extras = this.getActivity().getIntent().getExtras();
         if (extras != null) {
-            this.widgetId = extras.getInt("appWidgetId", 0);
+            this.widgetId = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
         }
-        if (this.widgetId == 0) {
+        if (this.widgetId == AppWidgetManager.INVALID_APPWIDGET_ID) {
             this.getActivity().finish();
         }
         View view = layoutInflater.inflate(R.layout.fragment_create_widget, null);
@@ -127,7 +129,7 @@ public class CreateWidgetFragment extends SlidingDrawerFragment {
                 }
                 catch (Exception e) {
                     Log.e(e);
-                    ToastUtil.show(CreateWidgetFragment.this.getActivity(), R.string.addingClientFailed, 1);
+                    ToastUtil.show(CreateWidgetFragment.this.getActivity(), R.string.addingClientFailed, Toast.LENGTH_LONG);
                 }
                 return;
             }

@@ -21,11 +21,11 @@ import java.util.Date;
 
 public abstract class RemoteListWidgetProvider extends AppWidgetProviderBase {
     public static int getStoredValue(Context context, int appWidgetId, int defaultValue) {
-        return context.getSharedPreferences("ws", 0).getInt(("wspfx" + appWidgetId), defaultValue);
+        return context.getSharedPreferences("ws", Context.MODE_PRIVATE).getInt(("wspfx" + appWidgetId), defaultValue);
     }
 
     public static void storeValue(Context context, int appWidgetId, int value) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("ws", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("ws", Context.MODE_PRIVATE).edit();
         editor.putInt(("wspfx" + appWidgetId), value);
         editor.apply();
     }
@@ -38,9 +38,9 @@ public abstract class RemoteListWidgetProvider extends AppWidgetProviderBase {
         int layoutId = this.getLayoutId(context, appWidgetId);
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), layoutId);
         Intent intent = new Intent(context, this.getServiceClass());
-        intent.putExtra("appWidgetId", appWidgetId);
+        intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
         intent.putExtra("Random", new Date().getTime());
-        intent.setData(Uri.parse(intent.toUri(1)));
+        intent.setData(Uri.parse(intent.toUri(Intent.URI_INTENT_SCHEME)));
         remoteViews.setRemoteAdapter(appWidgetId, R.id.listView, intent);
         remoteViews.setPendingIntentTemplate(R.id.listView, PendingIntent.getActivity(context, -1, new Intent(), NotificationHelper.getUpdatePendingFlags()));
         AppWidgetManager.getInstance(context).updateAppWidget(appWidgetId, remoteViews);
@@ -49,7 +49,7 @@ public abstract class RemoteListWidgetProvider extends AppWidgetProviderBase {
     @Override
     public void onAppWidgetOptionsChanged(Context context, AppWidgetManager appWidgetManager, int appWidgetId, Bundle bundle) {
         super.onAppWidgetOptionsChanged(context, appWidgetManager, appWidgetId, bundle);
-        int minWidth = Build.VERSION.SDK_INT >= 15 ? bundle.getInt("appWidgetMinWidth") : 0;
+        int minWidth = Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1 ? bundle.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH) : 0;
         // Width stored in rounded steps of 70
         RemoteListWidgetProvider.storeValue(context, appWidgetId, (30 + minWidth) / 70);
         this.updateWidget(context, appWidgetId);
@@ -59,7 +59,7 @@ public abstract class RemoteListWidgetProvider extends AppWidgetProviderBase {
     public void onReceive(Context context, Intent intent) {
         super.onReceive(context, intent);
         try {
-            int[] appWidgetIds = intent.getExtras().getIntArray("appWidgetIds");
+            int[] appWidgetIds = intent.getExtras().getIntArray(AppWidgetManager.EXTRA_APPWIDGET_IDS);
             if (appWidgetIds == null) return;
             if (context == null) return;
             int count = appWidgetIds.length;

@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import app.support.ToastUtil;
 
+import com.zalmetix.decatur.DecaturConstants;
 import com.zalmetix.decatur.exceptions.CoreMissingException;
 import com.zalmetix.decatur.log.Log;
 import com.zalmetix.decatur.object.Client;
@@ -341,25 +342,25 @@ public class StatusBarView extends LinearLayout
 
 		String statusString = "";
 
-		if (sessionStatus == 4)
+		if (sessionStatus == DecaturConstants.kSessionAborted)
 		{
 			statusString = getResources().getString(R.string.cancelled);
 			setStatus(statusString, false);
 			return;
 		}
-		else if (sessionStatus == 5)
+		else if (sessionStatus == DecaturConstants.kSessionAuthenticating)
 		{
 			statusString = getResources().getString(R.string.authenticating);
 			setStatus(statusString, true);
 			return;
 		}
-		else if (sessionStatus == 6)
+		else if (sessionStatus == DecaturConstants.kSessionAuthenticationFailed)
 		{
 			statusString = getResources().getString(R.string.authenticationFailure);
 			setStatus(statusString, false);
 			return;
 		}
-		else if (sessionStatus == 12)
+		else if (sessionStatus == DecaturConstants.kSessionAwaitingUserAcknowledgement)
 		{
 			statusString = getResources().getString(R.string.waitingForSToAcknowledge);
 			// The acknowledge string takes the client name as its placeholder.
@@ -367,33 +368,33 @@ public class StatusBarView extends LinearLayout
 			setStatus(statusString, true);
 			return;
 		}
-		else if (sessionStatus == 11)
+		else if (sessionStatus == DecaturConstants.kSessionClosed)
 			return;
-		else if (sessionStatus == 3)
+		else if (sessionStatus == DecaturConstants.kSessionConnected)
 		{
 			statusString = getResources().getString(R.string.connected);
 			setStatus(statusString, false);
 			return;
 		}
-		else if (sessionStatus == 2)
+		else if (sessionStatus == DecaturConstants.kSessionConnecting)
 		{
 			statusString = getResources().getString(R.string.connecting);
 			setStatus(statusString, true);
 			return;
 		}
-		else if (sessionStatus == 8)
+		else if (sessionStatus == DecaturConstants.kSessionDisconnected)
 		{
 			statusString = getResources().getString(R.string.clientSHasDisconnected, client.getName());
 			setStatus(statusString, false);
 			return;
 		}
-		else if (sessionStatus == 7)
+		else if (sessionStatus == DecaturConstants.kSessionDisconnecting)
 		{
 			statusString = getResources().getString(R.string.disconnecting);
 			setStatus(statusString, true);
 			return;
 		}
-		else if (sessionStatus == 10)
+		else if (sessionStatus == DecaturConstants.kSessionRejected)
 		{
 			statusString = getResources().getString(R.string.rejected);
 			setStatus(statusString, false);

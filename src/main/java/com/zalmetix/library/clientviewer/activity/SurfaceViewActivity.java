@@ -109,9 +109,8 @@ public class SurfaceViewActivity extends SurfaceActivityBase {
 	 * @return The preferences from Tutorial Preferences
 	 */
 	private SharedPreferences getTutorialPreferences() {
-		// The preference file and the key inside it share the name "tutorialOnStartup". Mode 0 is
-		// the private mode.
-		return getSharedPreferences("tutorialOnStartup", 0);
+		// The preference file and the key inside it share the name "tutorialOnStartup".
+		return getSharedPreferences("tutorialOnStartup", MODE_PRIVATE);
 	}
 
 	/**

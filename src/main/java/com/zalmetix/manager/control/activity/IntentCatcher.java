@@ -3,6 +3,7 @@ package com.zalmetix.manager.control.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import app.dialogs.ConnectDialogFragment;
 
@@ -19,7 +20,7 @@ public class IntentCatcher extends Activity {
         // Only a URI with host "client" in any case and a path starting with "/view" opens the
         // connect dialog. Anything else just toasts the host and path.
         if (!host.equalsIgnoreCase("client") || !path.startsWith("/view")) {
-            ToastUtil.showToast(this, getIntent().getData().getHost() + ", " + getIntent().getData().getPath(), 1);
+            ToastUtil.showToast(this, getIntent().getData().getHost() + ", " + getIntent().getData().getPath(), Toast.LENGTH_LONG);
         } else {
             Intent newIntent = new Intent(this, DialogActivity.class);
             newIntent.setAction(ConnectDialogFragment.class.getCanonicalName());

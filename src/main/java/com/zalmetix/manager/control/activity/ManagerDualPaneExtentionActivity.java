@@ -2,6 +2,7 @@ package com.zalmetix.manager.control.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.ViewTreeObserver;
 
 import androidx.fragment.app.Fragment;
@@ -111,7 +112,7 @@ public class ManagerDualPaneExtentionActivity extends DualPaneActivity implement
                 @Override
                 public void onGlobalLayout() {
                     ManagerDualPaneExtentionActivity.this.drawer.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                    ManagerDualPaneExtentionActivity.this.drawer.openDrawer(3);
+                    ManagerDualPaneExtentionActivity.this.drawer.openDrawer(Gravity.LEFT);
                 }
             });
         }

@@ -41,7 +41,7 @@ public class SplashActivity extends GuardedActivity implements ActivityUtils.Lay
     }
 
     private static void saveRegistrationFlag(Context context, boolean t) {
-        SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("sharedPreferencesRegistration", 0);
+        SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("sharedPreferencesRegistration", MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean("sharedPreferencesRegistration", t).apply();
     }
@@ -51,7 +51,7 @@ public class SplashActivity extends GuardedActivity implements ActivityUtils.Lay
      * so later launches skip it.
      */
     private static boolean loadRegistrationFlag(Context context) {
-        SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("sharedPreferencesRegistration", 0);
+        SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("sharedPreferencesRegistration", MODE_PRIVATE);
         return sharedPreferences.getBoolean("sharedPreferencesRegistration", true);
     }
 
@@ -103,7 +103,7 @@ public class SplashActivity extends GuardedActivity implements ActivityUtils.Lay
         setContentView(R.layout.page_splash);
         // A launcher MAIN start that is not the task root finishes at once. The task already
         // running stays in front instead of a second splash.
-        if (!isTaskRoot() && getIntent().hasCategory("android.intent.category.LAUNCHER") && getIntent().getAction() != null && getIntent().getAction().equals("android.intent.action.MAIN")) {
+        if (!isTaskRoot() && getIntent().hasCategory(Intent.CATEGORY_LAUNCHER) && getIntent().getAction() != null && getIntent().getAction().equals(Intent.ACTION_MAIN)) {
             finish();
             return;
         }
