@@ -22,7 +22,7 @@ public final class SignInOptions implements com.google.android.gms.common.api.Ap
 	}
 
 	// Every option keeps its default; the arguments are ignored.
-	private SignInOptions(final boolean b, final boolean b2, final String s, final boolean b3, final String s2, final boolean b4, final Long n, final Long n2) {
+	private SignInOptions(final boolean tokenRequested, final boolean serverAuthRequested, final String accountName, final boolean forceCodeForRefreshToken, final String domainName, final boolean waitRequested, final Long moduleVersion, final Long libraryVersion) {
 		this.tokenRequested = false;
 		this.serverAuthRequested = false;
 		this.accountName = null;

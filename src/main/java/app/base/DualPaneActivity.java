@@ -120,10 +120,10 @@ public class DualPaneActivity extends BaseActivity {
      */
 
     public void showMenuFragment(String action, Bundle args) {
-        setMenuFragment2(action, args, android.R.anim.fade_in, android.R.anim.fade_out);
+        setMenuFragment(action, args, android.R.anim.fade_in, android.R.anim.fade_out);
     }
 
-    public void setMenuFragment2(String action, Bundle args, int anim1, int anim2) {
+    public void setMenuFragment(String action, Bundle args, int anim1, int anim2) {
         if (Log.isLoggingEnabled())
             Log.d("DualPaneActivity", "setMenuFragment(" + action + ", " + args + ")");
 

@@ -23,11 +23,11 @@ public class MenuStackActivity extends DualPaneActivity {
 
     @Override
     public void showMenuFragment(String action, Bundle extras) {
-        setMenuFragment2(action, extras, android.R.anim.fade_in, android.R.anim.fade_out);
+        setMenuFragment(action, extras, android.R.anim.fade_in, android.R.anim.fade_out);
     }
 
     @Override
-    public void setMenuFragment2(String action, Bundle extras, int anim1, int anim2)
+    public void setMenuFragment(String action, Bundle extras, int anim1, int anim2)
     {
         if (isMenuTag(action) && backStack.size() != 0) {
 

@@ -184,8 +184,8 @@ public class ActivityUtils {
         try {
             Log.stopLog();
             Log.startLog();
-        } catch (IOException e1) {
-            e1.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
 
         try {

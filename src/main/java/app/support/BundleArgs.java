@@ -17,9 +17,9 @@ public class BundleArgs {
         return bundle;
     }
 
-    public static Bundle intBundle(int column) {
+    public static Bundle intBundle(int value) {
         Bundle args = new Bundle();
-        putIntValue(args, column);
+        putIntValue(args, value);
         return args;
     }
 
@@ -91,8 +91,8 @@ public class BundleArgs {
         args.putIntArray("intArray", intArray);
     }
 
-    public static void putIntValue(Bundle args, int column) {
-        args.putInt("int", column);
+    public static void putIntValue(Bundle args, int value) {
+        args.putInt("int", value);
     }
 
     /**
@@ -108,12 +108,12 @@ public class BundleArgs {
         args.putBoolean("newChatFlag", newChat);
     }
 
-    public static void putRestart(Bundle args, boolean b) {
-        args.putBoolean("restart", b);
+    public static void putRestart(Bundle args, boolean restart) {
+        args.putBoolean("restart", restart);
     }
 
-    public static void putStringValue(Bundle args, String action) {
-        args.putString("string", action);
+    public static void putStringValue(Bundle args, String value) {
+        args.putString("string", value);
     }
 
     public static boolean isMultiSelectActive(Bundle args) {
@@ -129,15 +129,15 @@ public class BundleArgs {
     }
 
 
-    public static Intent intIntent(int set) {
+    public static Intent intIntent(int value) {
         Intent intent = new Intent();
-        intent.putExtras(intBundle(set));
+        intent.putExtras(intBundle(value));
         return intent;
     }
 
-    public static Intent stringIntent(String set) {
+    public static Intent stringIntent(String value) {
         Intent intent = new Intent();
-        intent.putExtras(stringBundle(set));
+        intent.putExtras(stringBundle(value));
         return intent;
     }
 

@@ -89,7 +89,7 @@ public class ViewerTest {
 
 	/** The host's GL thread creates the surface (under Robolectric it never runs). */
 	private static SurfaceViewActivity surfaceCreated(SurfaceViewActivity viewer) throws Exception {
-		viewer.surfaceView.getOnSurfaceCreatedListener().onSurfaceCreated2();
+		viewer.surfaceView.getOnSurfaceCreatedListener().onSurfaceCreated();
 		AppHost.idle(300);
 		surfaceChanged(viewer, viewer.surfaceView.getHeight());
 		return viewer;

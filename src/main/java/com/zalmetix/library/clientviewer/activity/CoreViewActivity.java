@@ -398,7 +398,7 @@ public class CoreViewActivity extends TrackedActivity implements View.OnTouchLis
 		surfaceView.setOnSurfaceCreatedListener(new CoreSurfaceView.SurfaceCreatedListener() {
 			
 			@Override
-			public void onSurfaceCreated2() {
+			public void onSurfaceCreated() {
 				
 				initialiseCore();
 				// The listener is removed after the first callback, so the core is initialised

@@ -37,7 +37,7 @@ public class ViewStateActivity extends InputActivity {
 		int viewMode = config.getInt("viewMode", -1);
 		int controlMode = config.getInt("controlMode", -1);
 		int screenMode = config.getInt("colorMode", -1);
-		int selecttedMon = config.getInt("selectedMonitor", -1);
+		int selectedMonitor = config.getInt("selectedMonitor", -1);
 
 		// Settings are applied in this order. The first failure skips the remaining ones, and the
 		// failure is only logged.
@@ -49,8 +49,8 @@ public class ViewStateActivity extends InputActivity {
 				coreView.setControlMode(controlMode);
 			if (screenMode != -1)
 				coreView.setColorDepth(screenMode);
-			if (selecttedMon != -1)
-				coreView.setSelectedMonitor(selecttedMon);
+			if (selectedMonitor != -1)
+				coreView.setSelectedMonitor(selectedMonitor);
 		} catch (Exception e) {
 
 			Log.e("SurfaceViewActivity", "Exception occured setting Temp Configuration");

@@ -19,7 +19,7 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public class CoreSurfaceView extends GLSurfaceView {
     public interface SurfaceCreatedListener {
-        public void onSurfaceCreated2();
+        public void onSurfaceCreated();
     };
     private CoreView coreView;
     private SurfaceCreatedListener surfaceCreatedListener;
@@ -74,7 +74,7 @@ public class CoreSurfaceView extends GLSurfaceView {
                 // Runs on the GL thread, and the listener is called before surfaceCreated becomes
                 // true.
                 if (surfaceCreatedListener != null) {
-                    surfaceCreatedListener.onSurfaceCreated2();
+                    surfaceCreatedListener.onSurfaceCreated();
                 }
                 surfaceCreated = true;
 

@@ -55,9 +55,9 @@ public class ManagerDualPaneExtentionActivity extends DualPaneActivity implement
                     if (ManagerDualPaneExtentionActivity.this.isSupportedFragment(ManagerDualPaneExtentionActivity.this.getContentFragment())) {
                         // The cast throws if the menu fragment is another type. Only null is
                         // skipped.
-                        MainMenuFragment layoutManager = (MainMenuFragment) ManagerDualPaneExtentionActivity.this.findMenuFragment();
-                        if (layoutManager != null) {
-                            layoutManager.onBack2();
+                        MainMenuFragment menuFragment = (MainMenuFragment) ManagerDualPaneExtentionActivity.this.findMenuFragment();
+                        if (menuFragment != null) {
+                            menuFragment.onBack2();
                         }
                     }
                     ManagerDualPaneExtentionActivity.this.getSupportFragmentManager().popBackStack();

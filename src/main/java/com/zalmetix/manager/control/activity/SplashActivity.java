@@ -40,10 +40,10 @@ public class SplashActivity extends GuardedActivity implements ActivityUtils.Lay
         }
     }
 
-    private static void saveRegistrationFlag(Context context, boolean t) {
+    private static void saveRegistrationFlag(Context context, boolean value) {
         SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("sharedPreferencesRegistration", MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putBoolean("sharedPreferencesRegistration", t).apply();
+        editor.putBoolean("sharedPreferencesRegistration", value).apply();
     }
 
     /**
