@@ -94,9 +94,7 @@ public class ChatNotification {
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		
 		// Using the chat token as request code gives each chat its own open PendingIntent.
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, chat.getToken(), intent, NotificationHelper.getUpdatePendingFlags());
-		
-		return pendingIntent;
+		return PendingIntent.getBroadcast(context, chat.getToken(), intent, NotificationHelper.getUpdatePendingFlags());
 	}
 
 	
@@ -108,9 +106,7 @@ public class ChatNotification {
 		
 		// Leave and reply use the same request code. Their different target classes keep the two
 		// PendingIntents distinct.
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, chat.getToken(), intent, NotificationHelper.getMutablePendingFlags());
-
-		return pendingIntent;
+		return PendingIntent.getBroadcast(context, chat.getToken(), intent, NotificationHelper.getMutablePendingFlags());
 	}
 	
 	private void buildNotification() {

@@ -29,9 +29,7 @@ public class PinNotification {
 		intent.putExtras(bundle);
 		
 		// A fixed request code, so every call refers to one PendingIntent for the PIN screen.
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, -1, intent, NotificationHelper.getDefaultPendingFlags());
-		
-		return pendingIntent;
+		return PendingIntent.getBroadcast(context, -1, intent, NotificationHelper.getDefaultPendingFlags());
 	}
 
 	public void showPinNotification(Context context) {

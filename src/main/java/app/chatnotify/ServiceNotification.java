@@ -30,9 +30,7 @@ public class ServiceNotification {
 
         // A fixed request code and a fixed intent mean repeated calls refer to the same
         // PendingIntent.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, launchScreenIntent, NotificationHelper.getImmutableFlag());
-
-        return pendingIntent;
+        return PendingIntent.getActivity(context, 0, launchScreenIntent, NotificationHelper.getImmutableFlag());
     }
     
     

@@ -22,9 +22,8 @@ public class WidgetLaunchReceiver extends BroadcastReceiver {
 
             @Override
             public void run() {
-                String name = activityName;
                 Intent intent;
-                if (name != null && !name.equals("")) {
+                if (activityName != null && !activityName.equals("")) {
                     try {
                         intent = new Intent(context, Class.forName(activityName));
                     }
@@ -42,7 +41,6 @@ public class WidgetLaunchReceiver extends BroadcastReceiver {
                 intent.putExtras(sourceIntent.getExtras());
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
-                return;
             }
         }, NativeService.class);
     }

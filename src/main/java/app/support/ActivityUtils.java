@@ -104,9 +104,7 @@ public class ActivityUtils {
         Display display = context.getWindowManager().getDefaultDisplay();
         int width = display.getWidth();
         int height = display.getHeight();
-        Point size = new Point(width, height);
-
-        return size;
+        return new Point(width, height);
     }
 
     /**

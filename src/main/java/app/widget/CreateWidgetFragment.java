@@ -79,7 +79,7 @@ public class CreateWidgetFragment extends SlidingDrawerFragment {
 
                 @Override
                 public void run() {
-                    CreateWidgetFragment.this.loadData();
+                    loadData();
                 }
             }, NativeService.class);
         }
@@ -113,25 +113,24 @@ public class CreateWidgetFragment extends SlidingDrawerFragment {
 
             @Override
             public void onClick(View view) {
-                CreateWidgetFragment.this.hideInputMethod();
+                hideInputMethod();
                 try {
-                    if (CreateWidgetFragment.this.clientAddressField.getText().toString().equals("")) {
-                        CreateWidgetFragment.this.clientAddressField.setError(CreateWidgetFragment.this.getString(R.string.fieldCannotBeBlank));
+                    if (clientAddressField.getText().toString().equals("")) {
+                        clientAddressField.setError(getString(R.string.fieldCannotBeBlank));
                         return;
                     }
-                    CreateWidgetFragment.this.clientAddressField.clearError();
-                    String data = ConnectDialogFragment.buildQueryString(CreateWidgetFragment.this.clientNameField.getText().toString(), CreateWidgetFragment.this.clientAddressField.getText().toString(), CreateWidgetFragment.this.gatewayNameField.getText().toString(), CreateWidgetFragment.this.gatewayAddressField.getText().toString(), CreateWidgetFragment.this.gatewayKeyField.getText().toString(), CreateWidgetFragment.this.gatewayOperatorField.getText().toString(), CreateWidgetFragment.this.gatewayPasswordField.getText().toString(), true, false);
+                    clientAddressField.clearError();
+                    String data = ConnectDialogFragment.buildQueryString(clientNameField.getText().toString(), clientAddressField.getText().toString(), gatewayNameField.getText().toString(), gatewayAddressField.getText().toString(), gatewayKeyField.getText().toString(), gatewayOperatorField.getText().toString(), gatewayPasswordField.getText().toString(), true, false);
                     // The data holds the gateway key and password, so it is not logged
                     Log.d("QuickViewWidgetFrag", "Data Uri created");
-                    CreateWidgetFragment.storeData(CreateWidgetFragment.this.getActivity(), CreateWidgetFragment.this.getWidgetId(), data);
-                    CreateWidgetFragment.this.refreshWidget(CreateWidgetFragment.this.getWidgetId());
-                    CreateWidgetFragment.this.finishWithResult();
+                    storeData(getActivity(), getWidgetId(), data);
+                    refreshWidget(getWidgetId());
+                    finishWithResult();
                 }
                 catch (Exception e) {
                     Log.e(e);
-                    ToastUtil.show(CreateWidgetFragment.this.getActivity(), R.string.addingClientFailed, Toast.LENGTH_LONG);
+                    ToastUtil.show(getActivity(), R.string.addingClientFailed, Toast.LENGTH_LONG);
                 }
-                return;
             }
 
         }));

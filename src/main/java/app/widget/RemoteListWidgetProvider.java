@@ -62,17 +62,11 @@ public abstract class RemoteListWidgetProvider extends AppWidgetProviderBase {
             int[] appWidgetIds = intent.getExtras().getIntArray(AppWidgetManager.EXTRA_APPWIDGET_IDS);
             if (appWidgetIds == null) return;
             if (context == null) return;
-            int count = appWidgetIds.length;
-            int index = 0;
-            while (index < count) {
-                int appWidgetId = appWidgetIds[index];
+            for (int appWidgetId : appWidgetIds) {
                 this.updateWidget(context, appWidgetId);
-                ++index;
             }
-            return;
         }
         catch (NullPointerException e) {
-            return;
         }
     }
 
@@ -80,9 +74,7 @@ public abstract class RemoteListWidgetProvider extends AppWidgetProviderBase {
     public void onUpdate(final Context context, AppWidgetManager appWidgetManager, final int[] appWidgetIds) {
         super.onUpdate(context, appWidgetManager, appWidgetIds);
         if (ActivityInitializer.isInitialized()) {
-            int count = appWidgetIds.length;
-            for (int i = 0; i < count; ++i) {
-                int appWidgetId = appWidgetIds[i];
+            for (int appWidgetId : appWidgetIds) {
                 this.updateWidget(context, appWidgetId);
             }
         } else {
@@ -90,15 +82,9 @@ public abstract class RemoteListWidgetProvider extends AppWidgetProviderBase {
 
                 @Override
                 public void run() {
-                    int[] ids = appWidgetIds;
-                    int count = ids.length;
-                    int index = 0;
-                    while (index < count) {
-                        int appWidgetId = ids[index];
-                        RemoteListWidgetProvider.this.updateWidget(context, appWidgetId);
-                        ++index;
+                    for (int appWidgetId : appWidgetIds) {
+                        updateWidget(context, appWidgetId);
                     }
-                    return;
                 }
             }, NativeService.class);
         }

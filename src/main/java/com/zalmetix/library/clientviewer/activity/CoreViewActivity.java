@@ -209,10 +209,9 @@ public class CoreViewActivity extends TrackedActivity implements View.OnTouchLis
             
             try {
                 //Allow 0.5 seconds for open GL thread to recieve the close state
-            	int milliseconds = 500;
                 // This blocks the calling thread (the UI thread from finish or onDestroy) for 500
                 // ms. An interruption just ends the wait early.
-                Thread.sleep(milliseconds);
+                Thread.sleep(500);
             } catch (InterruptedException e) {}
 
             coreView = null;

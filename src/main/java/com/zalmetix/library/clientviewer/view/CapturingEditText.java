@@ -25,7 +25,7 @@ public class CapturingEditText extends AppCompatEditText {
         // Wraps the editor's connection because soft keyboards usually delete by calling
         // deleteSurroundingText rather than by sending key events, so this is where deletions can
         // be forwarded to the HCI device.
-        InputConnection connection = new InputConnectionWrapper(super.onCreateInputConnection(outAttrs), true) {
+        return new InputConnectionWrapper(super.onCreateInputConnection(outAttrs), true) {
             @Override
             public boolean deleteSurroundingText(int beforeLength, int afterLength) {
                 // Sends one DEL press and release per call whatever the lengths are, and then
@@ -41,7 +41,6 @@ public class CapturingEditText extends AppCompatEditText {
                 return super.deleteSurroundingText(beforeLength, afterLength);
             }
         };
-        return connection;
     }
 
     /**

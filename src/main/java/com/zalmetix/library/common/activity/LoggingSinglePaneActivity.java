@@ -39,8 +39,7 @@ public class LoggingSinglePaneActivity extends BaseActivity {
 
     @Override
     public LoggingFragment getContentFragment() {
-        LoggingFragment f = (LoggingFragment) getSupportFragmentManager().findFragmentById(FragmentIds.fragmentContainer);
-        return f;
+        return (LoggingFragment) getSupportFragmentManager().findFragmentById(FragmentIds.fragmentContainer);
     }
 
     @Override

@@ -58,12 +58,11 @@ public class AppListAdapter extends BaseAdapter {
             holder.label = (TextView) convertView.findViewById(FragmentIds.appLabel);
             convertView.setTag(holder);
         }
-        final AppLister.AppInfo info = (AppLister.AppInfo) apps.get(position);
+        final AppLister.AppInfo info = apps.get(position);
         holder.label.setText(info.label);
         // setBackground exists from API 16 (JELLY_BEAN) on. Older versions use
         // setBackgroundDrawable.
-        final int i = Build.VERSION.SDK_INT;
-        if (i >= Build.VERSION_CODES.JELLY_BEAN) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             holder.icon.setBackground(info.icon);
         } else {
             holder.icon.setBackgroundDrawable(info.icon);

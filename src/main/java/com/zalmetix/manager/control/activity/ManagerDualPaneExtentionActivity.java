@@ -52,15 +52,15 @@ public class ManagerDualPaneExtentionActivity extends DualPaneActivity implement
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (ManagerDualPaneExtentionActivity.this.isSupportedFragment(ManagerDualPaneExtentionActivity.this.getContentFragment())) {
+                    if (isSupportedFragment(getContentFragment())) {
                         // The cast throws if the menu fragment is another type. Only null is
                         // skipped.
-                        MainMenuFragment menuFragment = (MainMenuFragment) ManagerDualPaneExtentionActivity.this.findMenuFragment();
+                        MainMenuFragment menuFragment = (MainMenuFragment) findMenuFragment();
                         if (menuFragment != null) {
                             menuFragment.onBack2();
                         }
                     }
-                    ManagerDualPaneExtentionActivity.this.getSupportFragmentManager().popBackStack();
+                    getSupportFragmentManager().popBackStack();
                 }
             });
         } else {
@@ -111,8 +111,8 @@ public class ManagerDualPaneExtentionActivity extends DualPaneActivity implement
             this.drawer.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
-                    ManagerDualPaneExtentionActivity.this.drawer.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                    ManagerDualPaneExtentionActivity.this.drawer.openDrawer(Gravity.LEFT);
+                    drawer.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                    drawer.openDrawer(Gravity.LEFT);
                 }
             });
         }

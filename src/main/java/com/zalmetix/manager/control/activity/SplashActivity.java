@@ -83,9 +83,9 @@ public class SplashActivity extends GuardedActivity implements ActivityUtils.Lay
         ActivityInitializer.initialize(getApplicationContext(), new ActivityInitializer.InitCallback() {
             @Override
             public void onInitialized() {
-                SplashActivity.this.waitUntil(startTime + 1000);
-                SplashActivity.this.launchMainScreen();
-                SplashActivity.this.finish();
+                waitUntil(startTime + 1000);
+                launchMainScreen();
+                finish();
             }
         }, NativeService.class);
     }
