@@ -18,7 +18,7 @@ final class SignInClientBuilder extends Api.AbstractClientBuilder {
 		if (defaultOptions == null) {
 			defaultOptions = SignInOptions.DEFAULT_OPTIONS;
 		}
-		// Every SignInOptions holds only defaults, so the served client is given the served defaults.
+		// Every SignInOptions holds only defaults, so the library client is given the library defaults.
 		return new SignInClientImpl(context, looper, true, clientSettings, com.google.android.gms.signin.SignInOptions.DEFAULT, connectionCallbacks, connectionFailedListener);
 	}
 }

@@ -2,7 +2,6 @@ package app.base;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.resources.FragmentIds;
@@ -45,14 +44,14 @@ public class MenuStackActivity extends DualPaneActivity {
             return;
         }
 
-        Fragment newFragment = ActivityUtils.instantiateTyped(action);
+        SlidingDrawerFragment newFragment = ActivityUtils.instantiateTyped(action);
         newFragment.setArguments(extras);
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(anim1, anim2);
         transaction.replace(FragmentIds.menuContainer, newFragment);
 
-        ((ArrayList) backStack).add(newFragment);
+        backStack.add(newFragment);
 
         transaction.commit();
     }

@@ -225,7 +225,7 @@ public class ActivityUtils {
      * Builds a hidden list menu. Row clicks dispatch to listeners[position], so the array needs at
      * least as many entries as the adapter has rows.
      */
-    public static LinearLayout buildListLayout(Context context, LayoutInflater inflater, int withMultiplier, String labelText, ChoiceAdapter adapter, final View.OnClickListener[] listeners) {
+    public static LinearLayout buildListLayout(Context context, LayoutInflater inflater, int widthMultiplier, String labelText, ChoiceAdapter adapter, final View.OnClickListener[] listeners) {
         // Inflated with no parent, so the root params are set explicitly below.
         LinearLayout frame = (LinearLayout) inflater.inflate(LayoutIds.listMenu, null);
 
@@ -243,9 +243,9 @@ public class ActivityUtils {
             }
         });
 
-        // Minimum width is listWidthUnit times withMultiplier. For example, a 40 px unit and a
+        // Minimum width is listWidthUnit times widthMultiplier. For example, a 40 px unit and a
         // multiplier of 3 give 120 px.
-        int padding = context.getResources().getDimensionPixelSize(Dimens.listWidthUnit) * withMultiplier;
+        int padding = context.getResources().getDimensionPixelSize(Dimens.listWidthUnit) * widthMultiplier;
 
         label.setText(labelText);
 

@@ -61,9 +61,9 @@ public abstract class OverlayPanel extends BasicOverlay {
 
         initViews();
 
-        Point sSize = ActivityUtils.getScreenSize(host);
-        screenWidth = sSize.x;
-        screenHeight = sSize.y;
+        Point size = ActivityUtils.getScreenSize(host);
+        screenWidth = size.x;
+        screenHeight = size.y;
 
         if(initialHeight > 0){
             screenHeight = initialHeight;

@@ -38,7 +38,7 @@ public class CoreSurfaceView extends GLSurfaceView {
         setRenderer(new Renderer() {
 
             @Override
-            public void onDrawFrame(GL10 arg0) {
+            public void onDrawFrame(GL10 gl) {
                 // Frames can be drawn before setCoreView is called, so nothing is drawn until
                 // then.
                 if (coreView == null) {
@@ -53,7 +53,7 @@ public class CoreSurfaceView extends GLSurfaceView {
             }
 
             @Override
-            public void onSurfaceChanged(GL10 arg0, int width, int height) {
+            public void onSurfaceChanged(GL10 gl, int width, int height) {
                 Log.d("CoreSurfaceView", "onSurfaceChanged - width(" + getWidth() + "), height(" + getHeight() + ")");
                 if (coreView != null) {
                     coreView.setWidthHeigh(width, height);
@@ -69,7 +69,7 @@ public class CoreSurfaceView extends GLSurfaceView {
             }
 
             @Override
-            public void onSurfaceCreated(GL10 arg0, EGLConfig arg1) {
+            public void onSurfaceCreated(GL10 gl, EGLConfig config) {
                 Log.d("CoreSurfaceView", "onSurfaceCreated()");
                 // Runs on the GL thread, and the listener is called before surfaceCreated becomes
                 // true.
@@ -92,8 +92,8 @@ public class CoreSurfaceView extends GLSurfaceView {
     public CoreModImpl.Handler getGlHandler() {
         return new CoreModImpl.Handler() {
             @Override
-            public void post(Runnable arg0) {
-                queueEvent(arg0);
+            public void post(Runnable runnable) {
+                queueEvent(runnable);
             }
         };
     }

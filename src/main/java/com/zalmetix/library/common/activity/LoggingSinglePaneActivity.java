@@ -24,8 +24,8 @@ public class LoggingSinglePaneActivity extends BaseActivity {
     private String secondaryAction = "";
 
     @Override
-    protected void onLayoutFinished(Bundle savedinstancestate) {
-        super.onLayoutFinished(savedinstancestate);
+    protected void onLayoutFinished(Bundle savedInstanceState) {
+        super.onLayoutFinished(savedInstanceState);
         // The secondary dialog receives the same extras as this activity.
         if (secondaryAction != null) {
             if (!secondaryAction.equals("")) {
@@ -88,9 +88,9 @@ public class LoggingSinglePaneActivity extends BaseActivity {
         }
         Fragment f = ActivityUtils.instantiateByName(action);
         f.setArguments(getIntent().getExtras());
-        FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
-        fm.replace(FragmentIds.fragmentContainer, f);
-        fm.commit();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(FragmentIds.fragmentContainer, f);
+        transaction.commit();
     }
 
     @Override

@@ -47,14 +47,14 @@ public class AppLister {
         List<AppInfo> apps = new ArrayList<AppInfo>();
         // Label and icon are loaded once per entry so the adapter never has to query the
         // PackageManager.
-        for (ResolveInfo t : names) {
-            AppInfo i = new AppInfo();
-            i.label = t.loadLabel(pm).toString();
-            i.icon = t.loadIcon(pm);
-            ActivityInfo activityInfo = t.activityInfo;
-            i.packageName = activityInfo.packageName;
-            i.className = activityInfo.name;
-            apps.add(i);
+        for (ResolveInfo resolveInfo : names) {
+            AppInfo app = new AppInfo();
+            app.label = resolveInfo.loadLabel(pm).toString();
+            app.icon = resolveInfo.loadIcon(pm);
+            ActivityInfo activityInfo = resolveInfo.activityInfo;
+            app.packageName = activityInfo.packageName;
+            app.className = activityInfo.name;
+            apps.add(app);
         }
         return apps;
     }

@@ -16,14 +16,14 @@ public class KeyboardTestingActivity extends FragmentActivity
 {
 
 	@Override
-	public void onCreate(final Bundle savedInstancedState)
+	public void onCreate(final Bundle savedInstanceState)
 	{
-		super.onCreate(savedInstancedState);
+		super.onCreate(savedInstanceState);
 		// The layout must be set first so the container id exists when the fragment is attached.
 		setContentView(KeyboardLayout.KEYBOARD_TESTING);
 
-		final FragmentTransaction t = getSupportFragmentManager().beginTransaction();
-		t.replace(ViewIds.FRAGMENT_CONTAINER, new KeyboardFragment());
-		t.commit();
+		final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.replace(ViewIds.FRAGMENT_CONTAINER, new KeyboardFragment());
+		transaction.commit();
 	}
 }

@@ -18,9 +18,9 @@ public class Test extends Activity
 	private OnLongPressIndicator indicator;
 
 	@Override
-	protected void onCreate(final Bundle savedInstancedState)
+	protected void onCreate(final Bundle savedInstanceState)
 	{
-		super.onCreate(savedInstancedState);
+		super.onCreate(savedInstanceState);
 		setContentView(IndicatorLayout.LAYOUT);
 
 		indicator = (OnLongPressIndicator) findViewById(IndicatorIds.INDICATOR);

@@ -20,7 +20,7 @@ public class IntentCatcher extends Activity {
         // Only a URI with host "client" in any case and a path starting with "/view" opens the
         // connect dialog. Anything else just toasts the host and path.
         if (!host.equalsIgnoreCase("client") || !path.startsWith("/view")) {
-            ToastUtil.showToast(this, getIntent().getData().getHost() + ", " + getIntent().getData().getPath(), Toast.LENGTH_LONG);
+            ToastUtil.showToast(this, host + ", " + path, Toast.LENGTH_LONG);
         } else {
             Intent newIntent = new Intent(this, DialogActivity.class);
             newIntent.setAction(ConnectDialogFragment.class.getCanonicalName());
