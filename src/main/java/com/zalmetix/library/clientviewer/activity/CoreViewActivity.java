@@ -409,10 +409,10 @@ public class CoreViewActivity extends TrackedActivity implements View.OnTouchLis
 	
 	/**
 	 * Notify the activity that the view has been scrolled.
-	 * @param monitorCount
-	 * @param selectedMon
+	 * @param monitorId
+	 * @param offset
 	 */
-	public void onScrolled(int monitorCount, int selectedMon){
+	public void onScrolled(int monitorId, int offset){
 		
 	}
 	

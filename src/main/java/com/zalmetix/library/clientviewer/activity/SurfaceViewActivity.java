@@ -46,14 +46,14 @@ public class SurfaceViewActivity extends SurfaceActivityBase {
 		 *
 		 * @param viewActivity
 		 *            The callback view activity
-		 * @param coreViewCallback
+		 * @param touchListener
 		 *            The touch listener
 		 * @param orientation
 		 * @param coreViewToken
 		 *            The token of the core view
 		 */
 		void setupSurface(SurfaceViewActivity viewActivity,
-				View.OnTouchListener coreViewCallback, int orientation,
+				View.OnTouchListener touchListener, int orientation,
 				int coreViewToken);
 
 		/**
@@ -77,12 +77,12 @@ public class SurfaceViewActivity extends SurfaceActivityBase {
 		 *
 		 * @param viewActivity
 		 * @param orientation
-		 * @param coreViewCallback
+		 * @param touchListener
 		 * @param coreViewToken
 		 * @param sessionToken
 		 */
 		void setupSurfaceWithTouch(SurfaceViewActivity viewActivity,
-				int orientation, View.OnTouchListener coreViewCallback,
+				int orientation, View.OnTouchListener touchListener,
 				int coreViewToken, int sessionToken);
 
 		/**

@@ -36,7 +36,7 @@ public class ViewStateActivity extends InputActivity {
 		// -1 marks a missing key. That setting keeps the core view's current value.
 		int viewMode = config.getInt("viewMode", -1);
 		int controlMode = config.getInt("controlMode", -1);
-		int screenMode = config.getInt("colorMode", -1);
+		int colorDepth = config.getInt("colorMode", -1);
 		int selectedMonitor = config.getInt("selectedMonitor", -1);
 
 		// Settings are applied in this order. The first failure skips the remaining ones, and the
@@ -47,8 +47,8 @@ public class ViewStateActivity extends InputActivity {
 				coreView.setViewMode(viewMode);
 			if (controlMode != -1)
 				coreView.setControlMode(controlMode);
-			if (screenMode != -1)
-				coreView.setColorDepth(screenMode);
+			if (colorDepth != -1)
+				coreView.setColorDepth(colorDepth);
 			if (selectedMonitor != -1)
 				coreView.setSelectedMonitor(selectedMonitor);
 		} catch (Exception e) {
