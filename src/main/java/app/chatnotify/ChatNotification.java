@@ -71,13 +71,13 @@ public class ChatNotification {
 		// Copied so the loop runs over its own list, not a view backed by the chat history.
 		allChatElements = new ArrayList<>(allChatElements.subList(startingIndex, allChatElements.size()));
 		
-		for (ChatElement curIter : allChatElements) {
+		for (ChatElement element : allChatElements) {
 			// System messages are dropped, so fewer than three lines may show. A join message
 			// inside the window sets memberName.
-			if (!curIter.isSystemMessage())
-				chatElements.add(curIter);
-			else if (curIter.isJoinMessage())
-				memberName = curIter.getMember();
+			if (!element.isSystemMessage())
+				chatElements.add(element);
+			else if (element.isJoinMessage())
+				memberName = element.getMember();
 			}	
 		
 		return chatElements;
@@ -166,15 +166,15 @@ public class ChatNotification {
 		
 		style.setConversationTitle(conversationTitle);
 		
-		for (ChatElement curIter: chatElements) {
+		for (ChatElement element: chatElements) {
 			Person messageSender;
-			if (curIter.isYou())
+			if (element.isYou())
 				messageSender = sender;
 			else
-				messageSender = new Person.Builder().setName(curIter.getMember()).build();
+				messageSender = new Person.Builder().setName(element.getMember()).build();
 			
 			// Every line is stamped with the current time, not the time the message was sent.
-			style.addMessage(curIter.getText(), System.currentTimeMillis(), messageSender);
+			style.addMessage(element.getText(), System.currentTimeMillis(), messageSender);
 		}
 			
 		builder.setStyle(style);

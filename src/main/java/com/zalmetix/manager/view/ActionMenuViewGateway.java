@@ -61,10 +61,10 @@ public class ActionMenuViewGateway extends SelectableListView {
                 Gateway ourGateway;
                 try {
                     ourGateway = Gateway.getGateway(NativeService.getCore(), (adapter.getSelectedItems().get(0)));
-                    Bundle tempBundle = BundleArgs.gatewayBundle(ourGateway);
-                    BundleArgs.setAutoBrowse(tempBundle, true);
+                    Bundle args = BundleArgs.gatewayBundle(ourGateway);
+                    BundleArgs.setAutoBrowse(args, true);
                     BaseActivity activity = ((BaseActivity) getContext());
-                    activity.showFragment(GatewayResultsFragment.class.getCanonicalName(), tempBundle);
+                    activity.showFragment(GatewayResultsFragment.class.getCanonicalName(), args);
                     if (activity instanceof ManagerDualPaneExtentionActivity) {
                         MainMenuFragment menuFragment = (MainMenuFragment) ((ManagerDualPaneExtentionActivity) activity).findMenuFragment();
                         menuFragment.getAdapter().notifyDataSetChanged();
@@ -84,9 +84,9 @@ public class ActionMenuViewGateway extends SelectableListView {
                 Gateway ourGateway;
                 try {
                     ourGateway = Gateway.getGateway(NativeService.getCore(), (adapter.getSelectedItems().get(0)));
-                    Bundle tempBundle = BundleArgs.gatewayBundle(ourGateway);
-                    BundleArgs.setEdit(tempBundle, true);
-                    ((BaseActivity)getContext()).showFragment(CreateGatewayFragment.class.getCanonicalName(), tempBundle);
+                    Bundle args = BundleArgs.gatewayBundle(ourGateway);
+                    BundleArgs.setEdit(args, true);
+                    ((BaseActivity)getContext()).showFragment(CreateGatewayFragment.class.getCanonicalName(), args);
                 } catch (CoreMissingException e) {
                     Log.e(e);
                 }

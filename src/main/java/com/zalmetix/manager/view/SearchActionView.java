@@ -244,12 +244,12 @@ public class SearchActionView extends ActionItem2
 		}
 	}
 
-	public void setSearchListener(SearchListener l)
+	public void setSearchListener(SearchListener listener)
 	{
-		this.searchListener = l;
+		this.searchListener = listener;
 	}
 
-	public void setCancelListener(CancelListener l) { this.cancelListener = l; }
+	public void setCancelListener(CancelListener listener) { this.cancelListener = listener; }
 
 	/**
 	 * Also attaches to a search already running. Later searches get the listener through
