@@ -2,7 +2,6 @@ package app.base;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.resources.FragmentIds;
@@ -23,11 +22,11 @@ public class MenuStackActivity extends DualPaneActivity {
 
     @Override
     public void showMenuFragment(String action, Bundle extras) {
-        setMenuFragment2(action, extras, android.R.anim.fade_in, android.R.anim.fade_out);
+        setMenuFragment(action, extras, android.R.anim.fade_in, android.R.anim.fade_out);
     }
 
     @Override
-    public void setMenuFragment2(String action, Bundle extras, int anim1, int anim2)
+    public void setMenuFragment(String action, Bundle extras, int anim1, int anim2)
     {
         if (isMenuTag(action) && backStack.size() != 0) {
 
@@ -45,14 +44,14 @@ public class MenuStackActivity extends DualPaneActivity {
             return;
         }
 
-        Fragment newFragment = ActivityUtils.instantiateTyped(action);
+        SlidingDrawerFragment newFragment = ActivityUtils.instantiateTyped(action);
         newFragment.setArguments(extras);
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(anim1, anim2);
         transaction.replace(FragmentIds.menuContainer, newFragment);
 
-        ((ArrayList) backStack).add(newFragment);
+        backStack.add(newFragment);
 
         transaction.commit();
     }

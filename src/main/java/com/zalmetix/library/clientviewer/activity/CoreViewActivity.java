@@ -209,10 +209,9 @@ public class CoreViewActivity extends TrackedActivity implements View.OnTouchLis
             
             try {
                 //Allow 0.5 seconds for open GL thread to recieve the close state
-            	int milliseconds = 500;
                 // This blocks the calling thread (the UI thread from finish or onDestroy) for 500
                 // ms. An interruption just ends the wait early.
-                Thread.sleep(milliseconds);
+                Thread.sleep(500);
             } catch (InterruptedException e) {}
 
             coreView = null;
@@ -398,7 +397,7 @@ public class CoreViewActivity extends TrackedActivity implements View.OnTouchLis
 		surfaceView.setOnSurfaceCreatedListener(new CoreSurfaceView.SurfaceCreatedListener() {
 			
 			@Override
-			public void onSurfaceCreated2() {
+			public void onSurfaceCreated() {
 				
 				initialiseCore();
 				// The listener is removed after the first callback, so the core is initialised
@@ -410,10 +409,10 @@ public class CoreViewActivity extends TrackedActivity implements View.OnTouchLis
 	
 	/**
 	 * Notify the activity that the view has been scrolled.
-	 * @param monitorCount
-	 * @param selectedMon
+	 * @param monitorId
+	 * @param offset
 	 */
-	public void onScrolled(int monitorCount, int selectedMon){
+	public void onScrolled(int monitorId, int offset){
 		
 	}
 	

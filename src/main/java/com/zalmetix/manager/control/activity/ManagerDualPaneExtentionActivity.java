@@ -2,6 +2,7 @@ package com.zalmetix.manager.control.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.ViewTreeObserver;
 
 import androidx.fragment.app.Fragment;
@@ -51,15 +52,15 @@ public class ManagerDualPaneExtentionActivity extends DualPaneActivity implement
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (ManagerDualPaneExtentionActivity.this.isSupportedFragment(ManagerDualPaneExtentionActivity.this.getContentFragment())) {
+                    if (isSupportedFragment(getContentFragment())) {
                         // The cast throws if the menu fragment is another type. Only null is
                         // skipped.
-                        MainMenuFragment layoutManager = (MainMenuFragment) ManagerDualPaneExtentionActivity.this.findMenuFragment();
-                        if (layoutManager != null) {
-                            layoutManager.onBack2();
+                        MainMenuFragment menuFragment = (MainMenuFragment) findMenuFragment();
+                        if (menuFragment != null) {
+                            menuFragment.onBack2();
                         }
                     }
-                    ManagerDualPaneExtentionActivity.this.getSupportFragmentManager().popBackStack();
+                    getSupportFragmentManager().popBackStack();
                 }
             });
         } else {
@@ -110,8 +111,8 @@ public class ManagerDualPaneExtentionActivity extends DualPaneActivity implement
             this.drawer.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
-                    ManagerDualPaneExtentionActivity.this.drawer.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                    ManagerDualPaneExtentionActivity.this.drawer.openDrawer(3);
+                    drawer.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                    drawer.openDrawer(Gravity.LEFT);
                 }
             });
         }
