@@ -22,11 +22,11 @@ import java.util.List;
  */
 public class ActionBarBuilder {
 
-	private ActionItem2 homeItem;
-	private ActionItem2 navigationItem;
-	private ActionItem2 centerItem;
-	private final List<ActionItem2> startItems = new ArrayList<ActionItem2>();
-	private final List<ActionItem2> endItems = new ArrayList<ActionItem2>();
+	private ActionBarItem homeItem;
+	private ActionBarItem navigationItem;
+	private ActionBarItem centerItem;
+	private final List<ActionBarItem> startItems = new ArrayList<ActionBarItem>();
+	private final List<ActionBarItem> endItems = new ArrayList<ActionBarItem>();
 
 	private String title = "";
 	private boolean compactLayout = false;
@@ -63,7 +63,7 @@ public class ActionBarBuilder {
 
 		addItemView(homeItem);
 		addItemView(navigationItem);
-		for (ActionItem2 item : startItems)
+		for (ActionBarItem item : startItems)
 			addItemView(item);
 
 		titleView.setText(title);
@@ -75,13 +75,13 @@ public class ActionBarBuilder {
 			barView.addView(centerFrame, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		}
 
-		for (ActionItem2 item : endItems)
+		for (ActionBarItem item : endItems)
 			addItemView(item);
 
 		barView.setBackgroundColor(overlayMode ? 0x80000000 : 0);
 	}
 
-	private void addItemView(ActionItem2 item) {
+	private void addItemView(ActionBarItem item) {
 		if (item == null)
 			return;
 
@@ -126,42 +126,42 @@ public class ActionBarBuilder {
 			titleView.setText(title);
 	}
 
-	public void setHomeItem(ActionItem2 item) {
+	public void setHomeItem(ActionBarItem item) {
 		homeItem = item;
 	}
 
-	public ActionItem2 getHomeItem() {
+	public ActionBarItem getHomeItem() {
 		return homeItem;
 	}
 
 	/**
 	 * The one navigation (back, cancel or close) item at the start; a later call replaces it.
 	 */
-	public void setNavigationAction(ActionItem2 item) {
+	public void setNavigationAction(ActionBarItem item) {
 		navigationItem = item;
 	}
 
-	public void setLeftAction(ActionItem2 item) {
+	public void setLeftAction(ActionBarItem item) {
 		setNavigationAction(item);
 	}
 
-	public void addStart(ActionItem2 item) {
+	public void addStart(ActionBarItem item) {
 		startItems.add(item);
 	}
 
-	public void addLeftItem(ActionItem2 item) {
+	public void addLeftItem(ActionBarItem item) {
 		addStart(item);
 	}
 
-	public void setCenterItem(ActionItem2 item) {
+	public void setCenterItem(ActionBarItem item) {
 		centerItem = item;
 	}
 
-	public void add(ActionItem2 item) {
+	public void add(ActionBarItem item) {
 		endItems.add(item);
 	}
 
-	public void addItem(ActionItem2 item) {
+	public void addItem(ActionBarItem item) {
 		add(item);
 	}
 
@@ -169,26 +169,26 @@ public class ActionBarBuilder {
 	 * A toggle item keeps the checked state its owner gives it; any item can be checked, so both
 	 * kinds are added alike.
 	 */
-	public void addItem(boolean toggle, ActionItem2 item) {
+	public void addItem(boolean toggle, ActionBarItem item) {
 		add(item);
 	}
 
-	public void addAction(ActionItem2 item) {
+	public void addAction(ActionBarItem item) {
 		add(item);
 	}
 
-	public void addRightAction(ActionItem2 item) {
+	public void addRightAction(ActionBarItem item) {
 		add(item);
 	}
 
-	public void addRightItem(ActionItem2 item) {
+	public void addRightItem(ActionBarItem item) {
 		add(item);
 	}
 
 	/**
 	 * The bar has no overflow menu: menu items are shown in the bar like the others.
 	 */
-	public void addMenuItem(ActionItem2 item) {
+	public void addMenuItem(ActionBarItem item) {
 		add(item);
 	}
 

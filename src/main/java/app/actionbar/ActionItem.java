@@ -13,7 +13,7 @@ import com.zalmetix.library.view.CheckableFrameLayout;
  * An icon button of the action bar. It can be checked (toggles and panel buttons) and can carry a
  * control view (panel) that its owner shows while it is checked.
  */
-public class ActionItem extends ActionItem2 {
+public class ActionItem extends ActionBarItem {
 
 	private final int iconId;
 	private final int labelId;

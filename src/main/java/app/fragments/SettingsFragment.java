@@ -35,7 +35,7 @@ import com.zalmetix.manager.view.SearchActionView;
 
 import app.actionbar.ActionBarBuilder;
 import app.actionbar.ActionItem;
-import app.actionbar.ActionItem2;
+import app.actionbar.ActionBarItem;
 import app.adapter.MultiSelectAdapter;
 import app.adapter.StringMultiSelectAdapter;
 import app.confirm.DiscardConfirmDialog;
@@ -88,10 +88,10 @@ public class SettingsFragment extends BroadcastRouterFragment
 	private ResourceRangeChecker portValidator;
 
 	public View saveActionView;
-	private ActionItem2 saveAction;
+	private ActionBarItem saveAction;
 
 	public View cancelActionView;
-	private ActionItem2 cancelAction;
+	private ActionBarItem cancelAction;
 
 	private ActionBarBuilder actionBarHost;
 

@@ -20,13 +20,13 @@ import com.zalmetix.decatur.log.Log;
 import com.zalmetix.decatur.object.Search;
 import com.zalmetix.manager.R;
 
-import app.actionbar.ActionItem2;
+import app.actionbar.ActionBarItem;
 
 /**
  * Action bar search field that runs a core Search. While it runs, the button switches to cancel
  * and the field is disabled.
  */
-public class SearchActionView extends ActionItem2
+public class SearchActionView extends ActionBarItem
 {
 	/**
 	 * Static, so a search started from one instance is seen by instances created later. It is

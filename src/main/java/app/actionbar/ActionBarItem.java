@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 /**
  * An item of an action bar built by ActionBarBuilder: the item makes its own view.
  */
-public abstract class ActionItem2 {
+public abstract class ActionBarItem {
 
 	/**
 	 * Optional separators an item's view may hold on either side.
