@@ -317,7 +317,7 @@ public class ActionBarPanelFragment extends LoggingFragment {
 							leftX = 0;
 						}
 
-						// Kept as a ratio rather than pixels so onLayoutFinished2 can restore the
+						// Kept as a ratio rather than pixels so onLayoutFinished can restore the
 						// position after the view width changes.
 						splitRatio = (float) leftX / getView().getWidth();
 
@@ -727,8 +727,8 @@ public class ActionBarPanelFragment extends LoggingFragment {
 	}
 
 	@Override
-	protected void onLayoutFinished2(Bundle arg0) {
-		super.onLayoutFinished2(arg0);
+	protected void onLayoutFinished(Bundle arg0) {
+		super.onLayoutFinished(arg0);
 
 		handler5.post(new Runnable() {
 

@@ -44,7 +44,7 @@ public class DualPaneActivity extends BaseActivity {
             BaseActivity.backAction = "";
         } else {
             if (getSupportFragmentManager().findFragmentById(FragmentIds.contentContainer) != null) {
-                if (((LoggingFragment) getSupportFragmentManager().findFragmentById(FragmentIds.contentContainer)).onBack2())
+                if (((LoggingFragment) getSupportFragmentManager().findFragmentById(FragmentIds.contentContainer)).onBack())
                     return;
             } else if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
                 runOnUiThread(new Runnable() {

@@ -261,9 +261,9 @@ public class ClientResultsFragment extends PresetGridFragment
      * restored when items are still selected.
      */
     @Override
-    protected void onLayoutFinished2(Bundle savedInstanceState)
+    protected void onLayoutFinished(Bundle savedInstanceState)
     {
-        super.onLayoutFinished2(savedInstanceState);
+        super.onLayoutFinished(savedInstanceState);
 
         if (getSelection() != null && ((ClientAdapter) getSelection()).getViewMode() == 1)
         {

@@ -159,9 +159,9 @@ public class MainMenuFragment extends DefaultDrawerFragment {
     }
 
     @Override
-    public boolean onBack2() {
+    public boolean onBack() {
         if (historyStack.isEmpty())
-            return super.onBack2();
+            return super.onBack();
 
         // The top entry is the screen being left, and the entry beneath it is the one to restore.
         historyStack.pop();
@@ -169,7 +169,7 @@ public class MainMenuFragment extends DefaultDrawerFragment {
         if (historyStack.isEmpty()) {
             // With no history left, the selection falls back to the computers item.
             selectMenuItem(0);
-            return super.onBack2();
+            return super.onBack();
         }
 
         HistoryEntry entry = historyStack.peek();
@@ -178,7 +178,7 @@ public class MainMenuFragment extends DefaultDrawerFragment {
 
         if (type == 0) {
             selectMenuItem(position);
-            return super.onBack2();
+            return super.onBack();
         }
 
         // A type 1 entry restores the gateway by its token, so gateways added or removed since
@@ -188,7 +188,7 @@ public class MainMenuFragment extends DefaultDrawerFragment {
         gatewayAdapter.clearSelection();
         gatewayAdapter.selectPositions(position);
         gatewayAdapter.notifyDataSetChanged();
-        return super.onBack2();
+        return super.onBack();
     }
 
     @Override

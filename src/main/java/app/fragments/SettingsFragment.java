@@ -427,9 +427,9 @@ public class SettingsFragment extends BroadcastRouterFragment
 	 * Refresh the subnet list once the pending view work has run.
 	 * */
 	@Override
-	protected void onLayoutFinished2(Bundle savedInstanceState)
+	protected void onLayoutFinished(Bundle savedInstanceState)
 	{
-		super.onLayoutFinished2(savedInstanceState);
+		super.onLayoutFinished(savedInstanceState);
 		handler.post(new Runnable()
 		{
 			@Override

@@ -154,9 +154,9 @@ public abstract class BroadcastRouterFragment extends SlidingDrawerFragment {
     }
 
     @Override
-    protected void onLayoutFinished2(Bundle savedInstanceState) {
+    protected void onLayoutFinished(Bundle savedInstanceState) {
 
-        super.onLayoutFinished2(savedInstanceState);
+        super.onLayoutFinished(savedInstanceState);
 
         layoutFinished = true;
     }

@@ -17,7 +17,7 @@ class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     }
 
     /**
-     * Removes itself on the first pass and posts onLayoutFinished2 to run after the current layout
+     * Removes itself on the first pass and posts onLayoutFinished to run after the current layout
      * pass; fragment.handler must already exist.
      */
     @Override

@@ -38,7 +38,7 @@ public abstract class LoggingFragment extends Fragment {
         // get notified once the activity content has been laid out
         if (isAdded()) {
 
-            // The activity's content root; its next global layout triggers onLayoutFinished2.
+            // The activity's content root; its next global layout triggers onLayoutFinished.
             View view = getActivity().findViewById(android.R.id.content);
             view.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutListener(this, view, savedInstanceState));
         }
@@ -121,7 +121,7 @@ public abstract class LoggingFragment extends Fragment {
         return logTag;
     }
 
-    public boolean onBack2() {
+    public boolean onBack() {
 
         if (Log.isLoggingEnabled())
             Log.d(getLogTag(), "onBack()");
@@ -133,13 +133,13 @@ public abstract class LoggingFragment extends Fragment {
      * Can run more than once, since the listeners registered from onCreate, onCreateView and each
      * orientation change each fire once.
      */
-    protected void onLayoutFinished2(Bundle savedInstanceState) {
+    protected void onLayoutFinished(Bundle savedInstanceState) {
 
         if (Log.isLoggingEnabled())
             Log.d(getLogTag(), "onLayoutFinished()");
     }
 
-    public void onOrientationChanged2(int newOrientation) {
+    public void onOrientationChanged(int newOrientation) {
 
         if (Log.isLoggingEnabled())
             Log.d(getLogTag(), "onOrientationChanged(" + newOrientation + ")");
@@ -186,9 +186,9 @@ public abstract class LoggingFragment extends Fragment {
         // note the orientation
         if (lastOrientation != getResources().getConfiguration().orientation) {
             // Compared with the value recorded in onCreate, so configuration changes that keep the
-            // orientation do not call onOrientationChanged2.
+            // orientation do not call onOrientationChanged.
             lastOrientation = getResources().getConfiguration().orientation;
-            onOrientationChanged2(getResources().getConfiguration().orientation);
+            onOrientationChanged(getResources().getConfiguration().orientation);
         }
     }
 

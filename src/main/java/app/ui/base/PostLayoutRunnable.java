@@ -1,7 +1,7 @@
 package app.ui.base;
 
 /**
- * Delivers onLayoutFinished2 with the bundle captured at registration, which is null after a
+ * Delivers onLayoutFinished with the bundle captured at registration, which is null after a
  * rotation.
  */
 class PostLayoutRunnable implements Runnable {
@@ -13,6 +13,6 @@ class PostLayoutRunnable implements Runnable {
     }
 
     public void run() {
-        layoutListener.fragment.onLayoutFinished2(layoutListener.bundle);
+        layoutListener.fragment.onLayoutFinished(layoutListener.bundle);
     }
 }

@@ -31,10 +31,10 @@ public abstract class SlidingDrawerFragment extends LoggingFragment {
     protected FrameLayout contentFrame;
 
     /**
-     * Returns false without the logging done by LoggingFragment.onBack2.
+     * Returns false without the logging done by LoggingFragment.onBack.
      */
     @Override
-    public boolean onBack2() {
+    public boolean onBack() {
 
         return false;
     }

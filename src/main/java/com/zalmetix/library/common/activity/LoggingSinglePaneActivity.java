@@ -55,8 +55,8 @@ public class LoggingSinglePaneActivity extends BaseActivity {
             finish();
         }
         LoggingFragment tf = getContentFragment();
-        // onBack2 returning true means the fragment handled back. Otherwise the activity closes.
-        if (tf == null || !tf.onBack2()) {
+        // onBack returning true means the fragment handled back. Otherwise the activity closes.
+        if (tf == null || !tf.onBack()) {
             finish();
         }
     }

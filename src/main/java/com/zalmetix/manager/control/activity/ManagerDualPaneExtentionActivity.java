@@ -56,7 +56,7 @@ public class ManagerDualPaneExtentionActivity extends DualPaneActivity implement
                         // skipped.
                         MainMenuFragment layoutManager = (MainMenuFragment) ManagerDualPaneExtentionActivity.this.findMenuFragment();
                         if (layoutManager != null) {
-                            layoutManager.onBack2();
+                            layoutManager.onBack();
                         }
                     }
                     ManagerDualPaneExtentionActivity.this.getSupportFragmentManager().popBackStack();
