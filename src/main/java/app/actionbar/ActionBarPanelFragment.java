@@ -47,7 +47,7 @@ public class ActionBarPanelFragment extends LoggingFragment {
 
 	private SurfaceViewActivity viewerActivity;
 
-	private Handler handler5;
+	private Handler uiHandler;
 
 	private ActionBarBuilder toolbarManager;
 
@@ -57,7 +57,7 @@ public class ActionBarPanelFragment extends LoggingFragment {
 
 	private ImageView handleIcon;
 
-	private ActionItem smoothToggle;
+	private ActionItem handleScaleToggle;
 	private ActionItem scaleToggle;
 	private ActionItem sendKeysToggle;
 	private ActionItem keyboardToggle;
@@ -83,7 +83,7 @@ public class ActionBarPanelFragment extends LoggingFragment {
 
 	private boolean dragging = false;
 
-	private SurfaceActivityBase.OffsetListener monitorListener = new SurfaceActivityBase.OffsetListener() {
+	private SurfaceActivityBase.OffsetListener keyboardOffsetListener = new SurfaceActivityBase.OffsetListener() {
 
 		@Override
 		public void onOffsetDecreased(int offset) {
@@ -128,7 +128,7 @@ public class ActionBarPanelFragment extends LoggingFragment {
 	private OnTouchListener hideOnTouch = new View.OnTouchListener() {
 
 		@Override
-		public boolean onTouch(View arg0, MotionEvent arg1) {
+		public boolean onTouch(View view, MotionEvent event) {
 			dismissPanels(true);
 			return false;
 		}
@@ -141,7 +141,7 @@ public class ActionBarPanelFragment extends LoggingFragment {
 		@Override
 		public void onClick(View v) {
 			dismissPanels(true);
-			sendCtrlAltDelete2();
+			sendCtrlAltDelete();
 		}
 	};
 
@@ -151,8 +151,8 @@ public class ActionBarPanelFragment extends LoggingFragment {
 	private android.view.View.OnTouchListener touchDispatcher = new View.OnTouchListener() {
 
 		@Override
-		public boolean onTouch(View arg0, MotionEvent arg1) {
-			viewerActivity.dispatchTouchEvent(arg1);
+		public boolean onTouch(View view, MotionEvent event) {
+			viewerActivity.dispatchTouchEvent(event);
 			return true;
 		}
 	};
@@ -166,7 +166,7 @@ public class ActionBarPanelFragment extends LoggingFragment {
 		}
 	};
 
-	private OnClickListener thirdActionListener = new View.OnClickListener() {
+	private OnClickListener longPressListener = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View v) {
@@ -175,7 +175,7 @@ public class ActionBarPanelFragment extends LoggingFragment {
 		}
 	};
 
-	private OnClickListener fourthActionListener = new View.OnClickListener() {
+	private OnClickListener selectedMonitorListener = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View v) {
@@ -205,7 +205,7 @@ public class ActionBarPanelFragment extends LoggingFragment {
 	}
 
 	private void updateSpacerVisibility() {
-		handler5.post(new Runnable() {
+		uiHandler.post(new Runnable() {
 
 			@Override
 			public void run() {
@@ -254,17 +254,17 @@ public class ActionBarPanelFragment extends LoggingFragment {
 
 		ActionBarBuilder handleToolbar = new ActionBarBuilder();
 
-		smoothToggle = new ToggleItem();
+		handleScaleToggle = new ScaleToggleItem();
 
 		keyboardToggle = new SendKeysItem();
 
 		ActionItem dragHandle = new ActionItem(Drawables.drag_handle, new OnTouchListener() {
 
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
+			public boolean onTouch(View v, MotionEvent event) {
 				// Returns false so the touch isn't consumed here and reaches the root view's
 				// listener, which then sees dragging set and takes over the gesture.
-				if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
+				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					Log.d("ActionBarPanelFragm", "ACTION_DOWN");
 					dragging = true;
 				}
@@ -272,7 +272,7 @@ public class ActionBarPanelFragment extends LoggingFragment {
 			}
 		});
 
-		handleToolbar.setHomeItem(smoothToggle);
+		handleToolbar.setHomeItem(handleScaleToggle);
 
 		handleToolbar.setCenterItem(dragHandle);
 
@@ -280,7 +280,7 @@ public class ActionBarPanelFragment extends LoggingFragment {
 
 		handleToolbar.useCompactLayout();
 
-		View v2 = handleToolbar.createView(getActivity(), inflater, null, savedInstanceState);
+		View handleBar = handleToolbar.createView(getActivity(), inflater, null, savedInstanceState);
 
 		// Zero height; the handle only needs its width in this bar.
 		LayoutParams params = new FrameLayout.LayoutParams(arrowWidth, 0);
@@ -288,7 +288,7 @@ public class ActionBarPanelFragment extends LoggingFragment {
 
 		handleIcon.setLayoutParams(new LinearLayout.LayoutParams(handleWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-		actionParent.addView(v2, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		actionParent.addView(handleBar, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			actionParent.setAlpha(0.8f);
@@ -396,13 +396,13 @@ public class ActionBarPanelFragment extends LoggingFragment {
 		if (viewerActivity.getStartMode() == 1) {
 			actions = new String[] { getResources().getString(Strings.panel_item_ctrl_alt_del), getResources().getString(Strings.panel_item_selected_monitor) };
 
-			listeners = new OnClickListener[] { ctrlAltDelListener, fourthActionListener };
+			listeners = new OnClickListener[] { ctrlAltDelListener, selectedMonitorListener };
 
 		} else {
 			actions = new String[] { getResources().getString(Strings.panel_item_ctrl_alt_del), getResources().getString(Strings.panel_item_secondary_action),
 					getResources().getString(Strings.panel_item_long_press) };
 
-			listeners = new OnClickListener[] { ctrlAltDelListener, secondaryActionListener, thirdActionListener };
+			listeners = new OnClickListener[] { ctrlAltDelListener, secondaryActionListener, longPressListener };
 		}
 
 		ChoiceAdapter actionsAdapter = new ChoiceAdapter(actions, false);
@@ -519,7 +519,7 @@ public class ActionBarPanelFragment extends LoggingFragment {
 
 	private void refreshMonitorPanel() {
 
-		handler5.post(new Runnable() {
+		uiHandler.post(new Runnable() {
 
 			@Override
 			public void run() {
@@ -575,7 +575,7 @@ public class ActionBarPanelFragment extends LoggingFragment {
 
 	}
 
-	private void togglePanelButton(ActionItem actionItem2) {
+	private void togglePanelButton(ActionItem clickedButton) {
 		startHideTimer();
 
 		// show panel
@@ -584,7 +584,7 @@ public class ActionBarPanelFragment extends LoggingFragment {
 		// Works like a radio group: only the clicked button can end up checked, and every other
 		// panel is made invisible.
 		for (ActionItem panelButton : panelButtons) {
-			if (panelButton == actionItem2) {
+			if (panelButton == clickedButton) {
 				// Clicking an already checked button unchecks it, leaving showPanel false, so the
 				// panel drawer closes.
 				if (panelButton.getButton().isChecked()) {
@@ -613,7 +613,7 @@ public class ActionBarPanelFragment extends LoggingFragment {
 		}
 	}
 
-	private void sendCtrlAltDelete2() {
+	private void sendCtrlAltDelete() {
 
 		try {
 			viewerActivity.getClient().sendCtrlAltDelete(viewerActivity.getCoreView());
@@ -702,7 +702,7 @@ public class ActionBarPanelFragment extends LoggingFragment {
 	public void onPause() {
 		super.onPause();
 
-		((SurfaceActivityBase) getActivity()).removeOffsetListener(monitorListener);
+		((SurfaceActivityBase) getActivity()).removeOffsetListener(keyboardOffsetListener);
 	}
 
 	@Override
@@ -715,7 +715,7 @@ public class ActionBarPanelFragment extends LoggingFragment {
 		}
 		mainDrawer.refresh();
 
-		((SurfaceActivityBase) getActivity()).addOffsetListener(monitorListener);
+		((SurfaceActivityBase) getActivity()).addOffsetListener(keyboardOffsetListener);
 	}
 
 	protected LinearLayout addPanel(LayoutInflater inflater, int layoutId, String panelTitle, ChoiceAdapter adapter, OnClickListener[] listeners) {
@@ -727,10 +727,10 @@ public class ActionBarPanelFragment extends LoggingFragment {
 	}
 
 	@Override
-	protected void onLayoutFinished(Bundle arg0) {
-		super.onLayoutFinished(arg0);
+	protected void onLayoutFinished(Bundle savedInstanceState) {
+		super.onLayoutFinished(savedInstanceState);
 
-		handler5.post(new Runnable() {
+		uiHandler.post(new Runnable() {
 
 			@Override
 			public void run() {
@@ -763,7 +763,7 @@ public class ActionBarPanelFragment extends LoggingFragment {
 
 	public void onCoreReady(final CoreView coreView) {
 
-		handler5.post(new Runnable() {
+		uiHandler.post(new Runnable() {
 
 			@Override
 			public void run() {
@@ -808,7 +808,7 @@ public class ActionBarPanelFragment extends LoggingFragment {
 	public void selectMonitorHighlight(final int monitor) {
 		// A single monitor has its button hidden, so no highlight is needed.
 		if (monitorCount > 1) {
-			handler5.post(new Runnable() {
+			uiHandler.post(new Runnable() {
 
 				@Override
 				public void run() {
@@ -855,7 +855,7 @@ public class ActionBarPanelFragment extends LoggingFragment {
 
 					if (mainDrawer.getVisibility() == View.VISIBLE) {
 						if (mainDrawer.isOpened()) {
-							handler5.post(new Runnable() {
+							uiHandler.post(new Runnable() {
 
 								@Override
 								public void run() {
@@ -865,7 +865,7 @@ public class ActionBarPanelFragment extends LoggingFragment {
 						}
 					}
 
-					handler5.post(new Runnable() {
+					uiHandler.post(new Runnable() {
 
 						@Override
 						public void run() {
@@ -898,7 +898,7 @@ public class ActionBarPanelFragment extends LoggingFragment {
 
 		// Created on the thread running onCreateView, so every posted runnable runs on that
 		// thread's looper.
-		handler5 = new Handler();
+		uiHandler = new Handler();
 
 		viewerActivity = (SurfaceViewActivity) getActivity();
 
@@ -987,7 +987,7 @@ public class ActionBarPanelFragment extends LoggingFragment {
 			}
 		});
 
-		scaleToggle = new ToggleItem();
+		scaleToggle = new ScaleToggleItem();
 
 		toolbarManager.setHomeItem(exitButton);
 
@@ -1070,9 +1070,9 @@ public class ActionBarPanelFragment extends LoggingFragment {
 		}
 	}
 
-	private class ToggleItem extends ActionItem {
+	private class ScaleToggleItem extends ActionItem {
 
-		ToggleItem() {
+		ScaleToggleItem() {
 			super(Drawables.scale, new View.OnClickListener() {
 
 				@Override
@@ -1081,7 +1081,7 @@ public class ActionBarPanelFragment extends LoggingFragment {
 					// two scale toggles stay in sync.
 					boolean willEnableScale = !scaleToggle.getButton().isChecked();
 
-					smoothToggle.getButton().setChecked(willEnableScale);
+					handleScaleToggle.getButton().setChecked(willEnableScale);
 					scaleToggle.getButton().setChecked(willEnableScale);
 
 					viewerActivity.setScaled(willEnableScale);
@@ -1101,7 +1101,7 @@ public class ActionBarPanelFragment extends LoggingFragment {
 					// Any keyboard toggle counts as activity and restarts the hide timer.
 					startHideTimer();
 
-					// The checked state isn't set here; monitorListener updates it when the
+					// The checked state isn't set here; keyboardOffsetListener updates it when the
 					// activity reports an offset change.
 					if (viewerActivity.isKeyboardVisible()) {
 						if (viewerActivity.getCallback().getInputHandler() != null) {
