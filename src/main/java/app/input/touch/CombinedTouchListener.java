@@ -92,7 +92,7 @@ public class CombinedTouchListener implements View.OnTouchListener{
 	    		// click. twoFingerActive then blocks two-finger handling until a one-finger event
 	    		// clears it.
 	    		if(simpleGestureListener.hasPendingPress()){
-	    			simpleGestureListener.sendRightClick2();
+	    			simpleGestureListener.sendRightClick();
 	    			twoFingerActive = true;
 	    		}
 	    		else{

@@ -11,13 +11,13 @@ import com.zalmetix.library.ontouchfeedback.view.CountUpIndicator;
 
 /**
  * Two-finger gestures. Movement minus span change accumulates until it crosses the threshold. Net
- * movement selects swipedRight (pan monitors, bottom overlay). Net pinch selects swipedLeft (zoom,
- * top overlay). The chosen mode holds until resetGesture.
+ * movement selects panning (monitors, bottom overlay). Net pinch selects zooming (top overlay).
+ * The chosen mode holds until resetGesture.
  */
 public class ComplexGestureListener implements View.OnTouchListener {
 
-	private boolean swipedRight = false;
-	private boolean swipedLeft = false;
+	private boolean panning = false;
+	private boolean zooming = false;
 	private float threshold;
 	private float cumulativeDelta;
 
@@ -55,9 +55,9 @@ public class ComplexGestureListener implements View.OnTouchListener {
 				+ ", cumm:" + cumulativeDelta);
 
 		if (cumulativeDelta >= threshold) {
-			setSwipedRight();
+			startPanning();
 		} else if (cumulativeDelta <= -threshold) {
-			setSwipedLeft();
+			startZooming();
 		}
 
 	}
@@ -115,14 +115,14 @@ public class ComplexGestureListener implements View.OnTouchListener {
 		}
 	}
 
-	private void setSwipedLeft(){
-		swipedLeft = true;
+	private void startZooming(){
+		zooming = true;
 		activity.setTopOverlayVisible(true);
 		activity.setBottomOverlayVisible(false);
 	}
 	
-	private void setSwipedRight(){
-		swipedRight = true;
+	private void startPanning(){
+		panning = true;
 		activity.setTopOverlayVisible(false);
 		activity.setBottomOverlayVisible(true);
 	}
@@ -134,9 +134,9 @@ public class ComplexGestureListener implements View.OnTouchListener {
 		tracker = new TwoPointerTracker();
 		cumulativeDelta = 0;
 
-		if(swipedRight || swipedLeft){
-			swipedRight = false;
-			swipedLeft = false;
+		if(panning || zooming){
+			panning = false;
+			zooming = false;
 
 			activity.getPreviousIndicator().stopTimer();
 			activity.getNextIndicator().stopTimer();
@@ -161,9 +161,9 @@ public class ComplexGestureListener implements View.OnTouchListener {
 		tracker.update(event);
 		
 		try {
-			if (swipedLeft) {
+			if (zooming) {
 				applyViewScale();
-			} else if(swipedRight) {
+			} else if(panning) {
 				handleMonitorSwipe();
 			} else{
 				handleTranslation();

@@ -20,12 +20,12 @@ class SimpleGestureListener extends GestureDetector.SimpleOnGestureListener impl
 
 	private MotionEvent pendingEvent = null;
 	private RemoteControlActivity activity;
-	private int maxSlopPx;
+	private int indicatorRadiusPx;
 
 	public SimpleGestureListener(RemoteControlActivity activity) {
 		this.activity = activity;
 		// 150 dp radius in pixels for the press indicator. For example, density 2.0 gives 300.
-		this.maxSlopPx = (int) TypedValue.applyDimension(
+		this.indicatorRadiusPx = (int) TypedValue.applyDimension(
 	            TypedValue.COMPLEX_UNIT_DIP, 150, activity.getResources().getDisplayMetrics());
 	}
 
@@ -63,7 +63,7 @@ class SimpleGestureListener extends GestureDetector.SimpleOnGestureListener impl
 		// The indicator follows the finger only while a long press holds the button.
 		if (pendingEvent != null){
 			activity.getPressIndicator().setTouchPoint(
-					 getEventX(event), getEventY(event), maxSlopPx);
+					 getEventX(event), getEventY(event), indicatorRadiusPx);
 			activity.getPressIndicator().invalidate();    	
 			
 			activity.getRemoteInput().sendMouseMove((int) getEventX(event),
@@ -86,7 +86,7 @@ class SimpleGestureListener extends GestureDetector.SimpleOnGestureListener impl
 		hideOverlay();
     }
     
-    public void sendRightClick2() throws CoreMissingException {
+    public void sendRightClick() throws CoreMissingException {
         
 		activity.getRemoteInput().sendRightClick();
 		// With pendingEvent cleared, a later handleRelease sends no state-0 event.
@@ -151,7 +151,7 @@ class SimpleGestureListener extends GestureDetector.SimpleOnGestureListener impl
 
 			if (activity.getCoreView().getControlMode() != 1) {
 				activity.getPressIndicator().setTouchPoint(
-						 getEventX(event), getEventY(event), maxSlopPx);
+						 getEventX(event), getEventY(event), indicatorRadiusPx);
 				// The countdown runs for the system long-press timeout.
 				activity.getPressIndicator().show(ViewConfiguration.getLongPressTimeout());
 			}
