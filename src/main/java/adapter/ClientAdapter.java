@@ -82,7 +82,7 @@ public class ClientAdapter extends BaseListAdapter {
             Client.removeListener(token, connectStatusListener);
         }
         // Drops the removed token from the selection so it does not stay selected.
-        this.deselectPositions(token);
+        this.deselectKeys(token);
     }
 
     /**

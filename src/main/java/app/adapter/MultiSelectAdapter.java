@@ -41,7 +41,7 @@ public abstract class MultiSelectAdapter extends BaseAdapter implements AdapterV
      * Ids are keys; duplicates are skipped. Selection mode turns on only above one selected key,
      * and exactly one leaves it unchanged.
      */
-    public void selectPositions(int... ids) {
+    public void selectKeys(int... ids) {
         for (int i : ids) {
             if (!getSelectedList().contains(i)) {
                 getSelectedList().add(i);
@@ -186,10 +186,8 @@ public abstract class MultiSelectAdapter extends BaseAdapter implements AdapterV
         return true;
     }
 
-    protected void applyItemBackground(int position, View view) {
-        // Compares the position with stored keys, so it matches only where getKey returns the
-        // position.
-        if (getSelectedItems().contains(position)) {
+    protected void applyItemBackground(int key, View view) {
+        if (getSelectedItems().contains(key)) {
             view.setBackgroundResource(Drawables.selectedBackground);
         } else {
             if (isSelectionActive())
@@ -199,7 +197,7 @@ public abstract class MultiSelectAdapter extends BaseAdapter implements AdapterV
         }
     }
 
-    public void deselectPositions(int... ids) {
+    public void deselectKeys(int... ids) {
         for (int i : ids) {
             // The cast picks remove(Object); an int would remove by index.
             getSelectedList().remove((Integer) i);
@@ -217,7 +215,7 @@ public abstract class MultiSelectAdapter extends BaseAdapter implements AdapterV
             for (int i = 0; i < getCount(); i++) {
                 ids[i] = getKeyAt(i);
             }
-            selectPositions(ids);
+            selectKeys(ids);
         } catch (Exception e) {
             Log.e(e);
         }
@@ -244,7 +242,7 @@ public abstract class MultiSelectAdapter extends BaseAdapter implements AdapterV
         Integer key = getKeyAt(position);
         if (isSelected(key))
         {
-            deselectPositions(key);
+            deselectKeys(key);
         }
         else
         {
@@ -252,7 +250,7 @@ public abstract class MultiSelectAdapter extends BaseAdapter implements AdapterV
             if (!isSelectionActive())
                 clearSelection();
             this.lastSelectedPosition = position;
-            selectPositions(key);
+            selectKeys(key);
         }
     }
 

@@ -35,7 +35,7 @@ public class ClientListFragment extends ClientResultsFragment {
                     @Override
                     public boolean handleResult(int requestCode, int resultCode, Intent data) {
                         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
-                            applyZoom(BundleArgs.getIntExtra(data));
+                            selectOnly(BundleArgs.getIntExtra(data));
                         }
                         return false;
                     }

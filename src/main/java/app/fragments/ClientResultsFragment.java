@@ -163,7 +163,7 @@ public class ClientResultsFragment extends PresetGridFragment
      * Selection is cleared now and re-applied on the handler, before the action menu is rebound.
      */
     @Override
-    protected void applyZoom(final int zoom)
+    protected void selectOnly(final int key)
     {
         getSelection().clearSelection();
 
@@ -171,7 +171,7 @@ public class ClientResultsFragment extends PresetGridFragment
         {
             public void run()
             {
-                getSelection().selectPositions(zoom);
+                getSelection().selectKeys(key);
 
                 actionMenu.setAdapter((BaseListAdapter) getSelection());
                 showDrawer();

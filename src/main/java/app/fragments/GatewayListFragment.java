@@ -73,7 +73,7 @@ public class GatewayListFragment extends DrawerGridFragment {
         if (savedInstanceState != null) {
             ids = savedInstanceState.getIntArray("selectedGateway");
             if (ids != null && ids.length > 0 && getSelection() != null)
-                getSelection().selectPositions(ids);
+                getSelection().selectKeys(ids);
         }
         gatewayActionMenu = view.findViewById(R.id.gatewayActionMenu);
         gatewayActionMenu.setVisibility(View.VISIBLE);

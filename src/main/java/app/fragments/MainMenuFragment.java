@@ -116,7 +116,7 @@ public class MainMenuFragment extends DefaultDrawerFragment {
         outState.putInt("selectedMenuItem", selectedIndex);
 
         // The selected gateway tokens are saved as an int array and restored through
-        // selectPositions.
+        // selectKeys.
         int[] arr = new int[gatewayAdapter.getSelectedItems().size()];
         for (int i = 0; i < arr.length; i++) {
             arr[i] = (Integer) gatewayAdapter.getSelectedItems().get(i);
@@ -186,7 +186,7 @@ public class MainMenuFragment extends DefaultDrawerFragment {
         selectMenuItem(7);
 
         gatewayAdapter.clearSelection();
-        gatewayAdapter.selectPositions(position);
+        gatewayAdapter.selectKeys(position);
         gatewayAdapter.notifyDataSetChanged();
         return super.onBack();
     }
@@ -269,7 +269,7 @@ public class MainMenuFragment extends DefaultDrawerFragment {
 
             int[] selected = savedInstanceState.getIntArray("selectedGateway");
             if ((selected != null) && (selected.length > 0)) {
-                gatewayAdapter.selectPositions(selected);
+                gatewayAdapter.selectKeys(selected);
             }
         }
 

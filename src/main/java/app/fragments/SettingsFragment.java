@@ -162,7 +162,7 @@ public class SettingsFragment extends BroadcastRouterFragment
 
 		int[] selectedItems = BundleArgs.getIntArray(savedInstanceState);
 		// An empty or absent array keeps the adapter's current selection.
-		if (selectedItems != null && selectedItems.length > 0) subnetAdapter.selectPositions(selectedItems);
+		if (selectedItems != null && selectedItems.length > 0) subnetAdapter.selectKeys(selectedItems);
 
 		int focusPosition = feedback.BundleArgs.getSubnetIndex(savedInstanceState);
 		// A negative focus position means nothing was focused.

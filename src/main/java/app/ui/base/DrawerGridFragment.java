@@ -53,9 +53,9 @@ public abstract class DrawerGridFragment extends BroadcastRouterFragment impleme
 		if (args != null)
 		{
 			int[] selected = args.getIntArray("selectedResult");
-			// Positions are restored before selection mode is re-enabled. A missing or empty array
+			// Keys are restored before selection mode is re-enabled. A missing or empty array
 			// leaves nothing selected.
-			if (selected != null && selected.length > 0 && getSelection() != null) getSelection().selectPositions(selected);
+			if (selected != null && selected.length > 0 && getSelection() != null) getSelection().selectKeys(selected);
 			gridView.setNumColumns(BundleArgs.getColumnInfo(args));
 			if (getSelection() != null) getSelection().setSelectionActive(BundleArgs.isMultiSelectActive(args));
 		}

@@ -416,10 +416,10 @@ public abstract class PresetGridFragment extends DrawerGridFragment
 		if (this.getArguments() != null)
 		{
 			int value = BundleArgs.getIntValue(getArguments());
-			// A nonzero int argument is taken as a grid position to preselect; 0 means none.
+			// A nonzero int argument is taken as the key of an item to preselect; 0 means none.
 			if (value != 0)
 			{
-				applyZoom(value);
+				selectOnly(value);
 			}
 		}
 		return contentView;
@@ -427,9 +427,9 @@ public abstract class PresetGridFragment extends DrawerGridFragment
 
 	public abstract void onViewTypeChanged(int type);
 
-	protected void applyZoom(final int position)
+	protected void selectOnly(final int key)
 	{
-		// Replaces the selection with the single given position and opens the drawer. The adapter
+		// Replaces the selection with the single given key and opens the drawer. The adapter
 		// is fetched when the posted task runs.
 		handler.post(new Runnable()
 		{
@@ -439,7 +439,7 @@ public abstract class PresetGridFragment extends DrawerGridFragment
 				MultiSelectAdapter adapter = PresetGridFragment.this.getSelection();
 				if (adapter == null) return;
 				adapter.clearSelection();
-				adapter.selectPositions(position);
+				adapter.selectKeys(key);
 				showDrawer();
 			}
 		});
