@@ -276,7 +276,7 @@ public class ClientResultsFragment extends PresetGridFragment
 
         if (getSelection() != null && getSelection().getSelectedItems().size() > 0)
         {
-            setGridMargin(drawer2.getContent().getHeight());
+            setGridMargin(selectionDrawer.getContent().getHeight());
         }
     }
 
@@ -344,7 +344,7 @@ public class ClientResultsFragment extends PresetGridFragment
     protected void showDrawer()
     {
         super.showDrawer();
-        setGridMargin(drawer2.getContent().getHeight());
+        setGridMargin(selectionDrawer.getContent().getHeight());
     }
 
     /**

@@ -23,7 +23,7 @@ import app.support.BundleArgs;
 public abstract class DrawerGridFragment extends BroadcastRouterFragment implements MultiSelectAdapter.SelectionListener, SlidingDrawer.OnDrawerOpenListener, SlidingDrawer.OnDrawerCloseListener
 {
 	private FrameLayout gridContainer;
-	protected SlidingDrawer drawer2;
+	protected SlidingDrawer selectionDrawer;
 	protected GridView gridView;
 
 	protected int columnWidth;
@@ -35,7 +35,7 @@ public abstract class DrawerGridFragment extends BroadcastRouterFragment impleme
 	{
 		ViewGroup view = (ViewGroup)inflater.inflate(LayoutIds.j, null);
 		gridContainer = (FrameLayout)view.findViewById(FragmentIds.j);
-		drawer2 = (SlidingDrawer)view.findViewById(FragmentIds.f);
+		selectionDrawer = (SlidingDrawer)view.findViewById(FragmentIds.f);
 		gridView = (GridView)view.findViewById(FragmentIds.H);
 		drawerSpacer = view.findViewById(FragmentIds.O);
 
@@ -99,16 +99,16 @@ public abstract class DrawerGridFragment extends BroadcastRouterFragment impleme
 		}
 		// Listeners are attached only after the initial showDrawer, and they are detached again in
 		// onStop.
-		drawer2.setOnDrawerOpenListener(this);
-		drawer2.setOnDrawerCloseListener(this);
+		selectionDrawer.setOnDrawerOpenListener(this);
+		selectionDrawer.setOnDrawerCloseListener(this);
 	}
 
 	@Override
 	public void onStop()
 	{
 		super.onStop();
-		drawer2.setOnDrawerOpenListener(null);
-		drawer2.setOnDrawerCloseListener(null);
+		selectionDrawer.setOnDrawerOpenListener(null);
+		selectionDrawer.setOnDrawerCloseListener(null);
 	}
 	
 	/* Closes the drawer again while nothing is selected */
@@ -166,7 +166,7 @@ public abstract class DrawerGridFragment extends BroadcastRouterFragment impleme
 
 	protected void showDrawer()
 	{
-		if (!drawer2.isOpened())
+		if (!selectionDrawer.isOpened())
 		{
 			// The content height is read when the posted task runs, not at call time. The spacer
 			// then takes the same height.
@@ -175,9 +175,9 @@ public abstract class DrawerGridFragment extends BroadcastRouterFragment impleme
 				@Override
 				public void run()
 				{
-					int contentHeight = drawer2.getContent().getHeight();
+					int contentHeight = selectionDrawer.getContent().getHeight();
 					if (drawerSpacer != null) drawerSpacer.setLayoutParams(new LinearLayout.LayoutParams(0, contentHeight));
-					drawer2.open();
+					selectionDrawer.open();
 				}
 			});
 		}
@@ -185,7 +185,7 @@ public abstract class DrawerGridFragment extends BroadcastRouterFragment impleme
 
 	protected void hideDrawer()
 	{
-		if (drawer2.isOpened())
+		if (selectionDrawer.isOpened())
 		{
 			handler.post(new Runnable()
 			{
@@ -194,7 +194,7 @@ public abstract class DrawerGridFragment extends BroadcastRouterFragment impleme
 				{
 					// The spacer shrinks to zero so the grid gets its space back.
 					if (drawerSpacer != null) drawerSpacer.setLayoutParams(new LinearLayout.LayoutParams(0, 0));
-					drawer2.close();
+					selectionDrawer.close();
 				}
 			});
 		}
