@@ -101,7 +101,7 @@ public abstract class ChatAdapter extends BaseAdapter {
 		ChatElement previousItem = (ChatElement) getItem(p - 1);
 		// Consecutive system messages group together; a system message next to a member message
 		// never does.
-		boolean sameUser = (previousItem == null) ? item.isSystemMessage() : (previousItem.isSystemMessage() && (item.isSystemMessage())) || (!previousItem.isSystemMessage() && !item.isSystemMessage() && ((ChatElement) previousItem).getMember().equals(item.getMember()));
+		boolean sameUser = (previousItem == null) ? item.isSystemMessage() : (previousItem.isSystemMessage() && (item.isSystemMessage())) || (!previousItem.isSystemMessage() && !item.isSystemMessage() && previousItem.getMember().equals(item.getMember()));
 		if (sameUser)
 		{
 			// INVISIBLE keeps the label's space, so grouped rows stay aligned.
@@ -118,7 +118,7 @@ public abstract class ChatAdapter extends BaseAdapter {
 		if (item.isJoinMessage() || item.isLeaveMessage())
 		{
 			labelView.setText("");
-			string = buildSpannable((ChatElement) item, parent.getContext());
+			string = buildSpannable(item, parent.getContext());
 			textView.setText(string);
 			textView.setStyle(null, 0);
 		}
@@ -132,9 +132,9 @@ public abstract class ChatAdapter extends BaseAdapter {
 			}
 			else
 			{
-				labelView.setText(((ChatElement) item).getMember());
+				labelView.setText(item.getMember());
 				// registerElement coloured every member, so this unboxing finds a value.
-				labelView.setTextColor(memberColors.get(((ChatElement) item).getMember()));
+				labelView.setTextColor(memberColors.get(item.getMember()));
 				string = spannables.get(p);
 				textView.setText(string);
 				textView.setStyle(null, 0);
@@ -148,11 +148,11 @@ public abstract class ChatAdapter extends BaseAdapter {
 	private Spannable buildSpannable(ChatElement item, Context ctx)
 	{
 		// Each format takes the member name as its single argument.
-		String Action = (item.isJoinMessage() ? getJoinFormat() : getLeaveFormat());
+		String format = (item.isJoinMessage() ? getJoinFormat() : getLeaveFormat());
 
-		String Entrant = item.getMember();
+		String member = item.getMember();
 
-		String message = String.format(Action, Entrant);
+		String message = String.format(format, member);
 
 		Spannable string = Spannable.Factory.getInstance().newSpannable(message);
 
@@ -162,14 +162,14 @@ public abstract class ChatAdapter extends BaseAdapter {
 		if (Locale.getDefault().getISO3Language().equalsIgnoreCase("ara"))
 		{
 			// Assumes the name ends the text, e.g. length 20 with a 5-char name spans 15 to 20.
-			start = string.length() - Entrant.length();
+			start = string.length() - member.length();
 			end = string.length();
-			string.setSpan(new ForegroundColorSpan(memberColors.get(Entrant)), start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+			string.setSpan(new ForegroundColorSpan(memberColors.get(member)), start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 		}
 		else
 		{
-			end = Entrant.length();
-			string.setSpan(new ForegroundColorSpan(memberColors.get(Entrant)), start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+			end = member.length();
+			string.setSpan(new ForegroundColorSpan(memberColors.get(member)), start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 		}
 		return string;
 	}

@@ -494,11 +494,11 @@ public class ActionMenuViewClient extends SelectableListView {
                     disconnectButton.setVisibility(View.VISIBLE);
                     connectButton.setVisibility(View.GONE);
 
-                    if (!((Client) client).getSession().isInventoryAvailable()) {
+                    if (!client.getSession().isInventoryAvailable()) {
                         inventoryButton.setVisibility(View.GONE);
                     }
 
-                    if (!((Client) client).getSession().isWatchAvailable()) {
+                    if (!client.getSession().isWatchAvailable()) {
                         viewButton.setVisibility(View.GONE);
                     }
                 } else {

@@ -495,7 +495,7 @@ public class StatusBarView extends LinearLayout
 							if (StatusBarView.this.adapter.getSelectedItems().size() > 0)
 							{
 								Gateway gateway = Gateway.getGateway(NativeService.getCoreInterface(),
-												      (int) StatusBarView.this.adapter.getSelectedItems().get(0));
+												      StatusBarView.this.adapter.getSelectedItems().get(0));
 								setStatusAsSignedGateway(gateway);
 							}
 						}
@@ -520,7 +520,7 @@ public class StatusBarView extends LinearLayout
 								// Must come before setClient, which overwrites batteryListener and
 								// would otherwise leave the old client's listeners registered.
 								clearClient();
-								Client client = new Client(NativeService.getCoreInterface(), (int) StatusBarView.this.adapter.getSelectedItems().get(0));
+								Client client = new Client(NativeService.getCoreInterface(), StatusBarView.this.adapter.getSelectedItems().get(0));
 								setClient(client);
 							}
 						}
