@@ -41,18 +41,18 @@ public class ClientAdapter extends BaseListAdapter {
      * Falls back to the connected placeholder when there is no thumbnail or no bitmap, or when the
      * lookup throws. It returns early only after a bitmap has been set.
      */
-    private void loadThumbnail(final Client paramClient, final ImageView toImageView) {
+    private void loadThumbnail(final Client client, final ImageView imageView) {
         try {
-            final ClientThumbnail ct = ThumbnailUtils.getThumbnail(paramClient.getSessionid());
-            if (ct != null) {
-                final Bitmap bitmap = ct.getBitmap();
+            final ClientThumbnail thumbnail = ThumbnailUtils.getThumbnail(client.getSessionid());
+            if (thumbnail != null) {
+                final Bitmap bitmap = thumbnail.getBitmap();
                 if (bitmap != null) {
-                    Log.d("ResultsAdapterClients", "Got bitmap for " + paramClient.getSessionid());
-                    toImageView.setImageBitmap(bitmap);
+                    Log.d("ResultsAdapterClients", "Got bitmap for " + client.getSessionid());
+                    imageView.setImageBitmap(bitmap);
                     return;
                 }
             } else {
-                Log.e("ResultsAdapterClients", "No Thumbnail for " + paramClient.getSessionid());
+                Log.e("ResultsAdapterClients", "No Thumbnail for " + client.getSessionid());
             }
         } catch (final Exception e) {
             Log.e(e);
@@ -60,11 +60,11 @@ public class ClientAdapter extends BaseListAdapter {
         // getName can throw on its own; it is caught separately so the placeholder is still
         // applied.
         try {
-            Log.d("ResultsAdapterClients", "No bitmap for " + paramClient.getName());
+            Log.d("ResultsAdapterClients", "No bitmap for " + client.getName());
         } catch (final CoreMissingException e) {
             Log.e(e);
         }
-        toImageView.setImageResource(R.drawable.thumbnail_connected);
+        imageView.setImageResource(R.drawable.thumbnail_connected);
     }
 
     @Override

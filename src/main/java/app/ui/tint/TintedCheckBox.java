@@ -33,23 +33,23 @@ public class TintedCheckBox extends AppCompatCheckBox
     private ColorStateList materialThemeTint;
     private boolean useMaterialThemeColors;
 
-    public TintedCheckBox(Context paramContext, AttributeSet paramAttributeSet)
+    public TintedCheckBox(Context context, AttributeSet attrs)
     {
-        this(paramContext, paramAttributeSet, Attrs.checkboxStyle);
+        this(context, attrs, Attrs.checkboxStyle);
     }
 
-    public TintedCheckBox(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+    public TintedCheckBox(Context context, AttributeSet attrs, int defStyleAttr)
     {
-        // super receives the wrapped context, so getContext() below returns it, not paramContext.
-        super(ThemeContextHelper.createThemedContext(paramContext, paramAttributeSet, paramInt, defStyleRes), paramAttributeSet, paramInt);
-        Context localContext = getContext();
-        TypedArray localTypedArray = ThemeEnforcement.obtainStyledAttributes(localContext, paramAttributeSet, Styleables.checkBox, paramInt, defStyleRes);
-        if (localTypedArray.hasValue(Styleables.checkBoxButtonTint))
-            CompoundButtonCompat.setButtonTintList(this, ColorStateLists.fromTypedArray(localContext, localTypedArray, Styleables.checkBoxButtonTint));
+        // super receives the wrapped context, so getContext() below returns it, not context.
+        super(ThemeContextHelper.createThemedContext(context, attrs, defStyleAttr, defStyleRes), attrs, defStyleAttr);
+        Context themedContext = getContext();
+        TypedArray attributes = ThemeEnforcement.obtainStyledAttributes(themedContext, attrs, Styleables.checkBox, defStyleAttr, defStyleRes);
+        if (attributes.hasValue(Styleables.checkBoxButtonTint))
+            CompoundButtonCompat.setButtonTintList(this, ColorStateLists.fromTypedArray(themedContext, attributes, Styleables.checkBoxButtonTint));
         // Only stored here. The theme colors are applied later in onAttachedToWindow.
-        this.useMaterialThemeColors = localTypedArray.getBoolean(Styleables.checkBoxUseMaterialThemeColors, false);
+        this.useMaterialThemeColors = attributes.getBoolean(Styleables.checkBoxUseMaterialThemeColors, false);
         // Recycled after the last read. The typed array must not be used after this.
-        localTypedArray.recycle();
+        attributes.recycle();
     }
 
     private ColorStateList getMaterialThemeColorsTintList()
@@ -57,18 +57,18 @@ public class TintedCheckBox extends AppCompatCheckBox
         // Built once and cached. Theme attributes are not re-read on later calls.
         if (this.materialThemeTint == null)
         {
-            int[][] arrayOfInt = enabledStateSets;
-            int[] arrayOfInt1 = new int[arrayOfInt.length];
-            int j = ThemeColors.resolveViewAttr(this, Attrs.checkedColor);
-            int k = ThemeColors.resolveViewAttr(this, Attrs.backgroundColor);
-            int i = ThemeColors.resolveViewAttr(this, Attrs.foregroundColor);
+            int[][] states = enabledStateSets;
+            int[] colors = new int[states.length];
+            int checkedColor = ThemeColors.resolveViewAttr(this, Attrs.checkedColor);
+            int backgroundColor = ThemeColors.resolveViewAttr(this, Attrs.backgroundColor);
+            int foregroundColor = ThemeColors.resolveViewAttr(this, Attrs.foregroundColor);
             // Index 0 uses the checked color at alpha 1. Index 1 uses the foreground at 0.54.
             // Indices 2 and 3 both use the foreground at 0.38.
-            arrayOfInt1[0] = ThemeColors.blendWithAlpha(k, j, 1f);
-            arrayOfInt1[1] = ThemeColors.blendWithAlpha(k, i, 0.54f);
-            arrayOfInt1[2] = ThemeColors.blendWithAlpha(k, i, 0.38f);
-            arrayOfInt1[3] = ThemeColors.blendWithAlpha(k, i, 0.38f);
-            this.materialThemeTint = new ColorStateList(arrayOfInt, arrayOfInt1);
+            colors[0] = ThemeColors.blendWithAlpha(backgroundColor, checkedColor, 1f);
+            colors[1] = ThemeColors.blendWithAlpha(backgroundColor, foregroundColor, 0.54f);
+            colors[2] = ThemeColors.blendWithAlpha(backgroundColor, foregroundColor, 0.38f);
+            colors[3] = ThemeColors.blendWithAlpha(backgroundColor, foregroundColor, 0.38f);
+            this.materialThemeTint = new ColorStateList(states, colors);
         }
         return this.materialThemeTint;
     }
@@ -82,15 +82,15 @@ public class TintedCheckBox extends AppCompatCheckBox
             setUseMaterialThemeColors(true);
     }
 
-    public void setUseMaterialThemeColors(boolean paramBoolean)
+    public void setUseMaterialThemeColors(boolean useThemeColors)
     {
-        this.useMaterialThemeColors = paramBoolean;
-        ColorStateList localColorStateList;
-        if (paramBoolean)
-            localColorStateList = getMaterialThemeColorsTintList();
+        this.useMaterialThemeColors = useThemeColors;
+        ColorStateList tint;
+        if (useThemeColors)
+            tint = getMaterialThemeColorsTintList();
         else
-            localColorStateList = null;
+            tint = null;
         // A false value passes null here, not the tint read in the constructor.
-        CompoundButtonCompat.setButtonTintList(this, localColorStateList);
+        CompoundButtonCompat.setButtonTintList(this, tint);
     }
 }
