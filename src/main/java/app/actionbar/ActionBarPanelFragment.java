@@ -61,7 +61,7 @@ public class ActionBarPanelFragment extends LoggingFragment {
 	private ActionItem scaleToggle;
 	private ActionItem sendKeysToggle;
 	private ActionItem keyboardToggle;
-	private ActionItem keyboardButton;
+	private ActionItem tutorialButton;
 	private ActionItem exitButton;
 
 	private ActionItem monitorButton;
@@ -157,30 +157,30 @@ public class ActionBarPanelFragment extends LoggingFragment {
 		}
 	};
 
-	private OnClickListener secondaryActionListener = new View.OnClickListener() {
+	private OnClickListener messagePanelListener = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View v) {
 			dismissPanels(true);
-			showToolbarPopupAtCursor();
+			showMessagePanel();
 		}
 	};
 
-	private OnClickListener longPressListener = new View.OnClickListener() {
+	private OnClickListener chatPanelListener = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View v) {
 			dismissPanels(true);
-			showToolbarPopupAtPointer();
+			showChatPanel();
 		}
 	};
 
-	private OnClickListener selectedMonitorListener = new View.OnClickListener() {
+	private OnClickListener feedbackPanelListener = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View v) {
 			dismissPanels(true);
-			showToolbarPopup();
+			showFeedbackPanel();
 		}
 	};
 
@@ -396,13 +396,13 @@ public class ActionBarPanelFragment extends LoggingFragment {
 		if (viewerActivity.getStartMode() == 1) {
 			actions = new String[] { getResources().getString(Strings.panel_item_ctrl_alt_del), getResources().getString(Strings.panel_item_selected_monitor) };
 
-			listeners = new OnClickListener[] { ctrlAltDelListener, selectedMonitorListener };
+			listeners = new OnClickListener[] { ctrlAltDelListener, feedbackPanelListener };
 
 		} else {
 			actions = new String[] { getResources().getString(Strings.panel_item_ctrl_alt_del), getResources().getString(Strings.panel_item_secondary_action),
 					getResources().getString(Strings.panel_item_long_press) };
 
-			listeners = new OnClickListener[] { ctrlAltDelListener, secondaryActionListener, longPressListener };
+			listeners = new OnClickListener[] { ctrlAltDelListener, messagePanelListener, chatPanelListener };
 		}
 
 		ChoiceAdapter actionsAdapter = new ChoiceAdapter(actions, false);
@@ -627,16 +627,16 @@ public class ActionBarPanelFragment extends LoggingFragment {
 		getActivity().finish();
 	}
 
-	private void showToolbarPopup() {
+	private void showFeedbackPanel() {
 		viewerActivity.getCallback().setupSurface(viewerActivity, touchDispatcher, getResources().getDimensionPixelSize(ColorResourceIds.thirdColorId), viewerActivity.surfaceView.getHeight());
 	}
 
-	private void showToolbarPopupAtCursor() {
+	private void showMessagePanel() {
 		viewerActivity.getCallback().setupSurfaceWithTouch(viewerActivity, SessionArgs.getSessionId(viewerActivity.getIntent().getExtras()), touchDispatcher, getResources().getDimensionPixelSize(ColorResourceIds.thirdColorId),
 				viewerActivity.surfaceView.getHeight());
 	}
 
-	private void showToolbarPopupAtPointer() {
+	private void showChatPanel() {
 		viewerActivity.getCallback().setupSurfaceListener(viewerActivity, SessionArgs.getSessionId(viewerActivity.getIntent().getExtras()), touchDispatcher, getResources().getDimensionPixelSize(ColorResourceIds.thirdColorId),
 				viewerActivity.surfaceView.getHeight());
 	}
@@ -718,8 +718,8 @@ public class ActionBarPanelFragment extends LoggingFragment {
 		((SurfaceActivityBase) getActivity()).addOffsetListener(keyboardOffsetListener);
 	}
 
-	protected LinearLayout addPanel(LayoutInflater inflater, int layoutId, String panelTitle, ChoiceAdapter adapter, OnClickListener[] listeners) {
-		LinearLayout panelView = ActivityUtils.buildListLayout(getActivity(), inflater, layoutId, panelTitle, adapter, listeners);
+	protected LinearLayout addPanel(LayoutInflater inflater, int widthMultiplier, String panelTitle, ChoiceAdapter adapter, OnClickListener[] listeners) {
+		LinearLayout panelView = ActivityUtils.buildListLayout(getActivity(), inflater, widthMultiplier, panelTitle, adapter, listeners);
 
 		buttonContainer.addView(panelView);
 
@@ -946,7 +946,7 @@ public class ActionBarPanelFragment extends LoggingFragment {
 
 		sendKeysToggle = new SendKeysItem();
 
-		keyboardButton = new ActionItem(Drawables.keyboard_button, new OnClickListener() {
+		tutorialButton = new ActionItem(Drawables.keyboard_button, new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -1000,7 +1000,7 @@ public class ActionBarPanelFragment extends LoggingFragment {
 			toolbarManager.addItem(controlModeButton);
 			toolbarManager.addItem(scaleToggle);
 			toolbarManager.addItem(sendKeysToggle);
-			toolbarManager.addItem(keyboardButton);
+			toolbarManager.addItem(tutorialButton);
 
 			panelButtons.add(monitorButton);
 			panelButtons.add(colorDepthButton);
