@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 
 import app.base.TrackedActivity;
 import app.input.touch.ComplexGestureListener;
-import app.layouts.ListItemLayoutIds;
+import app.layouts.ViewerLayoutIds;
 import app.layouts.ViewIds;
 import app.session.SessionArgs;
 import app.support.BundleArgs;
@@ -132,7 +132,7 @@ public class CoreViewActivity extends TrackedActivity implements View.OnTouchLis
 	 * Layout which will be created. The layout will need to have SurfaceView in
 	 * order for this to work
 	 */
-	protected int layoutId = ListItemLayoutIds.listItemLayoutId;
+	protected int layoutId = ViewerLayoutIds.viewerLayoutId;
 	
 	/**
 	 * Should create core
