@@ -24,8 +24,8 @@ public abstract class BaseListAdapter extends ThumbnailAdapter {
     protected ManagerList managerList;
     protected int itemCount = 0;
 
-    protected BaseListAdapter(final FragmentActivity fragment, final Handler handler, final ManagerList managerList) {
-        super(handler, fragment);
+    protected BaseListAdapter(final FragmentActivity activity, final Handler handler, final ManagerList managerList) {
+        super(handler, activity);
         this.managerList = managerList;
         // Without a list no listener is registered, so the adapter is never told of changes.
         if (this.managerList == null) {

@@ -33,8 +33,8 @@ public class ClientAdapter extends BaseListAdapter {
     private int viewMode = -1;
     private Session.ConnectStatusListenable connectStatusListener;
 
-    public ClientAdapter(final Handler handler, final ManagerList managerList, final FragmentActivity fragment) {
-        super(fragment, handler, managerList);
+    public ClientAdapter(final Handler handler, final ManagerList managerList, final FragmentActivity activity) {
+        super(activity, handler, managerList);
     }
 
     /**

@@ -31,8 +31,8 @@ public class GatewayAdapter extends BaseListAdapter {
      */
     private static ArrayList<Integer> tokens = new ArrayList<>();
 
-    public GatewayAdapter(final FragmentActivity fragment, final Handler handler, final ManagerList managerList) {
-        super(fragment, handler, managerList);
+    public GatewayAdapter(final FragmentActivity activity, final Handler handler, final ManagerList managerList) {
+        super(activity, handler, managerList);
     }
 
     @Override

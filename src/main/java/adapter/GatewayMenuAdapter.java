@@ -26,8 +26,8 @@ public class GatewayMenuAdapter extends GatewayAdapter {
         TextView label;
     }
 
-    public GatewayMenuAdapter(final FragmentActivity fragment, final Handler handler, final ManagerList managerList) {
-        super(fragment, handler, managerList);
+    public GatewayMenuAdapter(final FragmentActivity activity, final Handler handler, final ManagerList managerList) {
+        super(activity, handler, managerList);
     }
 
     @Override
