@@ -48,7 +48,7 @@ public class GatewayAdapter extends BaseListAdapter {
     @Override
     public Object getItem(final int position) {
         int tokenAtIndex;
-        Gateway g = null;
+        Gateway gateway = null;
 
         tokenAtIndex = managerList.getTokenAtIndex(position);
         if (tokenAtIndex == -1) {
@@ -56,11 +56,11 @@ public class GatewayAdapter extends BaseListAdapter {
         }
 
         try {
-            g = Gateway.getGateway(NativeService.getInstance(), tokenAtIndex);
+            gateway = Gateway.getGateway(NativeService.getInstance(), tokenAtIndex);
         } catch (final Exception e) {
             // a failed lookup is treated as no gateway
         }
-        return g;
+        return gateway;
     }
 
     /**

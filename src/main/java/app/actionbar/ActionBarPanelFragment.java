@@ -204,7 +204,7 @@ public class ActionBarPanelFragment extends LoggingFragment {
 		}
 	}
 
-	private void updateSpacerVisibility() {
+	private void updateExitButtonVisibility() {
 		uiHandler.post(new Runnable() {
 
 			@Override
@@ -755,7 +755,7 @@ public class ActionBarPanelFragment extends LoggingFragment {
 				if (spacer != null) {
 					spacer.setLayoutParams(new LinearLayout.LayoutParams(initialWidth, 0));
 
-					updateSpacerVisibility();
+					updateExitButtonVisibility();
 				}
 			}
 		});
@@ -778,10 +778,10 @@ public class ActionBarPanelFragment extends LoggingFragment {
 							+ " control mode, " + selectedMonitor + " is selected monitor.");
 
 					// Both calls post to the same handler, so the monitor panel and button
-					// visibility are updated before the spacer check reads them.
+					// visibility are updated before the exit button check reads them.
 					refreshMonitorPanel();
 
-					updateSpacerVisibility();
+					updateExitButtonVisibility();
 
 					updateColorDepthSelection(colorDepth);
 
