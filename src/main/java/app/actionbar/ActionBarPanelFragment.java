@@ -47,7 +47,7 @@ public class ActionBarPanelFragment extends LoggingFragment {
 
 	private SurfaceViewActivity viewerActivity;
 
-	private Handler handler5;
+	private Handler uiHandler;
 
 	private ActionBarBuilder toolbarManager;
 
@@ -57,11 +57,11 @@ public class ActionBarPanelFragment extends LoggingFragment {
 
 	private ImageView handleIcon;
 
-	private ActionItem smoothToggle;
+	private ActionItem handleScaleToggle;
 	private ActionItem scaleToggle;
 	private ActionItem sendKeysToggle;
 	private ActionItem keyboardToggle;
-	private ActionItem keyboardButton;
+	private ActionItem tutorialButton;
 	private ActionItem exitButton;
 
 	private ActionItem monitorButton;
@@ -83,7 +83,7 @@ public class ActionBarPanelFragment extends LoggingFragment {
 
 	private boolean dragging = false;
 
-	private SurfaceActivityBase.OffsetListener monitorListener = new SurfaceActivityBase.OffsetListener() {
+	private SurfaceActivityBase.OffsetListener keyboardOffsetListener = new SurfaceActivityBase.OffsetListener() {
 
 		@Override
 		public void onOffsetDecreased(int offset) {
@@ -128,7 +128,7 @@ public class ActionBarPanelFragment extends LoggingFragment {
 	private OnTouchListener hideOnTouch = new View.OnTouchListener() {
 
 		@Override
-		public boolean onTouch(View arg0, MotionEvent arg1) {
+		public boolean onTouch(View view, MotionEvent event) {
 			dismissPanels(true);
 			return false;
 		}
@@ -141,7 +141,7 @@ public class ActionBarPanelFragment extends LoggingFragment {
 		@Override
 		public void onClick(View v) {
 			dismissPanels(true);
-			sendCtrlAltDelete2();
+			sendCtrlAltDelete();
 		}
 	};
 
@@ -151,36 +151,36 @@ public class ActionBarPanelFragment extends LoggingFragment {
 	private android.view.View.OnTouchListener touchDispatcher = new View.OnTouchListener() {
 
 		@Override
-		public boolean onTouch(View arg0, MotionEvent arg1) {
-			viewerActivity.dispatchTouchEvent(arg1);
+		public boolean onTouch(View view, MotionEvent event) {
+			viewerActivity.dispatchTouchEvent(event);
 			return true;
 		}
 	};
 
-	private OnClickListener secondaryActionListener = new View.OnClickListener() {
+	private OnClickListener messagePanelListener = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View v) {
 			dismissPanels(true);
-			showToolbarPopupAtCursor();
+			showMessagePanel();
 		}
 	};
 
-	private OnClickListener thirdActionListener = new View.OnClickListener() {
+	private OnClickListener chatPanelListener = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View v) {
 			dismissPanels(true);
-			showToolbarPopupAtPointer();
+			showChatPanel();
 		}
 	};
 
-	private OnClickListener fourthActionListener = new View.OnClickListener() {
+	private OnClickListener feedbackPanelListener = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View v) {
 			dismissPanels(true);
-			showToolbarPopup();
+			showFeedbackPanel();
 		}
 	};
 
@@ -204,8 +204,8 @@ public class ActionBarPanelFragment extends LoggingFragment {
 		}
 	}
 
-	private void updateSpacerVisibility() {
-		handler5.post(new Runnable() {
+	private void updateExitButtonVisibility() {
+		uiHandler.post(new Runnable() {
 
 			@Override
 			public void run() {
@@ -254,17 +254,17 @@ public class ActionBarPanelFragment extends LoggingFragment {
 
 		ActionBarBuilder handleToolbar = new ActionBarBuilder();
 
-		smoothToggle = new ToggleItem();
+		handleScaleToggle = new ScaleToggleItem();
 
 		keyboardToggle = new SendKeysItem();
 
 		ActionItem dragHandle = new ActionItem(Drawables.drag_handle, new OnTouchListener() {
 
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
+			public boolean onTouch(View v, MotionEvent event) {
 				// Returns false so the touch isn't consumed here and reaches the root view's
 				// listener, which then sees dragging set and takes over the gesture.
-				if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
+				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					Log.d("ActionBarPanelFragm", "ACTION_DOWN");
 					dragging = true;
 				}
@@ -272,7 +272,7 @@ public class ActionBarPanelFragment extends LoggingFragment {
 			}
 		});
 
-		handleToolbar.setHomeItem(smoothToggle);
+		handleToolbar.setHomeItem(handleScaleToggle);
 
 		handleToolbar.setCenterItem(dragHandle);
 
@@ -280,7 +280,7 @@ public class ActionBarPanelFragment extends LoggingFragment {
 
 		handleToolbar.useCompactLayout();
 
-		View v2 = handleToolbar.createView(getActivity(), inflater, null, savedInstanceState);
+		View handleBar = handleToolbar.createView(getActivity(), inflater, null, savedInstanceState);
 
 		// Zero height; the handle only needs its width in this bar.
 		LayoutParams params = new FrameLayout.LayoutParams(arrowWidth, 0);
@@ -288,7 +288,7 @@ public class ActionBarPanelFragment extends LoggingFragment {
 
 		handleIcon.setLayoutParams(new LinearLayout.LayoutParams(handleWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-		actionParent.addView(v2, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		actionParent.addView(handleBar, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			actionParent.setAlpha(0.8f);
@@ -317,7 +317,7 @@ public class ActionBarPanelFragment extends LoggingFragment {
 							leftX = 0;
 						}
 
-						// Kept as a ratio rather than pixels so onLayoutFinished2 can restore the
+						// Kept as a ratio rather than pixels so onLayoutFinished can restore the
 						// position after the view width changes.
 						splitRatio = (float) leftX / getView().getWidth();
 
@@ -396,13 +396,13 @@ public class ActionBarPanelFragment extends LoggingFragment {
 		if (viewerActivity.getStartMode() == 1) {
 			actions = new String[] { getResources().getString(Strings.panel_item_ctrl_alt_del), getResources().getString(Strings.panel_item_selected_monitor) };
 
-			listeners = new OnClickListener[] { ctrlAltDelListener, fourthActionListener };
+			listeners = new OnClickListener[] { ctrlAltDelListener, feedbackPanelListener };
 
 		} else {
 			actions = new String[] { getResources().getString(Strings.panel_item_ctrl_alt_del), getResources().getString(Strings.panel_item_secondary_action),
 					getResources().getString(Strings.panel_item_long_press) };
 
-			listeners = new OnClickListener[] { ctrlAltDelListener, secondaryActionListener, thirdActionListener };
+			listeners = new OnClickListener[] { ctrlAltDelListener, messagePanelListener, chatPanelListener };
 		}
 
 		ChoiceAdapter actionsAdapter = new ChoiceAdapter(actions, false);
@@ -519,7 +519,7 @@ public class ActionBarPanelFragment extends LoggingFragment {
 
 	private void refreshMonitorPanel() {
 
-		handler5.post(new Runnable() {
+		uiHandler.post(new Runnable() {
 
 			@Override
 			public void run() {
@@ -575,7 +575,7 @@ public class ActionBarPanelFragment extends LoggingFragment {
 
 	}
 
-	private void togglePanelButton(ActionItem actionItem2) {
+	private void togglePanelButton(ActionItem clickedButton) {
 		startHideTimer();
 
 		// show panel
@@ -584,7 +584,7 @@ public class ActionBarPanelFragment extends LoggingFragment {
 		// Works like a radio group: only the clicked button can end up checked, and every other
 		// panel is made invisible.
 		for (ActionItem panelButton : panelButtons) {
-			if (panelButton == actionItem2) {
+			if (panelButton == clickedButton) {
 				// Clicking an already checked button unchecks it, leaving showPanel false, so the
 				// panel drawer closes.
 				if (panelButton.getButton().isChecked()) {
@@ -613,7 +613,7 @@ public class ActionBarPanelFragment extends LoggingFragment {
 		}
 	}
 
-	private void sendCtrlAltDelete2() {
+	private void sendCtrlAltDelete() {
 
 		try {
 			viewerActivity.getClient().sendCtrlAltDelete(viewerActivity.getCoreView());
@@ -627,16 +627,16 @@ public class ActionBarPanelFragment extends LoggingFragment {
 		getActivity().finish();
 	}
 
-	private void showToolbarPopup() {
+	private void showFeedbackPanel() {
 		viewerActivity.getCallback().setupSurface(viewerActivity, touchDispatcher, getResources().getDimensionPixelSize(ColorResourceIds.thirdColorId), viewerActivity.surfaceView.getHeight());
 	}
 
-	private void showToolbarPopupAtCursor() {
+	private void showMessagePanel() {
 		viewerActivity.getCallback().setupSurfaceWithTouch(viewerActivity, SessionArgs.getSessionId(viewerActivity.getIntent().getExtras()), touchDispatcher, getResources().getDimensionPixelSize(ColorResourceIds.thirdColorId),
 				viewerActivity.surfaceView.getHeight());
 	}
 
-	private void showToolbarPopupAtPointer() {
+	private void showChatPanel() {
 		viewerActivity.getCallback().setupSurfaceListener(viewerActivity, SessionArgs.getSessionId(viewerActivity.getIntent().getExtras()), touchDispatcher, getResources().getDimensionPixelSize(ColorResourceIds.thirdColorId),
 				viewerActivity.surfaceView.getHeight());
 	}
@@ -702,7 +702,7 @@ public class ActionBarPanelFragment extends LoggingFragment {
 	public void onPause() {
 		super.onPause();
 
-		((SurfaceActivityBase) getActivity()).removeOffsetListener(monitorListener);
+		((SurfaceActivityBase) getActivity()).removeOffsetListener(keyboardOffsetListener);
 	}
 
 	@Override
@@ -715,11 +715,11 @@ public class ActionBarPanelFragment extends LoggingFragment {
 		}
 		mainDrawer.refresh();
 
-		((SurfaceActivityBase) getActivity()).addOffsetListener(monitorListener);
+		((SurfaceActivityBase) getActivity()).addOffsetListener(keyboardOffsetListener);
 	}
 
-	protected LinearLayout addPanel(LayoutInflater inflater, int layoutId, String panelTitle, ChoiceAdapter adapter, OnClickListener[] listeners) {
-		LinearLayout panelView = ActivityUtils.buildListLayout(getActivity(), inflater, layoutId, panelTitle, adapter, listeners);
+	protected LinearLayout addPanel(LayoutInflater inflater, int widthMultiplier, String panelTitle, ChoiceAdapter adapter, OnClickListener[] listeners) {
+		LinearLayout panelView = ActivityUtils.buildListLayout(getActivity(), inflater, widthMultiplier, panelTitle, adapter, listeners);
 
 		buttonContainer.addView(panelView);
 
@@ -727,10 +727,10 @@ public class ActionBarPanelFragment extends LoggingFragment {
 	}
 
 	@Override
-	protected void onLayoutFinished2(Bundle arg0) {
-		super.onLayoutFinished2(arg0);
+	protected void onLayoutFinished(Bundle savedInstanceState) {
+		super.onLayoutFinished(savedInstanceState);
 
-		handler5.post(new Runnable() {
+		uiHandler.post(new Runnable() {
 
 			@Override
 			public void run() {
@@ -755,7 +755,7 @@ public class ActionBarPanelFragment extends LoggingFragment {
 				if (spacer != null) {
 					spacer.setLayoutParams(new LinearLayout.LayoutParams(initialWidth, 0));
 
-					updateSpacerVisibility();
+					updateExitButtonVisibility();
 				}
 			}
 		});
@@ -763,7 +763,7 @@ public class ActionBarPanelFragment extends LoggingFragment {
 
 	public void onCoreReady(final CoreView coreView) {
 
-		handler5.post(new Runnable() {
+		uiHandler.post(new Runnable() {
 
 			@Override
 			public void run() {
@@ -778,10 +778,10 @@ public class ActionBarPanelFragment extends LoggingFragment {
 							+ " control mode, " + selectedMonitor + " is selected monitor.");
 
 					// Both calls post to the same handler, so the monitor panel and button
-					// visibility are updated before the spacer check reads them.
+					// visibility are updated before the exit button check reads them.
 					refreshMonitorPanel();
 
-					updateSpacerVisibility();
+					updateExitButtonVisibility();
 
 					updateColorDepthSelection(colorDepth);
 
@@ -808,7 +808,7 @@ public class ActionBarPanelFragment extends LoggingFragment {
 	public void selectMonitorHighlight(final int monitor) {
 		// A single monitor has its button hidden, so no highlight is needed.
 		if (monitorCount > 1) {
-			handler5.post(new Runnable() {
+			uiHandler.post(new Runnable() {
 
 				@Override
 				public void run() {
@@ -855,7 +855,7 @@ public class ActionBarPanelFragment extends LoggingFragment {
 
 					if (mainDrawer.getVisibility() == View.VISIBLE) {
 						if (mainDrawer.isOpened()) {
-							handler5.post(new Runnable() {
+							uiHandler.post(new Runnable() {
 
 								@Override
 								public void run() {
@@ -865,7 +865,7 @@ public class ActionBarPanelFragment extends LoggingFragment {
 						}
 					}
 
-					handler5.post(new Runnable() {
+					uiHandler.post(new Runnable() {
 
 						@Override
 						public void run() {
@@ -898,7 +898,7 @@ public class ActionBarPanelFragment extends LoggingFragment {
 
 		// Created on the thread running onCreateView, so every posted runnable runs on that
 		// thread's looper.
-		handler5 = new Handler();
+		uiHandler = new Handler();
 
 		viewerActivity = (SurfaceViewActivity) getActivity();
 
@@ -946,7 +946,7 @@ public class ActionBarPanelFragment extends LoggingFragment {
 
 		sendKeysToggle = new SendKeysItem();
 
-		keyboardButton = new ActionItem(Drawables.keyboard_button, new OnClickListener() {
+		tutorialButton = new ActionItem(Drawables.keyboard_button, new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -987,7 +987,7 @@ public class ActionBarPanelFragment extends LoggingFragment {
 			}
 		});
 
-		scaleToggle = new ToggleItem();
+		scaleToggle = new ScaleToggleItem();
 
 		toolbarManager.setHomeItem(exitButton);
 
@@ -1000,7 +1000,7 @@ public class ActionBarPanelFragment extends LoggingFragment {
 			toolbarManager.addItem(controlModeButton);
 			toolbarManager.addItem(scaleToggle);
 			toolbarManager.addItem(sendKeysToggle);
-			toolbarManager.addItem(keyboardButton);
+			toolbarManager.addItem(tutorialButton);
 
 			panelButtons.add(monitorButton);
 			panelButtons.add(colorDepthButton);
@@ -1070,9 +1070,9 @@ public class ActionBarPanelFragment extends LoggingFragment {
 		}
 	}
 
-	private class ToggleItem extends ActionItem {
+	private class ScaleToggleItem extends ActionItem {
 
-		ToggleItem() {
+		ScaleToggleItem() {
 			super(Drawables.scale, new View.OnClickListener() {
 
 				@Override
@@ -1081,7 +1081,7 @@ public class ActionBarPanelFragment extends LoggingFragment {
 					// two scale toggles stay in sync.
 					boolean willEnableScale = !scaleToggle.getButton().isChecked();
 
-					smoothToggle.getButton().setChecked(willEnableScale);
+					handleScaleToggle.getButton().setChecked(willEnableScale);
 					scaleToggle.getButton().setChecked(willEnableScale);
 
 					viewerActivity.setScaled(willEnableScale);
@@ -1101,7 +1101,7 @@ public class ActionBarPanelFragment extends LoggingFragment {
 					// Any keyboard toggle counts as activity and restarts the hide timer.
 					startHideTimer();
 
-					// The checked state isn't set here; monitorListener updates it when the
+					// The checked state isn't set here; keyboardOffsetListener updates it when the
 					// activity reports an offset change.
 					if (viewerActivity.isKeyboardVisible()) {
 						if (viewerActivity.getCallback().getInputHandler() != null) {

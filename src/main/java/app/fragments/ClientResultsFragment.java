@@ -163,7 +163,7 @@ public class ClientResultsFragment extends PresetGridFragment
      * Selection is cleared now and re-applied on the handler, before the action menu is rebound.
      */
     @Override
-    protected void applyZoom(final int zoom)
+    protected void selectOnly(final int key)
     {
         getSelection().clearSelection();
 
@@ -171,7 +171,7 @@ public class ClientResultsFragment extends PresetGridFragment
         {
             public void run()
             {
-                getSelection().selectPositions(zoom);
+                getSelection().selectKeys(key);
 
                 actionMenu.setAdapter((BaseListAdapter) getSelection());
                 showDrawer();
@@ -261,9 +261,9 @@ public class ClientResultsFragment extends PresetGridFragment
      * restored when items are still selected.
      */
     @Override
-    protected void onLayoutFinished2(Bundle savedInstanceState)
+    protected void onLayoutFinished(Bundle savedInstanceState)
     {
-        super.onLayoutFinished2(savedInstanceState);
+        super.onLayoutFinished(savedInstanceState);
 
         if (getSelection() != null && ((ClientAdapter) getSelection()).getViewMode() == 1)
         {
@@ -276,7 +276,7 @@ public class ClientResultsFragment extends PresetGridFragment
 
         if (getSelection() != null && getSelection().getSelectedItems().size() > 0)
         {
-            setGridMargin(drawer2.getContent().getHeight());
+            setGridMargin(selectionDrawer.getContent().getHeight());
         }
     }
 
@@ -344,7 +344,7 @@ public class ClientResultsFragment extends PresetGridFragment
     protected void showDrawer()
     {
         super.showDrawer();
-        setGridMargin(drawer2.getContent().getHeight());
+        setGridMargin(selectionDrawer.getContent().getHeight());
     }
 
     /**

@@ -35,7 +35,7 @@ import com.zalmetix.manager.view.SearchActionView;
 
 import app.actionbar.ActionBarBuilder;
 import app.actionbar.ActionItem;
-import app.actionbar.ActionItem2;
+import app.actionbar.ActionBarItem;
 import app.adapter.MultiSelectAdapter;
 import app.adapter.StringMultiSelectAdapter;
 import app.confirm.DiscardConfirmDialog;
@@ -88,10 +88,10 @@ public class SettingsFragment extends BroadcastRouterFragment
 	private ResourceRangeChecker portValidator;
 
 	public View saveActionView;
-	private ActionItem2 saveAction;
+	private ActionBarItem saveAction;
 
 	public View cancelActionView;
-	private ActionItem2 cancelAction;
+	private ActionBarItem cancelAction;
 
 	private ActionBarBuilder actionBarHost;
 
@@ -162,7 +162,7 @@ public class SettingsFragment extends BroadcastRouterFragment
 
 		int[] selectedItems = BundleArgs.getIntArray(savedInstanceState);
 		// An empty or absent array keeps the adapter's current selection.
-		if (selectedItems != null && selectedItems.length > 0) subnetAdapter.selectPositions(selectedItems);
+		if (selectedItems != null && selectedItems.length > 0) subnetAdapter.selectKeys(selectedItems);
 
 		int focusPosition = feedback.BundleArgs.getSubnetIndex(savedInstanceState);
 		// A negative focus position means nothing was focused.
@@ -427,9 +427,9 @@ public class SettingsFragment extends BroadcastRouterFragment
 	 * Refresh the subnet list once the pending view work has run.
 	 * */
 	@Override
-	protected void onLayoutFinished2(Bundle savedInstanceState)
+	protected void onLayoutFinished(Bundle savedInstanceState)
 	{
-		super.onLayoutFinished2(savedInstanceState);
+		super.onLayoutFinished(savedInstanceState);
 		handler.post(new Runnable()
 		{
 			@Override

@@ -57,7 +57,7 @@ public class ManagerDualPaneExtentionActivity extends DualPaneActivity implement
                         // skipped.
                         MainMenuFragment menuFragment = (MainMenuFragment) findMenuFragment();
                         if (menuFragment != null) {
-                            menuFragment.onBack2();
+                            menuFragment.onBack();
                         }
                     }
                     getSupportFragmentManager().popBackStack();
