@@ -102,13 +102,13 @@ public class MessageFragment extends OverlayPanel {
 
 	/**
 	 * Expanded width is 500dp and collapsed width is 80% of it; at 2x density that is 1000px and
-	 * 800px. Height -2 matches ViewGroup.LayoutParams.WRAP_CONTENT.
+	 * 800px. Both heights wrap their content.
 	 */
 	@Override
 	public void initSizes() {
 		this.expandedWidth = ActivityUtils.dpToPx(this.host, 500);
 		this.collapsedWidth = (int) (this.expandedWidth * 0.8);
-		this.collapsedHeight = (this.expandedHeight = -2);
+		this.collapsedHeight = (this.expandedHeight = ViewGroup.LayoutParams.WRAP_CONTENT);
 		// Runs after all four sizes are set, so the layout uses the complete values.
 		this.updateLayoutParams();
 	}

@@ -213,8 +213,7 @@ public class ViewerLauncher extends ActivityUtils {
 		app.support.BundleArgs.withBoolean(sessionArgs, client.isMac());
 		app.support.BundleArgs.putIntValue(sessionArgs, n);
 		intent.putExtras(BundleArgs.putClient(sessionArgs, client));
-		// Intent.FLAG_ACTIVITY_CLEAR_TOP
-		intent.addFlags(67108864);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		activity.startActivity(intent);
 	}
 }

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -220,7 +221,7 @@ public class ConnectDialogFragment extends ActivityBoundFragment {
     }
 
     private void showError(String errorString) {
-        ToastUtil.show(getHostActivity(), errorString, 1);
+        ToastUtil.show(getHostActivity(), errorString, Toast.LENGTH_LONG);
         // nothing was made yet; the dialog would stay "connecting" with nothing to cancel
         getHostActivity().finish();
     }

@@ -126,7 +126,7 @@ public class WelcomeDialogFragment extends DelegatingDialogFragment {
 		protected void onPostExecute(Integer result) {
 			// Any status other than 200, including -1, closes the dialog and notifies the host the
 			// same way as skipping.
-			if (result != 200) {
+			if (result != HttpURLConnection.HTTP_OK) {
 				Log.w(TAG, "Register request code: " + result);
 				notifyHost();
 				dismiss();

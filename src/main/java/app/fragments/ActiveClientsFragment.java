@@ -1,5 +1,6 @@
 package app.fragments;
 
+import com.zalmetix.decatur.DecaturConstants;
 import com.zalmetix.manager.R;
 
 import app.actionbar.ActionBarBuilder;
@@ -17,7 +18,7 @@ public class ActiveClientsFragment extends ClientResultsFragment
     @Override
     protected int getListType()
     {
-        return 1;
+        return DecaturConstants.kActiveComputers;
     }
 
     @Override

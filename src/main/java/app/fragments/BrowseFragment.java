@@ -2,6 +2,7 @@ package app.fragments;
 
 import org.json.JSONObject;
 
+import com.zalmetix.decatur.DecaturConstants;
 import com.zalmetix.manager.R;
 
 import app.actionbar.ActionBarBuilder;
@@ -22,7 +23,7 @@ public class BrowseFragment extends BaseSearchFragment
     protected int getListType()
     {
         // list type of the browsed computers
-        return 3;
+        return DecaturConstants.kBrowsedComputers;
     }
 
     /**

@@ -9,6 +9,7 @@ import app.actionbar.ActionItem;
 import app.base.BaseActivity;
 import app.support.BundleArgs;
 
+import com.zalmetix.decatur.DecaturConstants;
 import com.zalmetix.manager.R;
 
 public class ClientListFragment extends ClientResultsFragment {
@@ -21,7 +22,7 @@ public class ClientListFragment extends ClientResultsFragment {
     @Override
     public int getListType() {
         // list type of all computers
-        return 2;
+        return DecaturConstants.kStoredComputers;
     }
 
     @Override

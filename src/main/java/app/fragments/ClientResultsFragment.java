@@ -3,6 +3,7 @@ package app.fragments;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.RelativeLayout;
 
 import com.zalmetix.decatur.exceptions.CoreMissingException;
@@ -185,8 +186,7 @@ public class ClientResultsFragment extends PresetGridFragment
         super.setAutoFitView();
         ThumbnailUtils.deattatchList();
 
-        // -1 is GridView.AUTO_FIT.
-        gridView.setNumColumns(-1);
+        gridView.setNumColumns(GridView.AUTO_FIT);
     }
 
     @Override
@@ -195,7 +195,7 @@ public class ClientResultsFragment extends PresetGridFragment
         super.setCompactView();
         ThumbnailUtils.deattatchList();
 
-        gridView.setNumColumns(-1);
+        gridView.setNumColumns(GridView.AUTO_FIT);
     }
 
     /**
@@ -271,7 +271,7 @@ public class ClientResultsFragment extends PresetGridFragment
         }
         else
         {
-            gridView.setNumColumns(-1);
+            gridView.setNumColumns(GridView.AUTO_FIT);
         }
 
         if (getSelection() != null && getSelection().getSelectedItems().size() > 0)

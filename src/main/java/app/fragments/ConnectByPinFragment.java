@@ -13,6 +13,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.google.android.material.snackbar.Snackbar;
+import com.zalmetix.decatur.DecaturConstants;
 import com.zalmetix.decatur.exceptions.CoreMissingException;
 import com.zalmetix.decatur.log.Log;
 import com.zalmetix.decatur.object.Client;
@@ -630,7 +631,7 @@ public class ConnectByPinFragment extends ActivityBoundFragment
                         try {
                             // List type 1 matches ActiveClientsFragment.getListType. The client
                             // token picks the entry to show.
-                            Bundle bundle = feedback.BundleArgs.listTypeBundle(1);
+                            Bundle bundle = feedback.BundleArgs.listTypeBundle(DecaturConstants.kActiveComputers);
                             BundleArgs.putIntValue(bundle, clientSession.getClient().getToken());
 
                             activity.showFragment(ActiveClientsFragment.class.getCanonicalName(), bundle);

@@ -20,6 +20,7 @@ import app.actionbar.ActionBarBuilder;
 import app.actionbar.ActionItem;
 import feedback.BundleArgs;
 
+import com.zalmetix.decatur.DecaturConstants;
 import com.zalmetix.decatur.exceptions.CoreMissingException;
 import com.zalmetix.decatur.log.Log;
 import com.zalmetix.decatur.object.CoreList;
@@ -254,11 +255,11 @@ public class MainMenuFragment extends DefaultDrawerFragment {
 
         // Arguments are list type, fragment class and menu index. Config and pin pass -1 as the
         // list type.
-        computersMenu.setOnClickListener(new MenuItemClickListener(2, ClientListFragment.class, 0));
-        recentMenu.setOnClickListener(new MenuItemClickListener(4, RecentListFragment.class, 1));
-        browseMenu.setOnClickListener(new MenuItemClickListener(3, BrowseFragment.class, 3));
-        activeMenu.setOnClickListener(new MenuItemClickListener(1, ActiveClientsFragment.class, 2));
-        gatewayMenu.setOnClickListener(new MenuItemClickListener(5, GatewayListFragment.class, 4));
+        computersMenu.setOnClickListener(new MenuItemClickListener(DecaturConstants.kStoredComputers, ClientListFragment.class, 0));
+        recentMenu.setOnClickListener(new MenuItemClickListener(DecaturConstants.kRecentComputers, RecentListFragment.class, 1));
+        browseMenu.setOnClickListener(new MenuItemClickListener(DecaturConstants.kBrowsedComputers, BrowseFragment.class, 3));
+        activeMenu.setOnClickListener(new MenuItemClickListener(DecaturConstants.kActiveComputers, ActiveClientsFragment.class, 2));
+        gatewayMenu.setOnClickListener(new MenuItemClickListener(DecaturConstants.kGateways, GatewayListFragment.class, 4));
         configMenu.setOnClickListener(new MenuItemClickListener(-1, SettingsFragment.class, 5));
         pinMenu.setOnClickListener(new MenuItemClickListener(-1, ConnectByPinFragment.class, 6));
 

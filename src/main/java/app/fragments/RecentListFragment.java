@@ -2,6 +2,7 @@ package app.fragments;
 
 import app.actionbar.ActionBarBuilder;
 
+import com.zalmetix.decatur.DecaturConstants;
 import com.zalmetix.manager.R;
 
 public class RecentListFragment extends ClientResultsFragment {
@@ -14,7 +15,7 @@ public class RecentListFragment extends ClientResultsFragment {
     @Override
     protected int getListType() {
         // list type of the recent connections
-        return 4;
+        return DecaturConstants.kRecentComputers;
     }
 
     @Override

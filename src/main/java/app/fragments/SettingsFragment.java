@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.zalmetix.decatur.DecaturConstants;
 import com.zalmetix.decatur.exceptions.CoreMissingException;
 import com.zalmetix.decatur.log.Log;
 import com.zalmetix.decatur.object.Configuration;
@@ -232,64 +233,64 @@ public class SettingsFragment extends BroadcastRouterFragment
 
 		// Values outside 0..3 leave the spinner selection as it was. The index order must match
 		// the colorDepthSpinner entries.
-		if (editedConfig.getColorDepth() == 0)
+		if (editedConfig.getColorDepth() == DecaturConstants.kUnlimitedColor)
 		{
 			colorDepthSpinner.setSelection(0);
 		}
-		else if (editedConfig.getColorDepth() == 1)
+		else if (editedConfig.getColorDepth() == DecaturConstants.k2Color)
 		{
 			colorDepthSpinner.setSelection(1);
 		}
-		else if (editedConfig.getColorDepth() == 2)
+		else if (editedConfig.getColorDepth() == DecaturConstants.k16Color)
 		{
 			colorDepthSpinner.setSelection(2);
 		}
-		else if (editedConfig.getColorDepth() == 3)
+		else if (editedConfig.getColorDepth() == DecaturConstants.k256Color)
 		{
 			colorDepthSpinner.setSelection(3);
 		}
 
 		// Values outside 0..2 leave the spinner selection as it was.
-		if (editedConfig.getControlMode() == 0)
+		if (editedConfig.getControlMode() == DecaturConstants.kViewShare)
 		{
 			controlModeSpinner.setSelection(0);
 		}
-		else if (editedConfig.getControlMode() == 1)
+		else if (editedConfig.getControlMode() == DecaturConstants.kViewWatch)
 		{
 			controlModeSpinner.setSelection(1);
 		}
-		else if (editedConfig.getControlMode() == 2)
+		else if (editedConfig.getControlMode() == DecaturConstants.kViewControl)
 		{
 			controlModeSpinner.setSelection(2);
 		}
 
 		// Unknown keyboard strings leave the spinner selection unchanged. The string order must
 		// match both the keyboardSpinner entries and setKeyboardFromIndex.
-		if (editedConfig.getKeyboard().equals("en-GB"))
+		if (editedConfig.getKeyboard().equals(Configuration.KEYBOARD_GB))
 		{
 			keyboardSpinner.setSelection(0);
 		}
-		else if (editedConfig.getKeyboard().equals("en-US"))
+		else if (editedConfig.getKeyboard().equals(Configuration.KEYBOARD_US))
 		{
 			keyboardSpinner.setSelection(1);
 		}
-		else if (editedConfig.getKeyboard().equals("de-DE"))
+		else if (editedConfig.getKeyboard().equals(Configuration.KEYBOARD_DE))
 		{
 			keyboardSpinner.setSelection(2);
 		}
-		else if (editedConfig.getKeyboard().equals("es-ES"))
+		else if (editedConfig.getKeyboard().equals(Configuration.KEYBOARD_ES))
 		{
 			keyboardSpinner.setSelection(3);
 		}
-		else if (editedConfig.getKeyboard().equals("fr-FR"))
+		else if (editedConfig.getKeyboard().equals(Configuration.KEYBOARD_FR))
 		{
 			keyboardSpinner.setSelection(4);
 		}
-		else if (editedConfig.getKeyboard().equals("it-IT"))
+		else if (editedConfig.getKeyboard().equals(Configuration.KEYBOARD_IT))
 		{
 			keyboardSpinner.setSelection(5);
 		}
-		else if (editedConfig.getKeyboard().equals("generic")) keyboardSpinner.setSelection(6);
+		else if (editedConfig.getKeyboard().equals(Configuration.KEYBOARD_OTHER)) keyboardSpinner.setSelection(6);
 	}
 	/*
 	 * Split the comma separated subnets and add the list to the adapter*/
@@ -364,11 +365,11 @@ public class SettingsFragment extends BroadcastRouterFragment
 		// Each position maps to the same stored value. Positions outside 0..3 leave the
 		// configuration unchanged. The order must match the colorDepthSpinner adapter entries.
 		if (selectedItemPosition == 0)
-			editedConfig.setColorDepth(0);
+			editedConfig.setColorDepth(DecaturConstants.kUnlimitedColor);
 		else if (selectedItemPosition == 1)
-			editedConfig.setColorDepth(1);
-		else if (selectedItemPosition == 2) editedConfig.setColorDepth(2);
-		else if (selectedItemPosition == 3) editedConfig.setColorDepth(3);
+			editedConfig.setColorDepth(DecaturConstants.k2Color);
+		else if (selectedItemPosition == 2) editedConfig.setColorDepth(DecaturConstants.k16Color);
+		else if (selectedItemPosition == 3) editedConfig.setColorDepth(DecaturConstants.k256Color);
 		else return;
 
 	}
@@ -380,11 +381,11 @@ public class SettingsFragment extends BroadcastRouterFragment
 	private void setControlModeFromIndex(int selectedItemPosition)
 	{
 		if (selectedItemPosition == 0)
-			editedConfig.setControlMode(0);
+			editedConfig.setControlMode(DecaturConstants.kViewShare);
 		else if (selectedItemPosition == 1)
-			editedConfig.setControlMode(1);
+			editedConfig.setControlMode(DecaturConstants.kViewWatch);
 		else if (selectedItemPosition == 2)
-			editedConfig.setControlMode(2);
+			editedConfig.setControlMode(DecaturConstants.kViewControl);
 		else return;
 
 	}
@@ -396,19 +397,19 @@ public class SettingsFragment extends BroadcastRouterFragment
 	private void setKeyboardFromIndex(int selectedItemPosition)
 	{
 		if (selectedItemPosition == 0)
-			editedConfig.setKeyboard("en-GB");
+			editedConfig.setKeyboard(Configuration.KEYBOARD_GB);
 		else if (selectedItemPosition == 1)
-			editedConfig.setKeyboard("en-US");
+			editedConfig.setKeyboard(Configuration.KEYBOARD_US);
 		else if (selectedItemPosition == 2)
-			editedConfig.setKeyboard("de-DE");
+			editedConfig.setKeyboard(Configuration.KEYBOARD_DE);
 		else if (selectedItemPosition == 3)
-			editedConfig.setKeyboard("es-ES");
+			editedConfig.setKeyboard(Configuration.KEYBOARD_ES);
 		else if (selectedItemPosition == 4)
-			editedConfig.setKeyboard("fr-FR");
+			editedConfig.setKeyboard(Configuration.KEYBOARD_FR);
 		else if (selectedItemPosition == 5)
-			editedConfig.setKeyboard("it-IT");
+			editedConfig.setKeyboard(Configuration.KEYBOARD_IT);
 		else if (selectedItemPosition == 6)
-			editedConfig.setKeyboard("generic");
+			editedConfig.setKeyboard(Configuration.KEYBOARD_OTHER);
 		else return;
 	}
 
