@@ -21,13 +21,13 @@ import com.zalmetix.library.view.LabeledEditText;
 import com.zalmetix.manager.R;
 
 /**
- * Overlay for sending a message to the client at the static clientIndex.
+ * Overlay for sending a message to the client of the session in the static sessionId.
  */
 public class MessageFragment extends OverlayPanel {
 	/**
 	 * Shared by every instance. Set it before creating a panel, because createContent reads it.
 	 */
-	public static int clientIndex;
+	public static int sessionId;
 
 	public MessageFragment(final FragmentActivity activity, final int n, final int n2) {
 		super(activity, n, n2);
@@ -93,7 +93,7 @@ public class MessageFragment extends OverlayPanel {
 		};
 		try {
 			// If the core is missing, the fragment is returned without a client bundle.
-			sendMessageFragment.setArguments(BundleArgs.clientBundle(ClientSession.getClient(MessageFragment.clientIndex)));
+			sendMessageFragment.setArguments(BundleArgs.clientBundle(ClientSession.getClient(MessageFragment.sessionId)));
 		} catch (CoreMissingException ex) {
 			ex.printStackTrace();
 		}

@@ -122,10 +122,10 @@ public class ViewerLauncher extends ActivityUtils {
 			}
 
 			@Override
-			public void setupSurfaceWithTouch(final SurfaceViewActivity surfaceViewActivity, final int clientIndex, final View.OnTouchListener onTouchListener, final int n, final int n2) {
+			public void setupSurfaceWithTouch(final SurfaceViewActivity surfaceViewActivity, final int sessionId, final View.OnTouchListener onTouchListener, final int n, final int n2) {
 				// Must be set before the panel is built, because MessageFragment reads this static
 				// when creating its content.
-				MessageFragment.clientIndex = clientIndex;
+				MessageFragment.sessionId = sessionId;
 				if (this.panel != null) {
 					this.panel.hide();
 				}

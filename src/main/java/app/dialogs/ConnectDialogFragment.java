@@ -43,7 +43,7 @@ public class ConnectDialogFragment extends ActivityBoundFragment {
     private StatusBarViewWidget statusWidget;
     private String connectionName;
 
-    private FragmentActivity hostActivity2;
+    private FragmentActivity attachedActivity;
 
     private boolean widgetMode;
 
@@ -105,10 +105,10 @@ public class ConnectDialogFragment extends ActivityBoundFragment {
         return encryptCredential(username, 5);
     }
 
-    private String encryptCredential(String credential, int pfk) throws CoreMissingException {
+    private String encryptCredential(String credential, int mode) throws CoreMissingException {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("Mode", pfk);
+            jsonObject.put("Mode", mode);
             jsonObject.put("Password", credential);
         } catch (JSONException e) {
             Log.e(e);
@@ -122,9 +122,9 @@ public class ConnectDialogFragment extends ActivityBoundFragment {
             Intent intent = getHostActivity().getIntent();
             Uri uri = intent.getData();
             String queryClientAddress = uri.getQueryParameter("cl");
-            String queryClientName = uri.getQueryParameter("gn");
-            String oldQueryGatewayName = uri.getQueryParameter("gw");
-            String queryGatewayName = uri.getQueryParameter("gsk");
+            String queryGatewayName = uri.getQueryParameter("gn");
+            String queryGatewayAddress = uri.getQueryParameter("gw");
+            String queryGatewayKey = uri.getQueryParameter("gsk");
             String queryGatewayOperator = uri.getQueryParameter("user");
             String queryGatewayPassword = uri.getQueryParameter("pass");
             String queryMACAddress = uri.getQueryParameter("mac");
@@ -147,34 +147,34 @@ public class ConnectDialogFragment extends ActivityBoundFragment {
             }
 
             if (transport != 0) {
-                if (oldQueryGatewayName == null || oldQueryGatewayName.equals("")) {
+                if (queryGatewayAddress == null || queryGatewayAddress.equals("")) {
                     showError("Gateway Address is required to connect via HTTP");
                     return;
                 }
 
-                if (queryGatewayName == null || queryGatewayName.equals("")) {
+                if (queryGatewayKey == null || queryGatewayKey.equals("")) {
                     showError("Gateway Key is required to connect via Gateway");
                     return;
                 }
 
-                if (oldQueryGatewayName.charAt(0) == '>') {
-                    oldQueryGatewayName = oldQueryGatewayName.substring(1);
+                if (queryGatewayAddress.charAt(0) == '>') {
+                    queryGatewayAddress = queryGatewayAddress.substring(1);
                 }
 
-                if (queryClientName == null || queryClientName.equalsIgnoreCase("")) {
-                    queryClientName = oldQueryGatewayName + "_" + ((int) (Math.random() * 10000.0));
+                if (queryGatewayName == null || queryGatewayName.equalsIgnoreCase("")) {
+                    queryGatewayName = queryGatewayAddress + "_" + ((int) (Math.random() * 10000.0));
                 }
 
                 if (!this.widgetMode) {
                     //Firstly encrypt the values
-                    queryGatewayName = encryptGatewayKey(queryGatewayName);
+                    queryGatewayKey = encryptGatewayKey(queryGatewayKey);
 
                     if (queryGatewayOperator != null)
                         queryGatewayOperator = encryptUserName(queryGatewayOperator);
                     if (queryGatewayPassword != null)
                         queryGatewayPassword = encryptGatewayPassword(queryGatewayPassword);
                 }
-                gateway = new Gateway(NativeService.p(), queryClientName, oldQueryGatewayName, queryGatewayName, queryGatewayOperator, queryGatewayPassword);
+                gateway = new Gateway(NativeService.p(), queryGatewayName, queryGatewayAddress, queryGatewayKey, queryGatewayOperator, queryGatewayPassword);
             }
 
             if (gateway != null) {
@@ -247,17 +247,16 @@ public class ConnectDialogFragment extends ActivityBoundFragment {
     @Override
     protected View createContentView(LayoutInflater inflater, Bundle savedInstanceState) {
         ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.dialog_connect, null);
-        String gatewayName, address;
+        String address;
 
         Uri uri = getHostActivity().getIntent().getData();
 
         connectionName = uri.getQueryParameter("cn");
-        gatewayName = connectionName;
         address = uri.getQueryParameter("cl");
 
         statusWidget = (StatusBarViewWidget) rootView.findViewById(R.id.clientStatus);
         statusWidget.setVisibility(View.VISIBLE);
-        statusWidget.setHostAndAddress(gatewayName, address);
+        statusWidget.setHostAndAddress(connectionName, address);
         statusWidget.showStatusResource(R.string.connecting, true, false);
 
         statusListenable = new Session.ConnectStatusListenable() {
@@ -275,8 +274,8 @@ public class ConnectDialogFragment extends ActivityBoundFragment {
                                     if (!widgetMode && client != null)
                                         client.remove();
 
-                                    if (hostActivity2 != null) {
-                                        hostActivity2.finish();
+                                    if (attachedActivity != null) {
+                                        attachedActivity.finish();
                                     }
 
                                } catch (Exception e) {
@@ -299,8 +298,8 @@ public class ConnectDialogFragment extends ActivityBoundFragment {
             @Override
             public void onConnected(Session session, int ver) {
                 try {
-                    if (hostActivity2 != null) {
-                        ViewerLauncher.openViewerWithMode(hostActivity2, ((ClientSession) session).getClient(), widgetMode ? 2 : 1);
+                    if (attachedActivity != null) {
+                        ViewerLauncher.openViewerWithMode(attachedActivity, ((ClientSession) session).getClient(), widgetMode ? 2 : 1);
                     }
                 } catch (CoreMissingException e) {
                     Log.e(e);
@@ -341,8 +340,8 @@ public class ConnectDialogFragment extends ActivityBoundFragment {
                 if (client != null && client.isSessionConnecting())
                     client.disconnect();
 
-                if (hostActivity2 != null) 
-                    hostActivity2.finish();
+                if (attachedActivity != null) 
+                    attachedActivity.finish();
             }
         }));
 
@@ -351,11 +350,11 @@ public class ConnectDialogFragment extends ActivityBoundFragment {
     }
 
     @Override
-    public void onAttach(Context activity2) {
-        super.onAttach(activity2);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
-        if (activity2 instanceof FragmentActivity)
-            hostActivity2 = (FragmentActivity) activity2;
+        if (context instanceof FragmentActivity)
+            attachedActivity = (FragmentActivity) context;
     }
 
     @Override

@@ -9,7 +9,7 @@ import app.chatnotify.PinNotification;
 import app.ui.base.BroadcastRouterFragment;
 
 /**
- * Keeps the Activity passed to onAttach so that hideKeyboard can use it. A non-Activity context leaves
+ * Keeps the Activity passed to onAttach so that updatePinNotification can use it. A non-Activity context leaves
  * it null.
  */
 public abstract class ActivityBoundFragment extends BroadcastRouterFragment
@@ -23,7 +23,7 @@ public abstract class ActivityBoundFragment extends BroadcastRouterFragment
     {
         super.onPause();
 
-        hideKeyboard();
+        updatePinNotification();
     }
 
     @Override
@@ -31,14 +31,14 @@ public abstract class ActivityBoundFragment extends BroadcastRouterFragment
     {
         super.onResume();
 
-        hideKeyboard();
+        updatePinNotification();
     }
 
     /**
-     * Shows a pin notification on the host activity. Does nothing until onAttach has received an
-     * Activity.
+     * Shows or clears the pin notification on the host activity. Does nothing until onAttach has
+     * received an Activity.
      */
-    public void hideKeyboard()
+    public void updatePinNotification()
     {
         if(hostActivity != null)
 			(new PinNotification()).showPinNotification(hostActivity);

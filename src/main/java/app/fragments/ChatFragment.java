@@ -51,7 +51,7 @@ public class ChatFragment extends BroadcastRouterFragment
 
 	protected boolean chatActive;
 
-	private boolean refreshPending;
+	private boolean leaving;
 
 	private void setupMessageList()
 	{
@@ -187,12 +187,12 @@ public class ChatFragment extends BroadcastRouterFragment
 	@Override
 	protected void navigateBack()
 	{
-		// Leaving happens at most once. refreshPending is only ever set, so later calls are
+		// Leaving happens at most once. leaving is only ever set, so later calls are
 		// ignored.
-		if (this.refreshPending)
+		if (this.leaving)
 			return;
 
-		this.refreshPending = true;
+		this.leaving = true;
 
 		// Example: an active chat leaves after 1000 ms, and a chat ended by ejectAllSessions
 		// leaves after 0 ms.

@@ -113,7 +113,7 @@ public class ConnectByPinFragment extends ActivityBoundFragment
 
         progressContainer.setVisibility(View.GONE);
 
-        hideKeyboard();
+        updatePinNotification();
     }
 
     /**
@@ -148,7 +148,7 @@ public class ConnectByPinFragment extends ActivityBoundFragment
                         pinGenerator = null;
                     }
 
-                    hideKeyboard();
+                    updatePinNotification();
                 }
             });
         }
@@ -279,9 +279,9 @@ public class ConnectByPinFragment extends ActivityBoundFragment
      */
     private void showSearching(String pin)
     {
-        String string = getResources().getString(R.string.searchingFoRemoteComputerWithPinCodeS);
+        String format = getResources().getString(R.string.searchingFoRemoteComputerWithPinCodeS);
 
-        final String message = String.format(string, pin);
+        final String message = String.format(format, pin);
 
         handler.post(new Runnable()
         {
@@ -322,12 +322,12 @@ public class ConnectByPinFragment extends ActivityBoundFragment
                     return;
                 }
 
-                String string = getResources().getString(R.string.pleaseAskTheEndUserToEnterSToInitiateTheConnection);
+                String format = getResources().getString(R.string.pleaseAskTheEndUserToEnterSToInitiateTheConnection);
 
-                String pin = String.format(string, pinGenerator.getPin());
+                String prompt = String.format(format, pinGenerator.getPin());
 
-                titleText.setText(pin);
-                hideKeyboard();
+                titleText.setText(prompt);
+                updatePinNotification();
             }
         });
     }
@@ -365,9 +365,9 @@ public class ConnectByPinFragment extends ActivityBoundFragment
     {
         try
         {
-            String string = getResources().getString(R.string.remoteComputerWithPinCodeSNotFound);
+            String format = getResources().getString(R.string.remoteComputerWithPinCodeSNotFound);
 
-            notFoundMessage = String.format(string, pin);
+            notFoundMessage = String.format(format, pin);
             pinResolver = new PinResolvingQuery(NativeService.getCore(), pin, wasGenerated, pinResolveListener);
         }
         catch (CoreMissingException e)
@@ -428,7 +428,7 @@ public class ConnectByPinFragment extends ActivityBoundFragment
                                             connectedClient = null;
                                             clientStatusContainer.setVisibility(View.GONE);
 
-                                            ConnectByPinFragment.this.hideKeyboard();
+                                            ConnectByPinFragment.this.updatePinNotification();
                                         }
                                     });
                                 }
