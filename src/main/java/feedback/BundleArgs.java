@@ -22,14 +22,14 @@ public class BundleArgs extends SessionArgs {
 		if (client == null) {
 			return bundle;
 		}
-		Bundle bundle2;
+		Bundle args;
 		if (bundle == null) {
-			bundle2 = new Bundle();
+			args = new Bundle();
 		} else {
-			bundle2 = bundle;
+			args = bundle;
 		}
-		bundle2.putInt("clientToken", client.getToken());
-		return bundle2;
+		args.putInt("clientToken", client.getToken());
+		return args;
 	}
 
 	public static Bundle putGateway(final Bundle bundle, final Gateway gateway) {
@@ -38,16 +38,16 @@ public class BundleArgs extends SessionArgs {
 		return bundle;
 	}
 
-	public static void setEdit(final Bundle bundle, final boolean b) {
-		bundle.putBoolean("isEdit", b);
+	public static void setEdit(final Bundle bundle, final boolean isEdit) {
+		bundle.putBoolean("isEdit", isEdit);
 	}
 
-	public static void setAutoBrowse(final Bundle bundle, final boolean b) {
-		bundle.putBoolean("autoBrowse", b);
+	public static void setAutoBrowse(final Bundle bundle, final boolean autoBrowse) {
+		bundle.putBoolean("autoBrowse", autoBrowse);
 	}
 
-	public static void setSubnetAction(final Bundle bundle, final int n) {
-		bundle.putInt("subnetAction", n);
+	public static void setSubnetAction(final Bundle bundle, final int action) {
+		bundle.putInt("subnetAction", action);
 	}
 
 	public static void putSubnetBundle(final Intent intent, final Bundle bundle) {
@@ -56,12 +56,12 @@ public class BundleArgs extends SessionArgs {
 		}
 	}
 
-	public static void setSubnetIndex(final Bundle bundle, final int n) {
-		bundle.putInt("subnetIndex", n);
+	public static void setSubnetIndex(final Bundle bundle, final int index) {
+		bundle.putInt("subnetIndex", index);
 	}
 
-	public static void setSubnet(final Bundle bundle, final String s) {
-		bundle.putString("subnet", s);
+	public static void setSubnet(final Bundle bundle, final String subnet) {
+		bundle.putString("subnet", subnet);
 	}
 
 	public static boolean isAutoBrowse(final Bundle bundle) {
@@ -113,9 +113,9 @@ public class BundleArgs extends SessionArgs {
 		return bundle.getBoolean("isEdit");
 	}
 
-	public static Bundle listTypeBundle(final int n) {
+	public static Bundle listTypeBundle(final int listType) {
 		final Bundle bundle = new Bundle();
-		bundle.putInt("listType", n);
+		bundle.putInt("listType", listType);
 		return bundle;
 	}
 

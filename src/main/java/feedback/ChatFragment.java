@@ -32,14 +32,14 @@ public class ChatFragment extends OverlayPanel {
 	private static int sessionId;
 	private app.fragments.ChatFragment chatPanel;
 
-	private ChatFragment(final FragmentActivity activity, final int n, final int n2) {
-		super(activity, n, n2);
+	private ChatFragment(final FragmentActivity activity, final int width, final int height) {
+		super(activity, width, height);
 	}
 
-	public static OverlayPanel create(final FragmentActivity activity, final int n, final int n2, final int sessionId) {
+	public static OverlayPanel create(final FragmentActivity activity, final int width, final int height, final int sessionId) {
 		// Must be assigned before construction, because createContent and sendText read it.
 		ChatFragment.sessionId = sessionId;
-		return new ChatFragment(activity, n, n2);
+		return new ChatFragment(activity, width, height);
 	}
 
 	/**
@@ -59,29 +59,29 @@ public class ChatFragment extends OverlayPanel {
 		this.chatPanel = new app.fragments.ChatFragment() {
 			private void hideAfterDelay() {
 				// Keep the panel up for a second while a chat is active
-				int n;
+				int delay;
 				if (this.chatActive) {
-					n = 1000;
+					delay = 1000;
 				} else {
-					n = 0;
+					delay = 0;
 				}
 				// Posting even a 0 delay defers the hide until after the current handler message,
 				// rather than hiding synchronously.
-				this.handler2.postDelayed(new Runnable() {
+				this.viewHandler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						ChatFragment.this.hide();
 					}
-				}, (long) n);
+				}, delay);
 			}
 
 			@Override
 			protected View createContentView(final LayoutInflater layoutInflater, final Bundle bundle) {
-				final View createContentView = super.createContentView(layoutInflater, bundle);
-				((EditText) createContentView.findViewById(R.id.chatBox)).setOnFocusChangeListener(ChatFragment.this.focusListener);
+				final View view = super.createContentView(layoutInflater, bundle);
+				((EditText) view.findViewById(R.id.chatBox)).setOnFocusChangeListener(ChatFragment.this.focusListener);
 				// Runs after inflation, once the chat box has the panel's focus listener.
 				this.registerListeners();
-				return createContentView;
+				return view;
 			}
 
 			@Override

@@ -29,8 +29,8 @@ public class MessageFragment extends OverlayPanel {
 	 */
 	public static int sessionId;
 
-	public MessageFragment(final FragmentActivity activity, final int n, final int n2) {
-		super(activity, n, n2);
+	public MessageFragment(final FragmentActivity activity, final int width, final int height) {
+		super(activity, width, height);
 	}
 
 	@SuppressLint({ "ValidFragment" })
@@ -76,19 +76,19 @@ public class MessageFragment extends OverlayPanel {
 			public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
 				// Assumes the superclass's root view is a ViewGroup; any other view throws
 				// ClassCastException.
-				final ViewGroup viewGroup2 = (ViewGroup) super.onCreateView(layoutInflater, viewGroup, bundle);
+				final ViewGroup view = (ViewGroup) super.onCreateView(layoutInflater, viewGroup, bundle);
 				// Both fields are assigned here so the superclass's send logic and the panel's
 				// focus listener use these views.
-				this.messageText = (LabeledEditText) viewGroup2.findViewById(R.id.messageText);
-				this.timeoutField = (LabeledEditText) viewGroup2.findViewById(R.id.messageTimeout);
+				this.messageText = (LabeledEditText) view.findViewById(R.id.messageText);
+				this.timeoutField = (LabeledEditText) view.findViewById(R.id.messageTimeout);
 				this.messageText.setOnFocusChangeListener(MessageFragment.this.focusListener);
 				this.timeoutField.setOnFocusChangeListener(MessageFragment.this.focusListener);
-				viewGroup2.findViewById(R.id.send).setOnClickListener(new View.OnClickListener() {
+				view.findViewById(R.id.send).setOnClickListener(new View.OnClickListener() {
 					public void onClick(final View view) {
 						sendMessage();
 					}
 				});
-				return viewGroup2;
+				return view;
 			}
 		};
 		try {

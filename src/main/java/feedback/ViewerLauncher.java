@@ -52,7 +52,7 @@ public class ViewerLauncher extends ActivityUtils {
 			}
 
 			@Override
-			public void onTokenReleased(final int n) {
+			public void onTokenReleased(final int token) {
 				// Hide a visible panel and remember to show it again on resume
 				if (this.panel != null && this.panel.isShown()) {
 					this.panel.hide();
@@ -91,15 +91,15 @@ public class ViewerLauncher extends ActivityUtils {
 			public SurfaceActivityBase.OffsetListener getOffsetListener() {
 				return new SurfaceActivityBase.OffsetListener() {
 					@Override
-					public void onOffsetDecreased(final int n) {
+					public void onOffsetDecreased(final int offset) {
 					}
 
 					@Override
-					public void onOffsetIncreased(final int n) {
+					public void onOffsetIncreased(final int offset) {
 						// Reads the panel at call time, so this follows later panel replacements.
 						// The overlay moves opposite to the increase.
 						if (panel != null) {
-							panel.getOverlayView().offsetBy(-n);
+							panel.getOverlayView().offsetBy(-offset);
 						}
 					}
 				};
@@ -111,36 +111,36 @@ public class ViewerLauncher extends ActivityUtils {
 			}
 
 			@Override
-			public void setupSurface(final SurfaceViewActivity surfaceViewActivity, final View.OnTouchListener onTouchListener, final int n, final int n2) {
+			public void setupSurface(final SurfaceViewActivity surfaceViewActivity, final View.OnTouchListener onTouchListener, final int n, final int height) {
 				// Each setup hides the previous panel before replacing it, so at most one panel
 				// from this callback stays shown.
 				if (this.panel != null) {
 					this.panel.hide();
 				}
-				(this.panel = new FeedbackScreen(surfaceViewActivity, 0, n2)).setTouchForwarder(onTouchListener);
+				(this.panel = new FeedbackScreen(surfaceViewActivity, 0, height)).setTouchForwarder(onTouchListener);
 				this.panel.show();
 			}
 
 			@Override
-			public void setupSurfaceWithTouch(final SurfaceViewActivity surfaceViewActivity, final int sessionId, final View.OnTouchListener onTouchListener, final int n, final int n2) {
+			public void setupSurfaceWithTouch(final SurfaceViewActivity surfaceViewActivity, final int sessionId, final View.OnTouchListener onTouchListener, final int n, final int height) {
 				// Must be set before the panel is built, because MessageFragment reads this static
 				// when creating its content.
 				MessageFragment.sessionId = sessionId;
 				if (this.panel != null) {
 					this.panel.hide();
 				}
-				(this.panel = new MessageFragment(surfaceViewActivity, 0, n2)).setTouchForwarder(onTouchListener);
+				(this.panel = new MessageFragment(surfaceViewActivity, 0, height)).setTouchForwarder(onTouchListener);
 				this.panel.show();
 			}
 
 			@Override
-			public void setupSurfaceListener(final SurfaceViewActivity surfaceViewActivity, final int n, final View.OnTouchListener onTouchListener, final int n2, final int n3) {
-				// ChatFragment.create stores n in a static session id, so the latest call decides
+			public void setupSurfaceListener(final SurfaceViewActivity surfaceViewActivity, final int sessionId, final View.OnTouchListener onTouchListener, final int n, final int height) {
+				// ChatFragment.create stores sessionId in a static field, so the latest call decides
 				// the id for every chat panel.
 				if (this.panel != null) {
 					this.panel.hide();
 				}
-				(this.panel = ChatFragment.create(surfaceViewActivity, 0, n3, n)).setTouchForwarder(onTouchListener);
+				(this.panel = ChatFragment.create(surfaceViewActivity, 0, height, sessionId)).setTouchForwarder(onTouchListener);
 				this.panel.show();
 			}
 
@@ -205,13 +205,13 @@ public class ViewerLauncher extends ActivityUtils {
 		openViewerWithMode(activity, client, 0);
 	}
 
-	public static void openViewerWithMode(final FragmentActivity activity, final Client client, final int n) throws CoreMissingException {
+	public static void openViewerWithMode(final FragmentActivity activity, final Client client, final int mode) throws CoreMissingException {
 		// Set before the activity starts, so the new viewer picks up this shared listener.
 		CoreViewActivity.callback = ViewerLauncher.viewerListener;
 		final Intent intent = new Intent(activity, SurfaceViewActivity.class);
 		final Bundle sessionArgs = SessionArgs.createSessionArgs(client.getSessionid());
 		app.support.BundleArgs.withBoolean(sessionArgs, client.isMac());
-		app.support.BundleArgs.putIntValue(sessionArgs, n);
+		app.support.BundleArgs.putIntValue(sessionArgs, mode);
 		intent.putExtras(BundleArgs.putClient(sessionArgs, client));
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		activity.startActivity(intent);

@@ -69,9 +69,9 @@ public class EncryptValueDialogFragment extends DelegatingDialogFragment {
 		super.onStart();
 
 		// Replace the default handler so the dialog stays open while the values differ
-		AlertDialog d = (AlertDialog) getDialog();
-		if (d != null) {
-			Button positiveButton = d.getButton(AlertDialog.BUTTON_POSITIVE);
+		AlertDialog dialog = (AlertDialog) getDialog();
+		if (dialog != null) {
+			Button positiveButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
 			positiveButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
@@ -131,12 +131,12 @@ public class EncryptValueDialogFragment extends DelegatingDialogFragment {
 		builder.setPositiveButton(getString(R.string.oK), new OnClickListener() {
 
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {}
+			public void onClick(DialogInterface dialog, int which) {}
 		});
 		builder.setNegativeButton(getString(R.string.cancel), new OnClickListener() {
 
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				// The target fragment receives RESULT_CANCELED with no intent.
 				cancelResult();
 			}

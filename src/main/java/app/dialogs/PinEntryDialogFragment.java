@@ -55,8 +55,8 @@ public class PinEntryDialogFragment extends LoggingFragment {
 	private EditText pinOne, pinTwo, pinThree, pinFour, pinFive;
 
 	@Override
-	public View onCreateView(LayoutInflater inflator, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflator.inflate(R.layout.dialog_pin_entry, container, false);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.dialog_pin_entry, container, false);
 
 		TextView keypadOne = (TextView) view.findViewById(R.id.keypadOne);
 		TextView keypadTwo = (TextView) view.findViewById(R.id.keypadTwo);
@@ -99,7 +99,7 @@ public class PinEntryDialogFragment extends LoggingFragment {
 		connectButton.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Joins the five boxes in order, so boxes holding 1, 2, 3, 4 and 5 give "12345".
 				// An empty box adds nothing.
 				String pin = pinOne.getText().toString() + pinTwo.getText().toString() + pinThree.getText().toString() + pinFour.getText().toString()
@@ -116,26 +116,26 @@ public class PinEntryDialogFragment extends LoggingFragment {
 		pinFive.addTextChangedListener(new TextWatcher() {
 
 			@Override
-			public void afterTextChanged(Editable arg0) {
-				if (!arg0.toString().equals(""))
+			public void afterTextChanged(Editable s) {
+				if (!s.toString().equals(""))
 					connectButton.setEnabled(true);
 				else
 					connectButton.setEnabled(false);
 			}
 
 			@Override
-			public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 			}
 
 			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
 			}
 		});
 
 		View deleteButton = view.findViewById(R.id.inputDelete);
 		deleteButton.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Clears the rightmost filled box, mirroring the left-to-right fill order. With
 				// all boxes empty it does nothing.
 				if (!pinFive.getText().toString().equals("")) {

@@ -93,13 +93,13 @@ public class WelcomeDialogFragment extends DelegatingDialogFragment {
 				conn.setDoInput(true);
 				conn.setDoOutput(true);
 
-				Map<String, String> params2 = new HashMap<String, String>();
-				params2.put("Email", params[0]);
-				params2.put("action", "Submit");
+				Map<String, String> form = new HashMap<String, String>();
+				form.put("Email", params[0]);
+				form.put("action", "Submit");
 
 				// The form body carries the Email and action fields and is written as UTF-8.
 				writer = new BufferedWriter(new OutputStreamWriter(conn.getOutputStream(), "UTF-8"));
-				writer.write(FormEncoder.encode(params2));
+				writer.write(FormEncoder.encode(form));
 				writer.flush();
 
 				return conn.getResponseCode();
@@ -192,17 +192,17 @@ public class WelcomeDialogFragment extends DelegatingDialogFragment {
 	public void onStart() {
 		super.onStart();
 
-		AlertDialog d = (AlertDialog) getDialog();
-		if (d != null) {
+		AlertDialog dialog = (AlertDialog) getDialog();
+		if (dialog != null) {
 
 			int width = getResources().getDimensionPixelSize(R.dimen.welcomeDialogWidth);
 			int height = getResources().getDimensionPixelSize(R.dimen.welcomeDialogHeight);
 
 			// Applies a fixed window size from dimension resources once the dialog exists.
-			d.getWindow().setLayout(width, height);
+			dialog.getWindow().setLayout(width, height);
 
 			// Replace the default handler so the dialog stays open while the request runs
-			final Button button = d.getButton(AlertDialog.BUTTON_POSITIVE);
+			final Button button = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
 			button.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
@@ -236,7 +236,7 @@ public class WelcomeDialogFragment extends DelegatingDialogFragment {
 			// The error is cleared only once the address is valid. An invalid one is reported when
 			// Send is tapped.
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 				if (isValidEmail()) {
 					emailLayout.setError(null);
 					emailLayout.setErrorEnabled(false);
@@ -255,18 +255,18 @@ public class WelcomeDialogFragment extends DelegatingDialogFragment {
 		// Load the analytics page only once
 		if (!preferences.getBoolean("sharedPrefAnalyticsFlag", false)) {
 
-			WebView myWebView = (WebView) view.findViewById(R.id.webview);
+			WebView webView = (WebView) view.findViewById(R.id.webview);
 
-			myWebView.getSettings().setJavaScriptEnabled(true);
-			myWebView.clearCache(true);
-			myWebView.setWebViewClient(new WebViewClient() {
+			webView.getSettings().setJavaScriptEnabled(true);
+			webView.clearCache(true);
+			webView.setWebViewClient(new WebViewClient() {
 				@Override
 				public void onPageFinished(WebView view, String url) {
 					Log.d(TAG, "Loaded Analytics");
 				}
 			});
 
-			myWebView.loadUrl("https://register.example/mobile/clients/");
+			webView.loadUrl("https://register.example/mobile/clients/");
 
 			// The flag is stored as soon as loading starts, so a page that fails to load is not
 			// tried again.

@@ -47,7 +47,7 @@ public class ChatFragment extends BroadcastRouterFragment
 
 	private ChatAdapter messageAdapter;
 
-	protected Handler handler2;
+	protected Handler viewHandler;
 
 	protected boolean chatActive;
 
@@ -107,7 +107,7 @@ public class ChatFragment extends BroadcastRouterFragment
 		chatActive = true;
 		final ViewGroup v = (ViewGroup) inflater.inflate(getLayoutId(), null);
 
-		handler2 = new Handler();
+		viewHandler = new Handler();
 
 		chat = ChatContainer.getChatFromToken(BundleArgs.getIntValue(getArguments()));
 		if (chat == null)
@@ -199,7 +199,7 @@ public class ChatFragment extends BroadcastRouterFragment
 		boolean wait = this.chatActive;
 
 		// While the chat is still active, leave after a one second delay
-		handler2.postDelayed(new Runnable() {
+		viewHandler.postDelayed(new Runnable() {
 
 			public void run()
 			{
@@ -228,12 +228,12 @@ public class ChatFragment extends BroadcastRouterFragment
 	}
 
 	@Override
-	protected boolean handleOrderedIntent(Intent intent, String a, String t, boolean r)
+	protected boolean handleOrderedIntent(Intent intent, String activity, String action, boolean restart)
 	{
-		Bundle b = intent.getExtras();
-		if (b != null)
+		Bundle extras = intent.getExtras();
+		if (extras != null)
 		{
-			if (BundleArgs.isNewChatFlag(b))
+			if (BundleArgs.isNewChatFlag(extras))
 			{
 				int token = BundleArgs.getIntValue(intent.getExtras());
 				// Listeners move only when the token names a different chat. The message list is
@@ -249,7 +249,7 @@ public class ChatFragment extends BroadcastRouterFragment
 			}
 		}
 
-		return super.handleOrderedIntent(intent, a, t, r);
+		return super.handleOrderedIntent(intent, activity, action, restart);
 	}
 
 	/**
@@ -323,8 +323,8 @@ public class ChatFragment extends BroadcastRouterFragment
 			if (messageAdapter == null)
 				return;
 
-			// Posted so the adapter changes on the thread that created handler2.
-			handler2.post(new Runnable() {
+			// Posted so the adapter changes on the thread that created viewHandler.
+			viewHandler.post(new Runnable() {
 
 				@Override
 				public void run()

@@ -55,14 +55,14 @@ public class ClientResultsFragment extends PresetGridFragment
     private void resetGridWidth()
     {
         try {
-            int i = getView().getWidth();
-            if (i > 0) {
+            int width = getView().getWidth();
+            if (width > 0) {
                 int thumbnailWidth = clientAdapter.getThumbnailWidth();
                 if (thumbnailWidth < this.columnWidth) {
                     thumbnailWidth = this.columnWidth;
                 }
-                this.gridWidth = i;
-                this.gridView.setNumColumns(i / thumbnailWidth);
+                this.gridWidth = width;
+                this.gridView.setNumColumns(width / thumbnailWidth);
             }
         } catch (NullPointerException unused) {
             Log.e("ResultsFragmentAdvanced", "resetGridViewWidth(): NPE");
@@ -77,9 +77,9 @@ public class ClientResultsFragment extends PresetGridFragment
         {
             public void run()
             {
-                RelativeLayout.LayoutParams l = (RelativeLayout.LayoutParams) gridView.getLayoutParams();
-                l.setMargins(0, 0, 0, bottom);
-                gridView.setLayoutParams(l);
+                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) gridView.getLayoutParams();
+                params.setMargins(0, 0, 0, bottom);
+                gridView.setLayoutParams(params);
             }
         });
     }
@@ -164,7 +164,7 @@ public class ClientResultsFragment extends PresetGridFragment
      * Selection is cleared now and re-applied on the handler, before the action menu is rebound.
      */
     @Override
-    protected void applyZoom(final int zoom)
+    protected void applyZoom(final int token)
     {
         getSelection().clearSelection();
 
@@ -172,7 +172,7 @@ public class ClientResultsFragment extends PresetGridFragment
         {
             public void run()
             {
-                getSelection().selectPositions(zoom);
+                getSelection().selectPositions(token);
 
                 actionMenu.setAdapter((BaseListAdapter) getSelection());
                 showDrawer();

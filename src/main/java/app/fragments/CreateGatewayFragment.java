@@ -38,7 +38,7 @@ public class CreateGatewayFragment extends BroadcastRouterFragment
 
 	private Gateway gateway;
 
-	private Handler handler3;
+	private Handler saveHandler;
 
 	/**
 	 * Name, address and key are required, while operator and password may be blank. Every field is
@@ -81,7 +81,7 @@ public class CreateGatewayFragment extends BroadcastRouterFragment
 
 		final ViewGroup v = (ViewGroup) inflater.inflate(R.layout.fragment_add_gateway, null);
 
-		handler3 = new Handler();
+		saveHandler = new Handler();
 		
 		if (getArguments() != null)
 		{
@@ -159,7 +159,7 @@ public class CreateGatewayFragment extends BroadcastRouterFragment
 	
 	public void saveGateway()
 	{
-		handler3.post(new Runnable() {
+		saveHandler.post(new Runnable() {
 
 				public void run()
 				{

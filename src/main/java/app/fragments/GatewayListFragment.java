@@ -26,7 +26,7 @@ import com.zalmetix.manager.view.StatusBarView;
 
 public class GatewayListFragment extends DrawerGridFragment {
 
-    private ThumbnailAdapter gatewayModel;
+    private ThumbnailAdapter gatewayAdapter;
 
     private StatusBarView statusBar;
     private ActionMenuViewGateway gatewayActionMenu;
@@ -117,12 +117,12 @@ public class GatewayListFragment extends DrawerGridFragment {
     public ThumbnailAdapter getSelection() {
 
         try {
-            if (gatewayModel == null) {
-                gatewayModel = new GatewayAdapter(getHostActivity(), handler, ManagerList.getGatewayList(NativeService.p()));
+            if (gatewayAdapter == null) {
+                gatewayAdapter = new GatewayAdapter(getHostActivity(), handler, ManagerList.getGatewayList(NativeService.p()));
             }
         } catch (CoreMissingException e) {
             Log.e(e);
         }
-        return gatewayModel;
+        return gatewayAdapter;
     }
 }

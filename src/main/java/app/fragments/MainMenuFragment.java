@@ -77,8 +77,6 @@ public class MainMenuFragment extends DefaultDrawerFragment {
 
     private GatewayMenuAdapter gatewayAdapter;
 
-    Handler handler4;
-
     public static void clearHistory() {
         historyStack.clear();
     }
@@ -209,7 +207,6 @@ public class MainMenuFragment extends DefaultDrawerFragment {
     @Override
     protected View createContentView(LayoutInflater inflater, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_main_menu, null);
-        handler4 = new Handler();
 
         computersMenu = (MenuBarItem) view.findViewById(R.id.computersMenu);
         recentMenu = (MenuBarItem) view.findViewById(R.id.recentMenu);
@@ -239,15 +236,15 @@ public class MainMenuFragment extends DefaultDrawerFragment {
                 if (selectedToken == item.getToken() && ActivityUtils.isLargeScreenLayout(getResources().getConfiguration()))
                     return;
                 selectedToken = item.getToken();
-                Bundle b = BundleArgs.gatewayBundle(item);
-                BundleArgs.setAutoBrowse(b, false);
+                Bundle args = BundleArgs.gatewayBundle(item);
+                BundleArgs.setAutoBrowse(args, false);
                 gatewayAdapter.clearSelection();
                 gatewayAdapter.addTokens(item);
                 gatewayAdapter.notifyDataSetChanged();
                 // Pushed before selectMenuItem(7) so back can reselect this gateway.
                 historyStack.push(new HistoryEntry(1, item.getToken()));
                 selectMenuItem(7);
-                ((BaseActivity) getActivity()).showFragment(GatewayResultsFragment.class.getCanonicalName(), b);
+                ((BaseActivity) getActivity()).showFragment(GatewayResultsFragment.class.getCanonicalName(), args);
                 ((DualPaneActivity) getActivity()).closeDrawer();
             }
 
@@ -309,11 +306,11 @@ public class MainMenuFragment extends DefaultDrawerFragment {
     }
 
     @Override
-    public void onAttach(Context activity) {
-        super.onAttach(activity);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // Left null for any other host, which would then fail in MenuItemClickListener.onClick.
-        if (activity instanceof BaseActivity)
-            hostActivity = (BaseActivity) activity;
+        if (context instanceof BaseActivity)
+            hostActivity = (BaseActivity) context;
     }
 
     public BaseAdapter getAdapter() {
@@ -327,17 +324,17 @@ public class MainMenuFragment extends DefaultDrawerFragment {
     public void selectMenuItem(int i) {
         // The previous highlight is always cleared, even for index 7, so no menu item stays
         // highlighted while a gateway is chosen.
-        MenuBarItem c = getMenuItem(selectedIndex);
-        c.clearBackground();
+        MenuBarItem item = getMenuItem(selectedIndex);
+        item.clearBackground();
 
         // Index 7 stands for a gateway entry, whose selection in the gateway list is kept
         if (i != 7) {
             gatewayAdapter.clearSelection();
             gatewayAdapter.notifyDataSetChanged();
 
-            c = getMenuItem(i);
+            item = getMenuItem(i);
 
-            c.highlight();
+            item.highlight();
         }
         // Index 7 is stored as well. getMenuItem(7) returns the computers item, so the next call
         // clears that item's background.

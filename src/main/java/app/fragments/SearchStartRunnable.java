@@ -18,10 +18,10 @@ class SearchStartRunnable implements Runnable
     @Override
     public void run()
     {
-        String searchJson2 = this.listener.fragment.buildSearchJson();
-        String searchJson = this.listener.fragment.searchActionView.getSearchJson();
+        String ownJson = this.listener.fragment.buildSearchJson();
+        String viewJson = this.listener.fragment.searchActionView.getSearchJson();
 
-        if (searchJson2.equals(searchJson))
+        if (ownJson.equals(viewJson))
         {
             this.listener.fragment.searchProgressView.setVisibility(View.VISIBLE);
         }

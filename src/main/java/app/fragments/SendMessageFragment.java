@@ -40,13 +40,13 @@ public class SendMessageFragment extends BroadcastRouterFragment
 	private Session.ConnectStatusListenable connectListener = new Session.ConnectStatusListenable ()
 	{
 		@Override
-		public void onDisconnected (Session session, int i)
+		public void onDisconnected (Session session, int reason)
 		{
 			navigateBack ();
 		}
 
 		@Override
-		public void onRejected (Session session, int i)
+		public void onRejected (Session session, int reason)
 		{
 			navigateBack ();
 		}
