@@ -30,8 +30,8 @@ import app.ui.base.SlidingDrawerFragment;
 public class FeedbackScreen extends OverlayPanel {
     private FeedbackDialog dialog;
 
-    public FeedbackScreen(FragmentActivity host, int heightExpandedPx, int heightCollapsedPx) {
-        super(host, heightExpandedPx, heightCollapsedPx);
+    public FeedbackScreen(FragmentActivity host, int width, int height) {
+        super(host, width, height);
     }
 
     @Override

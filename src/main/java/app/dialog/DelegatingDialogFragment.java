@@ -18,20 +18,20 @@ public class DelegatingDialogFragment extends DialogFragment {
     public void setupDialog(Dialog dialog, int style) {
         if (dialog instanceof DelegatingDialog) {
             // If the dialog is a DelegatingDialog, we'll handle it
-            final DelegatingDialog acd = (DelegatingDialog) dialog;
+            final DelegatingDialog delegatingDialog = (DelegatingDialog) dialog;
             // For a DelegatingDialog super.setupDialog is never called, so only these changes
             // apply. Other style values change nothing.
             switch (style) {
-                case 3: // STYLE_NO_INPUT
+                case STYLE_NO_INPUT:
                     dialog.getWindow().addFlags(
                             WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
                                     | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
                     // fall through...
-                case 2: // STYLE_NO_FRAME
-                case 1: // STYLE_NO_TITLE
+                case STYLE_NO_FRAME:
+                case STYLE_NO_TITLE:
                     // The title is dropped through the delegate, not requestWindowFeature. This
                     // covers all three styles via the fall-through.
-                    acd.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
+                    delegatingDialog.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
             }
         } else {
             // Else, we'll pass it through to the super class

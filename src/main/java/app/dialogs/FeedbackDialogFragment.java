@@ -87,9 +87,9 @@ public class FeedbackDialogFragment extends BaseDialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        LayoutInflater li = getHostActivity().getLayoutInflater();
+        LayoutInflater inflater = getHostActivity().getLayoutInflater();
 
-        View rootView = li.inflate(R.layout.dialog_feedback, null);
+        View rootView = inflater.inflate(R.layout.dialog_feedback, null);
         formLabel = (TextView) rootView.findViewById(R.id.useThisFormTo);
         feedbackText = (EditText) rootView.findViewById(R.id.errorReport);
         progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
@@ -97,19 +97,19 @@ public class FeedbackDialogFragment extends BaseDialogFragment {
         String formText = String.format(getString(R.string.useThisFormToReportAnIssueOrSendUsFeedbackAboutSPleaseIncludeAnyInformationYouThinkWillBeUsefulInResolvingTheIssue), getString(R.string.productName));
         formLabel.setText(formText);
 
-        AlertDialog.Builder dialog = new AlertDialog.Builder(
+        AlertDialog.Builder builder = new AlertDialog.Builder(
                 getHostActivity());
-        dialog.setView(rootView);
-        dialog.setTitle(getString(R.string.sendFeedback));
-        dialog.setIcon(R.drawable.ic_icon);
+        builder.setView(rootView);
+        builder.setTitle(getString(R.string.sendFeedback));
+        builder.setIcon(R.drawable.ic_icon);
 
-        dialog.setPositiveButton(getString(R.string.send), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(getString(R.string.send), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int whichButton) {
             }
         });
 
-        dialog.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int whichButton) {
                 ActivityUtils.hideKeyboardFrom(getHostActivity(), feedbackText);
@@ -117,7 +117,7 @@ public class FeedbackDialogFragment extends BaseDialogFragment {
             }
         });
 
-        return dialog.create();
+        return builder.create();
 
     }
 

@@ -118,7 +118,7 @@ public class MainMenuFragment extends DefaultDrawerFragment {
         // selectPositions.
         int[] arr = new int[gatewayAdapter.getSelectedItems().size()];
         for (int i = 0; i < arr.length; i++) {
-            arr[i] = (Integer) gatewayAdapter.getSelectedItems().get(i);
+            arr[i] = gatewayAdapter.getSelectedItems().get(i);
         }
         outState.putIntArray("selectedGateway", arr);
     }

@@ -159,7 +159,7 @@ public class SettingsFragment extends BroadcastRouterFragment
 	private void restoreSubnetState(Bundle savedInstanceState)
 	{
 		// Nothing is restored when either the adapter or the bundle is missing.
-		if (subnetAdapter == null | savedInstanceState == null) return;
+		if (subnetAdapter == null || savedInstanceState == null) return;
 
 		int[] selectedItems = BundleArgs.getIntArray(savedInstanceState);
 		// An empty or absent array keeps the adapter's current selection.
