@@ -47,7 +47,7 @@ public class FeedbackScreen extends OverlayPanel {
                 // before the focus listener is attached.
                 View root = super.createContentView(inflater, savedInstanceState);
 
-                EditText textArea = (EditText) root.findViewById(R.id.errorReport);
+                EditText textArea = root.findViewById(R.id.errorReport);
                 textArea.setOnFocusChangeListener(focusListener);
 
                 return root;

@@ -254,7 +254,7 @@ public class ConnectDialogFragment extends ActivityBoundFragment {
         connectionName = uri.getQueryParameter("cn");
         address = uri.getQueryParameter("cl");
 
-        statusWidget = (StatusBarViewWidget) rootView.findViewById(R.id.clientStatus);
+        statusWidget = rootView.findViewById(R.id.clientStatus);
         statusWidget.setVisibility(View.VISIBLE);
         statusWidget.setHostAndAddress(connectionName, address);
         statusWidget.showStatusResource(R.string.connecting, true, false);

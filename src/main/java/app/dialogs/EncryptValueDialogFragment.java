@@ -113,8 +113,8 @@ public class EncryptValueDialogFragment extends DelegatingDialogFragment {
 
 		View view = inflater.inflate(R.layout.dialog_encrypt_value, null);
 
-		firstLayout = (TextInputLayout) view.findViewById(R.id.valueOne);
-		secondLayout = (TextInputLayout) view.findViewById(R.id.valueTwo);
+		firstLayout = view.findViewById(R.id.valueOne);
+		secondLayout = view.findViewById(R.id.valueTwo);
 
 		firstLayout.getEditText().addTextChangedListener(matchWatcher);
 		secondLayout.getEditText().addTextChangedListener(matchWatcher);

@@ -90,9 +90,9 @@ public class FeedbackDialogFragment extends BaseDialogFragment {
         LayoutInflater inflater = getHostActivity().getLayoutInflater();
 
         View rootView = inflater.inflate(R.layout.dialog_feedback, null);
-        formLabel = (TextView) rootView.findViewById(R.id.useThisFormTo);
-        feedbackText = (EditText) rootView.findViewById(R.id.errorReport);
-        progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
+        formLabel = rootView.findViewById(R.id.useThisFormTo);
+        feedbackText = rootView.findViewById(R.id.errorReport);
+        progressBar = rootView.findViewById(R.id.progressBar);
 
         String formText = String.format(getString(R.string.useThisFormToReportAnIssueOrSendUsFeedbackAboutSPleaseIncludeAnyInformationYouThinkWillBeUsefulInResolvingTheIssue), getString(R.string.productName));
         formLabel.setText(formText);

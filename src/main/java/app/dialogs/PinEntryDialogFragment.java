@@ -58,16 +58,16 @@ public class PinEntryDialogFragment extends LoggingFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.dialog_pin_entry, container, false);
 
-		TextView keypadOne = (TextView) view.findViewById(R.id.keypadOne);
-		TextView keypadTwo = (TextView) view.findViewById(R.id.keypadTwo);
-		TextView keypadThree = (TextView) view.findViewById(R.id.keypadThree);
-		TextView keypadFour = (TextView) view.findViewById(R.id.keypadFour);
-		TextView keypadFive = (TextView) view.findViewById(R.id.keypadFive);
-		TextView keypadSix = (TextView) view.findViewById(R.id.keypadSix);
-		TextView keypadSeven = (TextView) view.findViewById(R.id.keypadSeven);
-		TextView keypadEight = (TextView) view.findViewById(R.id.keypadEight);
-		TextView keypadNine = (TextView) view.findViewById(R.id.keypadNine);
-		TextView keypadZero = (TextView) view.findViewById(R.id.keypadZero);
+		TextView keypadOne = view.findViewById(R.id.keypadOne);
+		TextView keypadTwo = view.findViewById(R.id.keypadTwo);
+		TextView keypadThree = view.findViewById(R.id.keypadThree);
+		TextView keypadFour = view.findViewById(R.id.keypadFour);
+		TextView keypadFive = view.findViewById(R.id.keypadFive);
+		TextView keypadSix = view.findViewById(R.id.keypadSix);
+		TextView keypadSeven = view.findViewById(R.id.keypadSeven);
+		TextView keypadEight = view.findViewById(R.id.keypadEight);
+		TextView keypadNine = view.findViewById(R.id.keypadNine);
+		TextView keypadZero = view.findViewById(R.id.keypadZero);
 
 		keypadOne.setOnClickListener(new DigitClickListener(1));
 		keypadTwo.setOnClickListener(new DigitClickListener(2));
@@ -80,13 +80,13 @@ public class PinEntryDialogFragment extends LoggingFragment {
 		keypadNine.setOnClickListener(new DigitClickListener(9));
 		keypadZero.setOnClickListener(new DigitClickListener(0));
 
-		pinOne = (EditText) view.findViewById(R.id.pin1);
-		pinTwo = (EditText) view.findViewById(R.id.pin2);
-		pinThree = (EditText) view.findViewById(R.id.pin3);
-		pinFour = (EditText) view.findViewById(R.id.pin4);
-		pinFive = (EditText) view.findViewById(R.id.pin5);
+		pinOne = view.findViewById(R.id.pin1);
+		pinTwo = view.findViewById(R.id.pin2);
+		pinThree = view.findViewById(R.id.pin3);
+		pinFour = view.findViewById(R.id.pin4);
+		pinFive = view.findViewById(R.id.pin5);
 
-		final LinearLayout connectButton = (LinearLayout) view.findViewById(R.id.connect);
+		final LinearLayout connectButton = view.findViewById(R.id.connect);
 
 		// The watcher below only reacts to later changes, so the Connect button's starting state
 		// is set here from the fifth box.

@@ -176,8 +176,8 @@ public class UsernamePasswordDialogFragment extends DelegatingDialogFragment {
 
 		View view = inflater.inflate(R.layout.dialog_username_password, null);
 
-		passwordField = (LabeledEditText) view.findViewById(R.id.password);
-		usernameField = (LabeledEditText) view.findViewById(R.id.username);
+		passwordField = view.findViewById(R.id.password);
+		usernameField = view.findViewById(R.id.username);
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setTitle(getString(R.string.clientRequiresAuthentication));

@@ -226,8 +226,8 @@ public class WelcomeDialogFragment extends DelegatingDialogFragment {
 
 		View view = inflater.inflate(R.layout.dialog_welcome, null);
 
-		emailLayout = (TextInputLayout) view.findViewById(R.id.emailAddress);
-		progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+		emailLayout = view.findViewById(R.id.emailAddress);
+		progressBar = view.findViewById(R.id.progressBar);
 		welcomeContainer = view.findViewById(R.id.welcomeContainer);
 		successContainer = view.findViewById(R.id.successContainer);
 
@@ -255,7 +255,7 @@ public class WelcomeDialogFragment extends DelegatingDialogFragment {
 		// Load the analytics page only once
 		if (!preferences.getBoolean("sharedPrefAnalyticsFlag", false)) {
 
-			WebView webView = (WebView) view.findViewById(R.id.webview);
+			WebView webView = view.findViewById(R.id.webview);
 
 			webView.getSettings().setJavaScriptEnabled(true);
 			webView.clearCache(true);

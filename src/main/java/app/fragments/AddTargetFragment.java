@@ -60,18 +60,18 @@ public class AddTargetFragment extends BroadcastRouterFragment
         subnetMaskContainer = view.findViewById(R.id.subnetMaskContainer);
         addressRangeContainer = view.findViewById(R.id.subnetAddressRangeContainer);
         terminalContainer = view.findViewById(R.id.terminalServicesContainer);
-        addIpRadio = (RadioButton) view.findViewById(R.id.addIpAddress);
-        subnetRadio = (RadioButton) view.findViewById(R.id.addSubnets);
-        rangeRadio = (RadioButton) view.findViewById(R.id.addressRange);
-        terminalRadio = (RadioButton) view.findViewById(R.id.terminalServices);
-        simpleIpField = (LabeledEditText) view.findViewById(R.id.simpleIpAddress);
-        targetIpField = (LabeledEditText) view.findViewById(R.id.targetIpAddress);
-        subnetMaskField = (LabeledEditText) view.findViewById(R.id.subnetMask);
-        fromAddressField = (LabeledEditText) view.findViewById(R.id.fromIpAddress);
-        toAddressField = (LabeledEditText) view.findViewById(R.id.toIpAddress);
-        terminalSubnetField = (LabeledEditText) view.findViewById(R.id.terminalSubnet);
-        portFromField = (LabeledEditText) view.findViewById(R.id.portFrom);
-        portToField = (LabeledEditText) view.findViewById(R.id.portTo);
+        addIpRadio = view.findViewById(R.id.addIpAddress);
+        subnetRadio = view.findViewById(R.id.addSubnets);
+        rangeRadio = view.findViewById(R.id.addressRange);
+        terminalRadio = view.findViewById(R.id.terminalServices);
+        simpleIpField = view.findViewById(R.id.simpleIpAddress);
+        targetIpField = view.findViewById(R.id.targetIpAddress);
+        subnetMaskField = view.findViewById(R.id.subnetMask);
+        fromAddressField = view.findViewById(R.id.fromIpAddress);
+        toAddressField = view.findViewById(R.id.toIpAddress);
+        terminalSubnetField = view.findViewById(R.id.terminalSubnet);
+        portFromField = view.findViewById(R.id.portFrom);
+        portToField = view.findViewById(R.id.portTo);
         // The watchers roll back any edit that would leave an invalid prefix. simpleIpField gets
         // none, so it is only checked by buildTarget.
         targetIpField.addTextChangedListener(new IpTextWatcher(targetIpField));

@@ -114,10 +114,10 @@ public class ChatFragment extends BroadcastRouterFragment
 			this.exitChat();
 		else
 		{
-			messageList = (ListView) v.findViewById(R.id.chatMessageList);
+			messageList = v.findViewById(R.id.chatMessageList);
 			setupMessageList();
 
-			chatBox = (EditText) v.findViewById(R.id.chatBox);
+			chatBox = v.findViewById(R.id.chatBox);
 
 			messageList.setOnTouchListener(new View.OnTouchListener() {
 				@Override
@@ -148,7 +148,7 @@ public class ChatFragment extends BroadcastRouterFragment
 				}
 			});
 
-			Button send = (Button) v.findViewById(R.id.send);
+			Button send = v.findViewById(R.id.send);
 
 			if (send != null)
 			{

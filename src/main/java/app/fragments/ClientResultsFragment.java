@@ -320,12 +320,12 @@ public class ClientResultsFragment extends PresetGridFragment
         if (getSelection() != null)
             ((ClientAdapter) getSelection()).setConnectStatusListener(connectStatusListener);
 
-        actionMenu = (ActionMenuViewClient) view.findViewById(R.id.clientActionMenu);
+        actionMenu = view.findViewById(R.id.clientActionMenu);
         actionMenu.setVisibility(View.VISIBLE);
         if (getSelection() != null)
             actionMenu.setAdapter((BaseListAdapter) getSelection());
 
-        statusBar = (StatusBarView) view.findViewById(R.id.statusBar);
+        statusBar = view.findViewById(R.id.statusBar);
         if (getSelection() != null)
             statusBar.setAdapter((BaseListAdapter) getSelection());
 

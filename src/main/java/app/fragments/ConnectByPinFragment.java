@@ -665,12 +665,12 @@ public class ConnectByPinFragment extends ActivityBoundFragment
         ViewGroup view = (ViewGroup) inflater.inflate(R.layout.fragment_connect_by_pin, null);
 
         clientStatusContainer = view.findViewById(R.id.clientStatusContainer);
-        clientStatusWidget = (StatusBarViewWidget) view.findViewById(R.id.clientStatus);
-        scrollView = (ScrollView) view.findViewById(R.id.scrollView);
+        clientStatusWidget = view.findViewById(R.id.clientStatus);
+        scrollView = view.findViewById(R.id.scrollView);
         progressContainer = scrollView.findViewById(R.id.progressContainer);
-        progressBar = (ProgressBar) progressContainer.findViewById(R.id.progressBar);
-        titleText = (TextView) progressContainer.findViewById(R.id.title);
-        cancelButton = (Button) progressContainer.findViewById(R.id.cancelButton);
+        progressBar = progressContainer.findViewById(R.id.progressBar);
+        titleText = progressContainer.findViewById(R.id.title);
+        cancelButton = progressContainer.findViewById(R.id.cancelButton);
         View enterButton = view.findViewById(R.id.enter);
         View generateButton = view.findViewById(R.id.generate);
 

@@ -113,10 +113,10 @@ public class CreateClientFragment extends ActivityBoundFragment
 
 		final ViewGroup v = (ViewGroup) inflater.inflate(R.layout.fragment_add_client, null);
 
-		nameField = (LabeledEditText) v.findViewById(R.id.clientName);
-		addressField = (LabeledEditText) v.findViewById(R.id.clientAddress);
+		nameField = v.findViewById(R.id.clientName);
+		addressField = v.findViewById(R.id.clientAddress);
 		statusContainer = v.findViewById(R.id.clientStatusContainer);
-		statusWidget = (StatusBarViewWidget) v.findViewById(R.id.clientStatus);
+		statusWidget = v.findViewById(R.id.clientStatus);
 
 		if (savedInstanceState != null)
 		{

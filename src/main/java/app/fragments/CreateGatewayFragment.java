@@ -96,11 +96,11 @@ public class CreateGatewayFragment extends BroadcastRouterFragment
 			}
 		}
 
-		nameField = (LabeledEditText) v.findViewById(R.id.name);
-		addressField = (LabeledEditText) v.findViewById(R.id.address);
-		gatewayKey = (LabeledEditText) v.findViewById(R.id.gatewayKey);
-		operatorField = (LabeledEditText) v.findViewById(R.id.operator);
-		passwordField = (LabeledEditText) v.findViewById(R.id.password);
+		nameField = v.findViewById(R.id.name);
+		addressField = v.findViewById(R.id.address);
+		gatewayKey = v.findViewById(R.id.gatewayKey);
+		operatorField = v.findViewById(R.id.operator);
+		passwordField = v.findViewById(R.id.password);
 
 		if (gateway != null)
 		{

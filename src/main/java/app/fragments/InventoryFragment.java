@@ -171,7 +171,7 @@ public class InventoryFragment extends BroadcastRouterFragment {
     @Override
     protected View createContentView(LayoutInflater inflater, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.layout_web, null);
-        webView = (WebView) view.findViewById(R.id.webview);
+        webView = view.findViewById(R.id.webview);
 
         // Once the web view is laid out, redraw the content shortly afterwards
         webView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -203,7 +203,7 @@ public class InventoryFragment extends BroadcastRouterFragment {
             }
         });
 
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        progressBar = view.findViewById(R.id.progressBar);
 
         try {
             // If the core is missing, the host is finished and the bare view is returned with no

@@ -208,13 +208,13 @@ public class MainMenuFragment extends DefaultDrawerFragment {
     protected View createContentView(LayoutInflater inflater, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_main_menu, null);
 
-        computersMenu = (MenuBarItem) view.findViewById(R.id.computersMenu);
-        recentMenu = (MenuBarItem) view.findViewById(R.id.recentMenu);
-        browseMenu = (MenuBarItem) view.findViewById(R.id.browseMenu);
-        activeMenu = (MenuBarItem) view.findViewById(R.id.activeMenu);
-        gatewayMenu = (MenuBarItem) view.findViewById(R.id.gatewayMenu);
-        configMenu = (MenuBarItem) view.findViewById(R.id.configMenuItem);
-        pinMenu = (MenuBarItem) view.findViewById(R.id.pinMenuItem);
+        computersMenu = view.findViewById(R.id.computersMenu);
+        recentMenu = view.findViewById(R.id.recentMenu);
+        browseMenu = view.findViewById(R.id.browseMenu);
+        activeMenu = view.findViewById(R.id.activeMenu);
+        gatewayMenu = view.findViewById(R.id.gatewayMenu);
+        configMenu = view.findViewById(R.id.configMenuItem);
+        pinMenu = view.findViewById(R.id.pinMenuItem);
 
         ListView gatewayList = (LinearListView) view.findViewById(R.id.gatewayList);
 
@@ -279,7 +279,7 @@ public class MainMenuFragment extends DefaultDrawerFragment {
     @Override
     protected void markActionBarViewCreated(ActionBarBuilder actionBar) {
         super.markActionBarViewCreated(actionBar);
-        TextView tv = (TextView) actionBar.getToolbar().findViewById(R.id.title);
+        TextView tv = actionBar.getToolbar().findViewById(R.id.title);
         tv.setTextSize(16);
 
         // The home logo is hidden only for a MenuStackActivity host in landscape.

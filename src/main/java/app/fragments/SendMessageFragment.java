@@ -73,8 +73,8 @@ public class SendMessageFragment extends BroadcastRouterFragment
 		{
 			client.addListener(connectListener);
 
-			messageText = (LabeledEditText) views.findViewById (R.id.messageText);
-			timeoutField = (LabeledEditText) views.findViewById (R.id.messageTimeout);
+			messageText = views.findViewById (R.id.messageText);
+			timeoutField = views.findViewById (R.id.messageTimeout);
 			timeoutField.addTextChangedListener (new NumericRangeWatcher (timeoutField.getEditText (), 65535));
 		}
 		else
