@@ -283,8 +283,8 @@ public class ChatFragment extends BroadcastRouterFragment
 				for (int token : chat.getMembers())
 					if (token != -1)
 					{
-						ClientSession sess = new ClientSession(NativeService.getCore(), token);
-						sess.addListener(disconnectListener);
+						ClientSession session = new ClientSession(NativeService.getCore(), token);
+						session.addListener(disconnectListener);
 					}
 			}
 			catch (CoreMissingException e)

@@ -30,7 +30,7 @@ public class CreateGatewayFragment extends BroadcastRouterFragment
 
 	private LabeledEditText addressField;
 
-	private LabeledEditText gatewayKey;
+	private LabeledEditText keyField;
 
 	private LabeledEditText operatorField;
 
@@ -64,13 +64,13 @@ public class CreateGatewayFragment extends BroadcastRouterFragment
 		else
 			addressField.clearError();
 
-		if (gatewayKey.getText().toString().equals(""))
+		if (keyField.getText().toString().equals(""))
 		{
-			gatewayKey.setError(getString(R.string.fieldCannotBeBlank));
+			keyField.setError(getString(R.string.fieldCannotBeBlank));
 			ok = false;
 		}
 		else
-			gatewayKey.clearError();
+			keyField.clearError();
 
 		return ok;
 	}
@@ -98,7 +98,7 @@ public class CreateGatewayFragment extends BroadcastRouterFragment
 
 		nameField = v.findViewById(R.id.name);
 		addressField = v.findViewById(R.id.address);
-		gatewayKey = v.findViewById(R.id.gatewayKey);
+		keyField = v.findViewById(R.id.gatewayKey);
 		operatorField = v.findViewById(R.id.operator);
 		passwordField = v.findViewById(R.id.password);
 
@@ -108,7 +108,7 @@ public class CreateGatewayFragment extends BroadcastRouterFragment
 			{
 				nameField.setText(gateway.getName());
 				addressField.setText(gateway.getAddress());
-				gatewayKey.setText(gateway.getKey());
+				keyField.setText(gateway.getKey());
 				operatorField.setText(gateway.getOperator());
 				passwordField.setText(gateway.getPassword());
 				
@@ -168,10 +168,10 @@ public class CreateGatewayFragment extends BroadcastRouterFragment
 						// With no existing gateway a new one is built from the fields, and the
 						// result is not kept. Otherwise the existing gateway is updated in place.
 						if (gateway == null)
-							new Gateway(NativeService.getCore(), nameField.getText().toString(), addressField.getText().toString(), gatewayKey.getText().toString(), operatorField.getText().toString(), passwordField.getText().toString());
+							new Gateway(NativeService.getCore(), nameField.getText().toString(), addressField.getText().toString(), keyField.getText().toString(), operatorField.getText().toString(), passwordField.getText().toString());
 						else
 						{
-							gateway.updateValues(nameField.getText().toString(), addressField.getText().toString(), gatewayKey.getText().toString(),operatorField.getText().toString(), passwordField.getText().toString());
+							gateway.updateValues(nameField.getText().toString(), addressField.getText().toString(), keyField.getText().toString(),operatorField.getText().toString(), passwordField.getText().toString());
 						}
 					}
 					catch (Exception e)

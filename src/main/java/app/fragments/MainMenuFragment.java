@@ -279,8 +279,8 @@ public class MainMenuFragment extends DefaultDrawerFragment {
     @Override
     protected void markActionBarViewCreated(ActionBarBuilder actionBar) {
         super.markActionBarViewCreated(actionBar);
-        TextView tv = actionBar.getToolbar().findViewById(R.id.title);
-        tv.setTextSize(16);
+        TextView title = actionBar.getToolbar().findViewById(R.id.title);
+        title.setTextSize(16);
 
         // The home logo is hidden only for a MenuStackActivity host in landscape.
         if (!(getActivity() instanceof MenuStackActivity) || ActivityUtils.isPortrait(getActivity()))
