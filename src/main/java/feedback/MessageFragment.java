@@ -17,7 +17,6 @@ import app.ui.base.SlidingDrawerFragment;
 
 import com.zalmetix.decatur.exceptions.CoreMissingException;
 import com.zalmetix.decatur.object.ClientSession;
-import com.zalmetix.library.view.LabeledEditText;
 import com.zalmetix.manager.R;
 
 /**
@@ -79,8 +78,8 @@ public class MessageFragment extends OverlayPanel {
 				final ViewGroup view = (ViewGroup) super.onCreateView(layoutInflater, viewGroup, bundle);
 				// Both fields are assigned here so the superclass's send logic and the panel's
 				// focus listener use these views.
-				this.messageText = (LabeledEditText) view.findViewById(R.id.messageText);
-				this.timeoutField = (LabeledEditText) view.findViewById(R.id.messageTimeout);
+				this.messageText = view.findViewById(R.id.messageText);
+				this.timeoutField = view.findViewById(R.id.messageTimeout);
 				this.messageText.setOnFocusChangeListener(MessageFragment.this.focusListener);
 				this.timeoutField.setOnFocusChangeListener(MessageFragment.this.focusListener);
 				view.findViewById(R.id.send).setOnClickListener(new View.OnClickListener() {
