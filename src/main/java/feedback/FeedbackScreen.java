@@ -30,8 +30,8 @@ import app.ui.base.SlidingDrawerFragment;
 public class FeedbackScreen extends OverlayPanel {
     private FeedbackDialog dialog;
 
-    public FeedbackScreen(FragmentActivity host, int heightExpandedPx, int heightCollapsedPx) {
-        super(host, heightExpandedPx, heightCollapsedPx);
+    public FeedbackScreen(FragmentActivity host, int width, int height) {
+        super(host, width, height);
     }
 
     @Override
@@ -47,7 +47,7 @@ public class FeedbackScreen extends OverlayPanel {
                 // before the focus listener is attached.
                 View root = super.createContentView(inflater, savedInstanceState);
 
-                EditText textArea = (EditText) root.findViewById(R.id.errorReport);
+                EditText textArea = root.findViewById(R.id.errorReport);
                 textArea.setOnFocusChangeListener(focusListener);
 
                 return root;

@@ -17,20 +17,19 @@ import app.ui.base.SlidingDrawerFragment;
 
 import com.zalmetix.decatur.exceptions.CoreMissingException;
 import com.zalmetix.decatur.object.ClientSession;
-import com.zalmetix.library.view.LabeledEditText;
 import com.zalmetix.manager.R;
 
 /**
- * Overlay for sending a message to the client at the static clientIndex.
+ * Overlay for sending a message to the client of the session in the static sessionId.
  */
 public class MessageFragment extends OverlayPanel {
 	/**
 	 * Shared by every instance. Set it before creating a panel, because createContent reads it.
 	 */
-	public static int clientIndex;
+	public static int sessionId;
 
-	public MessageFragment(final FragmentActivity activity, final int n, final int n2) {
-		super(activity, n, n2);
+	public MessageFragment(final FragmentActivity activity, final int width, final int height) {
+		super(activity, width, height);
 	}
 
 	@SuppressLint({ "ValidFragment" })
@@ -76,24 +75,24 @@ public class MessageFragment extends OverlayPanel {
 			public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
 				// Assumes the superclass's root view is a ViewGroup; any other view throws
 				// ClassCastException.
-				final ViewGroup viewGroup2 = (ViewGroup) super.onCreateView(layoutInflater, viewGroup, bundle);
+				final ViewGroup view = (ViewGroup) super.onCreateView(layoutInflater, viewGroup, bundle);
 				// Both fields are assigned here so the superclass's send logic and the panel's
 				// focus listener use these views.
-				this.messageText = (LabeledEditText) viewGroup2.findViewById(R.id.messageText);
-				this.timeoutField = (LabeledEditText) viewGroup2.findViewById(R.id.messageTimeout);
+				this.messageText = view.findViewById(R.id.messageText);
+				this.timeoutField = view.findViewById(R.id.messageTimeout);
 				this.messageText.setOnFocusChangeListener(MessageFragment.this.focusListener);
 				this.timeoutField.setOnFocusChangeListener(MessageFragment.this.focusListener);
-				viewGroup2.findViewById(R.id.send).setOnClickListener(new View.OnClickListener() {
+				view.findViewById(R.id.send).setOnClickListener(new View.OnClickListener() {
 					public void onClick(final View view) {
 						sendMessage();
 					}
 				});
-				return viewGroup2;
+				return view;
 			}
 		};
 		try {
 			// If the core is missing, the fragment is returned without a client bundle.
-			sendMessageFragment.setArguments(BundleArgs.clientBundle(ClientSession.getClient(MessageFragment.clientIndex)));
+			sendMessageFragment.setArguments(BundleArgs.clientBundle(ClientSession.getClient(MessageFragment.sessionId)));
 		} catch (CoreMissingException ex) {
 			ex.printStackTrace();
 		}
@@ -102,13 +101,13 @@ public class MessageFragment extends OverlayPanel {
 
 	/**
 	 * Expanded width is 500dp and collapsed width is 80% of it; at 2x density that is 1000px and
-	 * 800px. Height -2 matches ViewGroup.LayoutParams.WRAP_CONTENT.
+	 * 800px. Both heights wrap their content.
 	 */
 	@Override
 	public void initSizes() {
 		this.expandedWidth = ActivityUtils.dpToPx(this.host, 500);
 		this.collapsedWidth = (int) (this.expandedWidth * 0.8);
-		this.collapsedHeight = (this.expandedHeight = -2);
+		this.collapsedHeight = (this.expandedHeight = ViewGroup.LayoutParams.WRAP_CONTENT);
 		// Runs after all four sizes are set, so the layout uses the complete values.
 		this.updateLayoutParams();
 	}

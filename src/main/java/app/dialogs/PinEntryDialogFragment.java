@@ -55,19 +55,19 @@ public class PinEntryDialogFragment extends LoggingFragment {
 	private EditText pinOne, pinTwo, pinThree, pinFour, pinFive;
 
 	@Override
-	public View onCreateView(LayoutInflater inflator, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflator.inflate(R.layout.dialog_pin_entry, container, false);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.dialog_pin_entry, container, false);
 
-		TextView keypadOne = (TextView) view.findViewById(R.id.keypadOne);
-		TextView keypadTwo = (TextView) view.findViewById(R.id.keypadTwo);
-		TextView keypadThree = (TextView) view.findViewById(R.id.keypadThree);
-		TextView keypadFour = (TextView) view.findViewById(R.id.keypadFour);
-		TextView keypadFive = (TextView) view.findViewById(R.id.keypadFive);
-		TextView keypadSix = (TextView) view.findViewById(R.id.keypadSix);
-		TextView keypadSeven = (TextView) view.findViewById(R.id.keypadSeven);
-		TextView keypadEight = (TextView) view.findViewById(R.id.keypadEight);
-		TextView keypadNine = (TextView) view.findViewById(R.id.keypadNine);
-		TextView keypadZero = (TextView) view.findViewById(R.id.keypadZero);
+		TextView keypadOne = view.findViewById(R.id.keypadOne);
+		TextView keypadTwo = view.findViewById(R.id.keypadTwo);
+		TextView keypadThree = view.findViewById(R.id.keypadThree);
+		TextView keypadFour = view.findViewById(R.id.keypadFour);
+		TextView keypadFive = view.findViewById(R.id.keypadFive);
+		TextView keypadSix = view.findViewById(R.id.keypadSix);
+		TextView keypadSeven = view.findViewById(R.id.keypadSeven);
+		TextView keypadEight = view.findViewById(R.id.keypadEight);
+		TextView keypadNine = view.findViewById(R.id.keypadNine);
+		TextView keypadZero = view.findViewById(R.id.keypadZero);
 
 		keypadOne.setOnClickListener(new DigitClickListener(1));
 		keypadTwo.setOnClickListener(new DigitClickListener(2));
@@ -80,13 +80,13 @@ public class PinEntryDialogFragment extends LoggingFragment {
 		keypadNine.setOnClickListener(new DigitClickListener(9));
 		keypadZero.setOnClickListener(new DigitClickListener(0));
 
-		pinOne = (EditText) view.findViewById(R.id.pin1);
-		pinTwo = (EditText) view.findViewById(R.id.pin2);
-		pinThree = (EditText) view.findViewById(R.id.pin3);
-		pinFour = (EditText) view.findViewById(R.id.pin4);
-		pinFive = (EditText) view.findViewById(R.id.pin5);
+		pinOne = view.findViewById(R.id.pin1);
+		pinTwo = view.findViewById(R.id.pin2);
+		pinThree = view.findViewById(R.id.pin3);
+		pinFour = view.findViewById(R.id.pin4);
+		pinFive = view.findViewById(R.id.pin5);
 
-		final LinearLayout connectButton = (LinearLayout) view.findViewById(R.id.connect);
+		final LinearLayout connectButton = view.findViewById(R.id.connect);
 
 		// The watcher below only reacts to later changes, so the Connect button's starting state
 		// is set here from the fifth box.
@@ -99,7 +99,7 @@ public class PinEntryDialogFragment extends LoggingFragment {
 		connectButton.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Joins the five boxes in order, so boxes holding 1, 2, 3, 4 and 5 give "12345".
 				// An empty box adds nothing.
 				String pin = pinOne.getText().toString() + pinTwo.getText().toString() + pinThree.getText().toString() + pinFour.getText().toString()
@@ -116,26 +116,26 @@ public class PinEntryDialogFragment extends LoggingFragment {
 		pinFive.addTextChangedListener(new TextWatcher() {
 
 			@Override
-			public void afterTextChanged(Editable arg0) {
-				if (!arg0.toString().equals(""))
+			public void afterTextChanged(Editable s) {
+				if (!s.toString().equals(""))
 					connectButton.setEnabled(true);
 				else
 					connectButton.setEnabled(false);
 			}
 
 			@Override
-			public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 			}
 
 			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
 			}
 		});
 
 		View deleteButton = view.findViewById(R.id.inputDelete);
 		deleteButton.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Clears the rightmost filled box, mirroring the left-to-right fill order. With
 				// all boxes empty it does nothing.
 				if (!pinFive.getText().toString().equals("")) {

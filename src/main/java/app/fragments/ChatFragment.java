@@ -47,11 +47,11 @@ public class ChatFragment extends BroadcastRouterFragment
 
 	private ChatAdapter messageAdapter;
 
-	protected Handler handler2;
+	protected Handler viewHandler;
 
 	protected boolean chatActive;
 
-	private boolean refreshPending;
+	private boolean leaving;
 
 	private void setupMessageList()
 	{
@@ -107,17 +107,17 @@ public class ChatFragment extends BroadcastRouterFragment
 		chatActive = true;
 		final ViewGroup v = (ViewGroup) inflater.inflate(getLayoutId(), null);
 
-		handler2 = new Handler();
+		viewHandler = new Handler();
 
 		chat = ChatContainer.getChatFromToken(BundleArgs.getIntValue(getArguments()));
 		if (chat == null)
 			this.exitChat();
 		else
 		{
-			messageList = (ListView) v.findViewById(R.id.chatMessageList);
+			messageList = v.findViewById(R.id.chatMessageList);
 			setupMessageList();
 
-			chatBox = (EditText) v.findViewById(R.id.chatBox);
+			chatBox = v.findViewById(R.id.chatBox);
 
 			messageList.setOnTouchListener(new View.OnTouchListener() {
 				@Override
@@ -148,7 +148,7 @@ public class ChatFragment extends BroadcastRouterFragment
 				}
 			});
 
-			Button send = (Button) v.findViewById(R.id.send);
+			Button send = v.findViewById(R.id.send);
 
 			if (send != null)
 			{
@@ -187,19 +187,19 @@ public class ChatFragment extends BroadcastRouterFragment
 	@Override
 	protected void navigateBack()
 	{
-		// Leaving happens at most once. refreshPending is only ever set, so later calls are
+		// Leaving happens at most once. leaving is only ever set, so later calls are
 		// ignored.
-		if (this.refreshPending)
+		if (this.leaving)
 			return;
 
-		this.refreshPending = true;
+		this.leaving = true;
 
 		// Example: an active chat leaves after 1000 ms, and a chat ended by ejectAllSessions
 		// leaves after 0 ms.
 		boolean wait = this.chatActive;
 
 		// While the chat is still active, leave after a one second delay
-		handler2.postDelayed(new Runnable() {
+		viewHandler.postDelayed(new Runnable() {
 
 			public void run()
 			{
@@ -228,12 +228,12 @@ public class ChatFragment extends BroadcastRouterFragment
 	}
 
 	@Override
-	protected boolean handleOrderedIntent(Intent intent, String a, String t, boolean r)
+	protected boolean handleOrderedIntent(Intent intent, String activity, String action, boolean restart)
 	{
-		Bundle b = intent.getExtras();
-		if (b != null)
+		Bundle extras = intent.getExtras();
+		if (extras != null)
 		{
-			if (BundleArgs.isNewChatFlag(b))
+			if (BundleArgs.isNewChatFlag(extras))
 			{
 				int token = BundleArgs.getIntValue(intent.getExtras());
 				// Listeners move only when the token names a different chat. The message list is
@@ -249,7 +249,7 @@ public class ChatFragment extends BroadcastRouterFragment
 			}
 		}
 
-		return super.handleOrderedIntent(intent, a, t, r);
+		return super.handleOrderedIntent(intent, activity, action, restart);
 	}
 
 	/**
@@ -283,8 +283,8 @@ public class ChatFragment extends BroadcastRouterFragment
 				for (int token : chat.getMembers())
 					if (token != -1)
 					{
-						ClientSession sess = new ClientSession(NativeService.getCore(), token);
-						sess.addListener(disconnectListener);
+						ClientSession session = new ClientSession(NativeService.getCore(), token);
+						session.addListener(disconnectListener);
 					}
 			}
 			catch (CoreMissingException e)
@@ -323,8 +323,8 @@ public class ChatFragment extends BroadcastRouterFragment
 			if (messageAdapter == null)
 				return;
 
-			// Posted so the adapter changes on the thread that created handler2.
-			handler2.post(new Runnable() {
+			// Posted so the adapter changes on the thread that created viewHandler.
+			viewHandler.post(new Runnable() {
 
 				@Override
 				public void run()

@@ -3,6 +3,7 @@ package app.fragments;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.RelativeLayout;
 
 import com.zalmetix.decatur.exceptions.CoreMissingException;
@@ -54,14 +55,14 @@ public class ClientResultsFragment extends PresetGridFragment
     private void resetGridWidth()
     {
         try {
-            int i = getView().getWidth();
-            if (i > 0) {
+            int width = getView().getWidth();
+            if (width > 0) {
                 int thumbnailWidth = clientAdapter.getThumbnailWidth();
                 if (thumbnailWidth < this.columnWidth) {
                     thumbnailWidth = this.columnWidth;
                 }
-                this.gridWidth = i;
-                this.gridView.setNumColumns(i / thumbnailWidth);
+                this.gridWidth = width;
+                this.gridView.setNumColumns(width / thumbnailWidth);
             }
         } catch (NullPointerException unused) {
             Log.e("ResultsFragmentAdvanced", "resetGridViewWidth(): NPE");
@@ -76,9 +77,9 @@ public class ClientResultsFragment extends PresetGridFragment
         {
             public void run()
             {
-                RelativeLayout.LayoutParams l = (RelativeLayout.LayoutParams) gridView.getLayoutParams();
-                l.setMargins(0, 0, 0, bottom);
-                gridView.setLayoutParams(l);
+                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) gridView.getLayoutParams();
+                params.setMargins(0, 0, 0, bottom);
+                gridView.setLayoutParams(params);
             }
         });
     }
@@ -185,8 +186,7 @@ public class ClientResultsFragment extends PresetGridFragment
         super.setAutoFitView();
         ThumbnailUtils.detachList();
 
-        // -1 is GridView.AUTO_FIT.
-        gridView.setNumColumns(-1);
+        gridView.setNumColumns(GridView.AUTO_FIT);
     }
 
     @Override
@@ -195,7 +195,7 @@ public class ClientResultsFragment extends PresetGridFragment
         super.setCompactView();
         ThumbnailUtils.detachList();
 
-        gridView.setNumColumns(-1);
+        gridView.setNumColumns(GridView.AUTO_FIT);
     }
 
     /**
@@ -271,7 +271,7 @@ public class ClientResultsFragment extends PresetGridFragment
         }
         else
         {
-            gridView.setNumColumns(-1);
+            gridView.setNumColumns(GridView.AUTO_FIT);
         }
 
         if (getSelection() != null && getSelection().getSelectedItems().size() > 0)
@@ -320,12 +320,12 @@ public class ClientResultsFragment extends PresetGridFragment
         if (getSelection() != null)
             ((ClientAdapter) getSelection()).setConnectStatusListener(connectStatusListener);
 
-        actionMenu = (ActionMenuViewClient) view.findViewById(R.id.clientActionMenu);
+        actionMenu = view.findViewById(R.id.clientActionMenu);
         actionMenu.setVisibility(View.VISIBLE);
         if (getSelection() != null)
             actionMenu.setAdapter((BaseListAdapter) getSelection());
 
-        statusBar = (StatusBarView) view.findViewById(R.id.statusBar);
+        statusBar = view.findViewById(R.id.statusBar);
         if (getSelection() != null)
             statusBar.setAdapter((BaseListAdapter) getSelection());
 

@@ -13,6 +13,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.google.android.material.snackbar.Snackbar;
+import com.zalmetix.decatur.DecaturConstants;
 import com.zalmetix.decatur.exceptions.CoreMissingException;
 import com.zalmetix.decatur.log.Log;
 import com.zalmetix.decatur.object.Client;
@@ -112,7 +113,7 @@ public class ConnectByPinFragment extends ActivityBoundFragment
 
         progressContainer.setVisibility(View.GONE);
 
-        hideKeyboard();
+        updatePinNotification();
     }
 
     /**
@@ -147,7 +148,7 @@ public class ConnectByPinFragment extends ActivityBoundFragment
                         pinGenerator = null;
                     }
 
-                    hideKeyboard();
+                    updatePinNotification();
                 }
             });
         }
@@ -278,9 +279,9 @@ public class ConnectByPinFragment extends ActivityBoundFragment
      */
     private void showSearching(String pin)
     {
-        String string = getResources().getString(R.string.searchingFoRemoteComputerWithPinCodeS);
+        String format = getResources().getString(R.string.searchingFoRemoteComputerWithPinCodeS);
 
-        final String message = String.format(string, pin);
+        final String message = String.format(format, pin);
 
         handler.post(new Runnable()
         {
@@ -321,12 +322,12 @@ public class ConnectByPinFragment extends ActivityBoundFragment
                     return;
                 }
 
-                String string = getResources().getString(R.string.pleaseAskTheEndUserToEnterSToInitiateTheConnection);
+                String format = getResources().getString(R.string.pleaseAskTheEndUserToEnterSToInitiateTheConnection);
 
-                String pin = String.format(string, pinGenerator.getPin());
+                String prompt = String.format(format, pinGenerator.getPin());
 
-                titleText.setText(pin);
-                hideKeyboard();
+                titleText.setText(prompt);
+                updatePinNotification();
             }
         });
     }
@@ -364,9 +365,9 @@ public class ConnectByPinFragment extends ActivityBoundFragment
     {
         try
         {
-            String string = getResources().getString(R.string.remoteComputerWithPinCodeSNotFound);
+            String format = getResources().getString(R.string.remoteComputerWithPinCodeSNotFound);
 
-            notFoundMessage = String.format(string, pin);
+            notFoundMessage = String.format(format, pin);
             pinResolver = new PinResolvingQuery(NativeService.getCore(), pin, wasGenerated, pinResolveListener);
         }
         catch (CoreMissingException e)
@@ -427,7 +428,7 @@ public class ConnectByPinFragment extends ActivityBoundFragment
                                             connectedClient = null;
                                             clientStatusContainer.setVisibility(View.GONE);
 
-                                            ConnectByPinFragment.this.hideKeyboard();
+                                            ConnectByPinFragment.this.updatePinNotification();
                                         }
                                     });
                                 }
@@ -630,7 +631,7 @@ public class ConnectByPinFragment extends ActivityBoundFragment
                         try {
                             // List type 1 matches ActiveClientsFragment.getListType. The client
                             // token picks the entry to show.
-                            Bundle bundle = feedback.BundleArgs.listTypeBundle(1);
+                            Bundle bundle = feedback.BundleArgs.listTypeBundle(DecaturConstants.kActiveComputers);
                             BundleArgs.putIntValue(bundle, clientSession.getClient().getToken());
 
                             activity.showFragment(ActiveClientsFragment.class.getCanonicalName(), bundle);
@@ -664,12 +665,12 @@ public class ConnectByPinFragment extends ActivityBoundFragment
         ViewGroup view = (ViewGroup) inflater.inflate(R.layout.fragment_connect_by_pin, null);
 
         clientStatusContainer = view.findViewById(R.id.clientStatusContainer);
-        clientStatusWidget = (StatusBarViewWidget) view.findViewById(R.id.clientStatus);
-        scrollView = (ScrollView) view.findViewById(R.id.scrollView);
+        clientStatusWidget = view.findViewById(R.id.clientStatus);
+        scrollView = view.findViewById(R.id.scrollView);
         progressContainer = scrollView.findViewById(R.id.progressContainer);
-        progressBar = (ProgressBar) progressContainer.findViewById(R.id.progressBar);
-        titleText = (TextView) progressContainer.findViewById(R.id.title);
-        cancelButton = (Button) progressContainer.findViewById(R.id.cancelButton);
+        progressBar = progressContainer.findViewById(R.id.progressBar);
+        titleText = progressContainer.findViewById(R.id.title);
+        cancelButton = progressContainer.findViewById(R.id.cancelButton);
         View enterButton = view.findViewById(R.id.enter);
         View generateButton = view.findViewById(R.id.generate);
 

@@ -30,7 +30,7 @@ public class CreateGatewayFragment extends BroadcastRouterFragment
 
 	private LabeledEditText addressField;
 
-	private LabeledEditText gatewayKey;
+	private LabeledEditText keyField;
 
 	private LabeledEditText operatorField;
 
@@ -38,7 +38,7 @@ public class CreateGatewayFragment extends BroadcastRouterFragment
 
 	private Gateway gateway;
 
-	private Handler handler3;
+	private Handler saveHandler;
 
 	/**
 	 * Name, address and key are required, while operator and password may be blank. Every field is
@@ -64,13 +64,13 @@ public class CreateGatewayFragment extends BroadcastRouterFragment
 		else
 			addressField.clearError();
 
-		if (gatewayKey.getText().toString().equals(""))
+		if (keyField.getText().toString().equals(""))
 		{
-			gatewayKey.setError(getString(R.string.fieldCannotBeBlank));
+			keyField.setError(getString(R.string.fieldCannotBeBlank));
 			ok = false;
 		}
 		else
-			gatewayKey.clearError();
+			keyField.clearError();
 
 		return ok;
 	}
@@ -81,7 +81,7 @@ public class CreateGatewayFragment extends BroadcastRouterFragment
 
 		final ViewGroup v = (ViewGroup) inflater.inflate(R.layout.fragment_add_gateway, null);
 
-		handler3 = new Handler();
+		saveHandler = new Handler();
 		
 		if (getArguments() != null)
 		{
@@ -96,11 +96,11 @@ public class CreateGatewayFragment extends BroadcastRouterFragment
 			}
 		}
 
-		nameField = (LabeledEditText) v.findViewById(R.id.name);
-		addressField = (LabeledEditText) v.findViewById(R.id.address);
-		gatewayKey = (LabeledEditText) v.findViewById(R.id.gatewayKey);
-		operatorField = (LabeledEditText) v.findViewById(R.id.operator);
-		passwordField = (LabeledEditText) v.findViewById(R.id.password);
+		nameField = v.findViewById(R.id.name);
+		addressField = v.findViewById(R.id.address);
+		keyField = v.findViewById(R.id.gatewayKey);
+		operatorField = v.findViewById(R.id.operator);
+		passwordField = v.findViewById(R.id.password);
 
 		if (gateway != null)
 		{
@@ -108,7 +108,7 @@ public class CreateGatewayFragment extends BroadcastRouterFragment
 			{
 				nameField.setText(gateway.getName());
 				addressField.setText(gateway.getAddress());
-				gatewayKey.setText(gateway.getKey());
+				keyField.setText(gateway.getKey());
 				operatorField.setText(gateway.getOperator());
 				passwordField.setText(gateway.getPassword());
 				
@@ -159,7 +159,7 @@ public class CreateGatewayFragment extends BroadcastRouterFragment
 	
 	public void saveGateway()
 	{
-		handler3.post(new Runnable() {
+		saveHandler.post(new Runnable() {
 
 				public void run()
 				{
@@ -168,10 +168,10 @@ public class CreateGatewayFragment extends BroadcastRouterFragment
 						// With no existing gateway a new one is built from the fields, and the
 						// result is not kept. Otherwise the existing gateway is updated in place.
 						if (gateway == null)
-							new Gateway(NativeService.getCore(), nameField.getText().toString(), addressField.getText().toString(), gatewayKey.getText().toString(), operatorField.getText().toString(), passwordField.getText().toString());
+							new Gateway(NativeService.getCore(), nameField.getText().toString(), addressField.getText().toString(), keyField.getText().toString(), operatorField.getText().toString(), passwordField.getText().toString());
 						else
 						{
-							gateway.updateValues(nameField.getText().toString(), addressField.getText().toString(), gatewayKey.getText().toString(),operatorField.getText().toString(), passwordField.getText().toString());
+							gateway.updateValues(nameField.getText().toString(), addressField.getText().toString(), keyField.getText().toString(),operatorField.getText().toString(), passwordField.getText().toString());
 						}
 					}
 					catch (Exception e)

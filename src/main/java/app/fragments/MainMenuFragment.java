@@ -20,6 +20,7 @@ import app.actionbar.ActionBarBuilder;
 import app.actionbar.ActionItem;
 import feedback.BundleArgs;
 
+import com.zalmetix.decatur.DecaturConstants;
 import com.zalmetix.decatur.exceptions.CoreMissingException;
 import com.zalmetix.decatur.log.Log;
 import com.zalmetix.decatur.object.CoreList;
@@ -76,8 +77,6 @@ public class MainMenuFragment extends DefaultDrawerFragment {
 
     private GatewayMenuAdapter gatewayAdapter;
 
-    Handler handler4;
-
     public static void clearHistory() {
         historyStack.clear();
     }
@@ -119,7 +118,7 @@ public class MainMenuFragment extends DefaultDrawerFragment {
         // selectKeys.
         int[] arr = new int[gatewayAdapter.getSelectedItems().size()];
         for (int i = 0; i < arr.length; i++) {
-            arr[i] = (Integer) gatewayAdapter.getSelectedItems().get(i);
+            arr[i] = gatewayAdapter.getSelectedItems().get(i);
         }
         outState.putIntArray("selectedGateway", arr);
     }
@@ -208,15 +207,14 @@ public class MainMenuFragment extends DefaultDrawerFragment {
     @Override
     protected View createContentView(LayoutInflater inflater, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_main_menu, null);
-        handler4 = new Handler();
 
-        computersMenu = (MenuBarItem) view.findViewById(R.id.computersMenu);
-        recentMenu = (MenuBarItem) view.findViewById(R.id.recentMenu);
-        browseMenu = (MenuBarItem) view.findViewById(R.id.browseMenu);
-        activeMenu = (MenuBarItem) view.findViewById(R.id.activeMenu);
-        gatewayMenu = (MenuBarItem) view.findViewById(R.id.gatewayMenu);
-        configMenu = (MenuBarItem) view.findViewById(R.id.configMenuItem);
-        pinMenu = (MenuBarItem) view.findViewById(R.id.pinMenuItem);
+        computersMenu = view.findViewById(R.id.computersMenu);
+        recentMenu = view.findViewById(R.id.recentMenu);
+        browseMenu = view.findViewById(R.id.browseMenu);
+        activeMenu = view.findViewById(R.id.activeMenu);
+        gatewayMenu = view.findViewById(R.id.gatewayMenu);
+        configMenu = view.findViewById(R.id.configMenuItem);
+        pinMenu = view.findViewById(R.id.pinMenuItem);
 
         ListView gatewayList = (LinearListView) view.findViewById(R.id.gatewayList);
 
@@ -238,15 +236,15 @@ public class MainMenuFragment extends DefaultDrawerFragment {
                 if (selectedToken == item.getToken() && ActivityUtils.isLargeScreenLayout(getResources().getConfiguration()))
                     return;
                 selectedToken = item.getToken();
-                Bundle b = BundleArgs.gatewayBundle(item);
-                BundleArgs.setAutoBrowse(b, false);
+                Bundle args = BundleArgs.gatewayBundle(item);
+                BundleArgs.setAutoBrowse(args, false);
                 gatewayAdapter.clearSelection();
                 gatewayAdapter.addTokens(item);
                 gatewayAdapter.notifyDataSetChanged();
                 // Pushed before selectMenuItem(7) so back can reselect this gateway.
                 historyStack.push(new HistoryEntry(1, item.getToken()));
                 selectMenuItem(7);
-                ((BaseActivity) getActivity()).showFragment(GatewayResultsFragment.class.getCanonicalName(), b);
+                ((BaseActivity) getActivity()).showFragment(GatewayResultsFragment.class.getCanonicalName(), args);
                 ((DualPaneActivity) getActivity()).closeDrawer();
             }
 
@@ -254,11 +252,11 @@ public class MainMenuFragment extends DefaultDrawerFragment {
 
         // Arguments are list type, fragment class and menu index. Config and pin pass -1 as the
         // list type.
-        computersMenu.setOnClickListener(new MenuItemClickListener(2, ClientListFragment.class, 0));
-        recentMenu.setOnClickListener(new MenuItemClickListener(4, RecentListFragment.class, 1));
-        browseMenu.setOnClickListener(new MenuItemClickListener(3, BrowseFragment.class, 3));
-        activeMenu.setOnClickListener(new MenuItemClickListener(1, ActiveClientsFragment.class, 2));
-        gatewayMenu.setOnClickListener(new MenuItemClickListener(5, GatewayListFragment.class, 4));
+        computersMenu.setOnClickListener(new MenuItemClickListener(DecaturConstants.kStoredComputers, ClientListFragment.class, 0));
+        recentMenu.setOnClickListener(new MenuItemClickListener(DecaturConstants.kRecentComputers, RecentListFragment.class, 1));
+        browseMenu.setOnClickListener(new MenuItemClickListener(DecaturConstants.kBrowsedComputers, BrowseFragment.class, 3));
+        activeMenu.setOnClickListener(new MenuItemClickListener(DecaturConstants.kActiveComputers, ActiveClientsFragment.class, 2));
+        gatewayMenu.setOnClickListener(new MenuItemClickListener(DecaturConstants.kGateways, GatewayListFragment.class, 4));
         configMenu.setOnClickListener(new MenuItemClickListener(-1, SettingsFragment.class, 5));
         pinMenu.setOnClickListener(new MenuItemClickListener(-1, ConnectByPinFragment.class, 6));
 
@@ -281,8 +279,8 @@ public class MainMenuFragment extends DefaultDrawerFragment {
     @Override
     protected void markActionBarViewCreated(ActionBarBuilder actionBar) {
         super.markActionBarViewCreated(actionBar);
-        TextView tv = (TextView) actionBar.getToolbar().findViewById(R.id.title);
-        tv.setTextSize(16);
+        TextView title = actionBar.getToolbar().findViewById(R.id.title);
+        title.setTextSize(16);
 
         // The home logo is hidden only for a MenuStackActivity host in landscape.
         if (!(getActivity() instanceof MenuStackActivity) || ActivityUtils.isPortrait(getActivity()))
@@ -308,11 +306,11 @@ public class MainMenuFragment extends DefaultDrawerFragment {
     }
 
     @Override
-    public void onAttach(Context activity) {
-        super.onAttach(activity);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // Left null for any other host, which would then fail in MenuItemClickListener.onClick.
-        if (activity instanceof BaseActivity)
-            hostActivity = (BaseActivity) activity;
+        if (context instanceof BaseActivity)
+            hostActivity = (BaseActivity) context;
     }
 
     public BaseAdapter getAdapter() {
@@ -326,17 +324,17 @@ public class MainMenuFragment extends DefaultDrawerFragment {
     public void selectMenuItem(int i) {
         // The previous highlight is always cleared, even for index 7, so no menu item stays
         // highlighted while a gateway is chosen.
-        MenuBarItem c = getMenuItem(selectedIndex);
-        c.clearBackground();
+        MenuBarItem item = getMenuItem(selectedIndex);
+        item.clearBackground();
 
         // Index 7 stands for a gateway entry, whose selection in the gateway list is kept
         if (i != 7) {
             gatewayAdapter.clearSelection();
             gatewayAdapter.notifyDataSetChanged();
 
-            c = getMenuItem(i);
+            item = getMenuItem(i);
 
-            c.highlight();
+            item.highlight();
         }
         // Index 7 is stored as well. getMenuItem(7) returns the computers item, so the next call
         // clears that item's background.
