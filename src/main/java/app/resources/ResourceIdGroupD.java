@@ -1,11 +1,11 @@
-package app.resources3;
+package app.resources;
 
 /**
  * Holds one resource id constant; instances carry no state.
  */
-public final class ResourceIds {
+public final class ResourceIdGroupD {
 
-    public ResourceIds(){}
+    public ResourceIdGroupD(){}
 
     public static final int resId = 2131624668;
 }

@@ -1,4 +1,4 @@
-package app.resids2;
+package app.resids;
 
 public final class WidgetLayoutIds {
     public static final int widgetItemLayoutId = 2131558979;

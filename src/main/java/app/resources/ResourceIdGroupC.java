@@ -1,11 +1,11 @@
-package app.resources2;
+package app.resources;
 
 /**
  * Container for resource ids to access resources in this appl
  */
-public final class ResourceIds {
+public final class ResourceIdGroupC {
     /**
      * A compile-time constant, so other classes inline this value when compiled.
      */
-    public final static int resourceId = (int) 0x7f080264;
+    public final static int resourceId = 0x7f080264;
 }
