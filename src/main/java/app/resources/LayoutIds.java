@@ -9,8 +9,8 @@ public final class LayoutIds {
     public static final int dualPaneLayout = R.layout.activity_dual_pane;
     public static final int fragmentAllowNotifications = R.layout.fragment_allow_notifications;
     public static final int permissionLayout = R.layout.fragment_allow_notifications;
-    public static final int j = R.layout.fragment_drawer_grid;
-    public static final int k = R.layout.drawer_view_mode;
+    public static final int drawerGrid = R.layout.fragment_drawer_grid;
+    public static final int viewModeDrawer = R.layout.drawer_view_mode;
     public static final int launcher = R.layout.activity_launcher;
     public static final int launcherItem = R.layout.list_item_launcher;
     public static final int listMenu = R.layout.component_list_menu;

@@ -33,11 +33,11 @@ public abstract class DrawerGridFragment extends BroadcastRouterFragment impleme
 	@Override
 	protected View createContentView(LayoutInflater inflater, Bundle savedInstanceState)
 	{
-		ViewGroup view = (ViewGroup)inflater.inflate(LayoutIds.j, null);
-		gridContainer = (FrameLayout)view.findViewById(FragmentIds.j);
-		drawer2 = (SlidingDrawer)view.findViewById(FragmentIds.f);
-		gridView = (GridView)view.findViewById(FragmentIds.H);
-		drawerSpacer = view.findViewById(FragmentIds.O);
+		ViewGroup view = (ViewGroup)inflater.inflate(LayoutIds.drawerGrid, null);
+		gridContainer = (FrameLayout)view.findViewById(FragmentIds.gridContainer);
+		drawer2 = (SlidingDrawer)view.findViewById(FragmentIds.gridDrawer);
+		gridView = (GridView)view.findViewById(FragmentIds.grid);
+		drawerSpacer = view.findViewById(FragmentIds.drawerSpacer);
 
 		columnWidth = ActivityUtils.dpToPx(getActivity(), 150);
 

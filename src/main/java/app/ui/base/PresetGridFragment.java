@@ -22,7 +22,7 @@ import app.adapter.ThumbnailAdapter;
 import app.resources.Drawables;
 import app.resources.FragmentIds;
 import app.resources.LayoutIds;
-import app.resources.ResourceIdGroupB;
+import app.resources.GridResourceIds;
 import app.support.ActivityUtils;
 import app.support.BundleArgs;
 
@@ -50,18 +50,18 @@ public abstract class PresetGridFragment extends DrawerGridFragment
 	@Override
 	protected View createDrawerContent(LayoutInflater inflater, Bundle savedInstanceState)
 	{
-		View div = inflater.inflate(LayoutIds.k, null);
-		View modeControl = div.findViewById(FragmentIds.T);
+		View div = inflater.inflate(LayoutIds.viewModeDrawer, null);
+		View modeControl = div.findViewById(FragmentIds.viewModeControl);
 		// viewModeOption is only created in markActionBarPopulated, so that method must run before this
 		// one.
 		viewModeOption.setControlView(modeControl);
 
-		autoFitFrame = (CheckableFrameLayout)div.findViewById(FragmentIds.n);
-		compactFrame = (CheckableFrameLayout)div.findViewById(FragmentIds.v);
-		zoomFrame = (CheckableFrameLayout)div.findViewById(FragmentIds.R);
-		View autoFit = div.findViewById(FragmentIds.s);
-		View compact = div.findViewById(FragmentIds.w);
-		View zoom = div.findViewById(FragmentIds.S);
+		autoFitFrame = (CheckableFrameLayout)div.findViewById(FragmentIds.autoFitFrame);
+		compactFrame = (CheckableFrameLayout)div.findViewById(FragmentIds.compactFrame);
+		zoomFrame = (CheckableFrameLayout)div.findViewById(FragmentIds.zoomFrame);
+		View autoFit = div.findViewById(FragmentIds.autoFitButton);
+		View compact = div.findViewById(FragmentIds.compactButton);
+		View zoom = div.findViewById(FragmentIds.zoomButton);
 		autoFit.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -111,11 +111,11 @@ public abstract class PresetGridFragment extends DrawerGridFragment
 			}
 		});
 
-		View horiz = div.findViewById(FragmentIds.l);
-		zoomSeekBar = (SeekBar)div.findViewById(FragmentIds.k);
+		View horiz = div.findViewById(FragmentIds.horizontalZoomRow);
+		zoomSeekBar = (SeekBar)div.findViewById(FragmentIds.zoomSeekBar);
 
-		View vert = div.findViewById(FragmentIds.W);
-		verticalZoomSeekBar = (VerticalSeekBar)div.findViewById(FragmentIds.J);
+		View vert = div.findViewById(FragmentIds.verticalZoomRow);
+		verticalZoomSeekBar = (VerticalSeekBar)div.findViewById(FragmentIds.verticalZoomSeekBar);
 
 		// Only small screens in portrait use the horizontal slider; everything else uses the
 		// vertical one.
@@ -216,7 +216,7 @@ public abstract class PresetGridFragment extends DrawerGridFragment
 	protected void markActionBarPopulated(ActionBarBuilder abb)
 	{
 		super.markActionBarPopulated(abb);
-		viewModeOption = new ActionItem(Drawables.r, new View.OnClickListener()
+		viewModeOption = new ActionItem(Drawables.autoFitIcon, new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
@@ -464,18 +464,18 @@ public abstract class PresetGridFragment extends DrawerGridFragment
 		if (viewType == 2) return;
 		viewType = 2;
 		// modeIcon comes from markActionBarViewCreated and must be set before any mode change.
-		modeIcon.setImageResource(Drawables.r);
+		modeIcon.setImageResource(Drawables.autoFitIcon);
 		this.onViewTypeChanged(viewType);
-		gridView.setColumnWidth((int)getResources().getDimension(ResourceIdGroupB.secondResourceId));
+		gridView.setColumnWidth((int)getResources().getDimension(GridResourceIds.columnWidth));
 	}
 
 	protected void setCompactView()
 	{
 		if (viewType == 0) return;
 		viewType = 0;
-		modeIcon.setImageResource(Drawables.s);
+		modeIcon.setImageResource(Drawables.compactIcon);
 		this.onViewTypeChanged(viewType);
-		gridView.setColumnWidth((int)getResources().getDimension(ResourceIdGroupB.secondResourceId));
+		gridView.setColumnWidth((int)getResources().getDimension(GridResourceIds.columnWidth));
 	}
 
 	protected void setZoomView()
@@ -492,7 +492,7 @@ public abstract class PresetGridFragment extends DrawerGridFragment
 			applyZoomProgress(verticalZoomSeekBar.getProgress());
 		}
 		viewType = 1;
-		modeIcon.setImageResource(Drawables.t);
+		modeIcon.setImageResource(Drawables.zoomIcon);
 		this.onViewTypeChanged(viewType);
 		gridView.setColumnWidth(getColumnWidth());
 	}
