@@ -23,7 +23,7 @@ import com.zalmetix.library.clientviewer.activity.SurfaceViewActivity;
 import com.zalmetix.library.view.SlidingDrawer;
 
 
-import app.resids.ColorResourceIds;
+import app.resids.ControlBarDimens;
 import app.resids.ControlBarIds;
 import app.resids.Drawables;
 import app.resids.LayoutResourceIds;
@@ -212,8 +212,8 @@ public class ActionBarPanelFragment extends LoggingFragment {
 				// hide the exit button when the toolbar is too narrow for all buttons
 				int numberOfActions = monitorButton.getView().getVisibility() == View.VISIBLE ? 8 : 7;
 
-				float baseWidth = 2 * getResources().getDimension(ColorResourceIds.secondColorId);
-				float buttonsWidth = numberOfActions * getResources().getDimension(ColorResourceIds.fourthColorId);
+				float baseWidth = 2 * getResources().getDimension(ControlBarDimens.margin);
+				float buttonsWidth = numberOfActions * getResources().getDimension(ControlBarDimens.buttonWidth);
 
 				// Example: secondColorId at 16 and fourthColorId at 48 with 8 actions give 2*16 +
 				// 8*48 = 416; a narrower bar hides the exit button.
@@ -245,9 +245,9 @@ public class ActionBarPanelFragment extends LoggingFragment {
 		ViewGroup actionParent = (ViewGroup) view.findViewById(ControlBarIds.actions_parent);
 		handleIcon = (ImageView) view.findViewById(ControlBarIds.handle_icon);
 
-		int pad = (int) getResources().getDimension(ColorResourceIds.fourthColorId);
+		int pad = (int) getResources().getDimension(ControlBarDimens.buttonWidth);
 
-		int arrowWidth = (int) getResources().getDimension(ColorResourceIds.firstColorId);
+		int arrowWidth = (int) getResources().getDimension(ControlBarDimens.arrowWidth);
 
 		// Example: arrow 24 and pad 48 give a handle 24 + 2*48 = 120 wide.
 		handleWidth = arrowWidth + (pad * 2);
@@ -628,16 +628,16 @@ public class ActionBarPanelFragment extends LoggingFragment {
 	}
 
 	private void showToolbarPopup() {
-		viewerActivity.getCallback().setupSurface(viewerActivity, touchDispatcher, getResources().getDimensionPixelSize(ColorResourceIds.thirdColorId), viewerActivity.surfaceView.getHeight());
+		viewerActivity.getCallback().setupSurface(viewerActivity, touchDispatcher, getResources().getDimensionPixelSize(ControlBarDimens.touchPopupSize), viewerActivity.surfaceView.getHeight());
 	}
 
 	private void showToolbarPopupAtCursor() {
-		viewerActivity.getCallback().setupSurfaceWithTouch(viewerActivity, SessionArgs.getSessionId(viewerActivity.getIntent().getExtras()), touchDispatcher, getResources().getDimensionPixelSize(ColorResourceIds.thirdColorId),
+		viewerActivity.getCallback().setupSurfaceWithTouch(viewerActivity, SessionArgs.getSessionId(viewerActivity.getIntent().getExtras()), touchDispatcher, getResources().getDimensionPixelSize(ControlBarDimens.touchPopupSize),
 				viewerActivity.surfaceView.getHeight());
 	}
 
 	private void showToolbarPopupAtPointer() {
-		viewerActivity.getCallback().setupSurfaceListener(viewerActivity, SessionArgs.getSessionId(viewerActivity.getIntent().getExtras()), touchDispatcher, getResources().getDimensionPixelSize(ColorResourceIds.thirdColorId),
+		viewerActivity.getCallback().setupSurfaceListener(viewerActivity, SessionArgs.getSessionId(viewerActivity.getIntent().getExtras()), touchDispatcher, getResources().getDimensionPixelSize(ControlBarDimens.touchPopupSize),
 				viewerActivity.surfaceView.getHeight());
 	}
 
@@ -894,7 +894,7 @@ public class ActionBarPanelFragment extends LoggingFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
 
-		View view = inflater.inflate(LayoutResourceIds.firstLayoutId, container, false);
+		View view = inflater.inflate(LayoutResourceIds.controlBar, container, false);
 
 		// Created on the thread running onCreateView, so every posted runnable runs on that
 		// thread's looper.

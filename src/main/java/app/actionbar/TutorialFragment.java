@@ -29,7 +29,7 @@ public class TutorialFragment extends Fragment {
         // Inflated without a parent, so layout params declared on the layout's root element are
         // not applied.
         ViewGroup rootView = (ViewGroup) inflater
-                .inflate(LayoutResourceIds.secondLayoutId, null);
+                .inflate(LayoutResourceIds.tutorial, null);
 
 
         final TextView textView = (TextView) rootView.findViewById(ControlBarIds.tutorialText);
