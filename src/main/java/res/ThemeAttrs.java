@@ -3,6 +3,6 @@ package res;
 import com.zalmetix.manager.R;
 
 public final class ThemeAttrs {
-    public static final int STYLE = R.attr.materialThemeOverlay;
-    public static final int OVERLAY = R.attr.theme;
+    public static final int MATERIAL_THEME_OVERLAY = R.attr.materialThemeOverlay;
+    public static final int THEME = R.attr.theme;
 }

@@ -783,7 +783,7 @@ public final class StyleableIds {
             16844159,
             2130903443,
     };
-    public static final int[] attrIds67 = new int[]{
+    public static final int[] menuBarItem = new int[]{
             2130903319,
             2130903373,
             2130903462,

@@ -10,11 +10,11 @@ import androidx.appcompat.view.ContextThemeWrapper;
 import res.ThemeAttrs;
 
 public class ThemeContextHelper {
-    private static final int[] styleAttrs = new int[] { ThemeAttrs.STYLE };
-    private static final int[] themeAttrs = new int[] { android.R.attr.theme, ThemeAttrs.OVERLAY};
+    private static final int[] styleAttrs = new int[] { ThemeAttrs.MATERIAL_THEME_OVERLAY };
+    private static final int[] themeAttrs = new int[] { android.R.attr.theme, ThemeAttrs.THEME};
 
     /**
-     * android:theme wins over the overlay attribute. The result is 0 when neither is set.
+     * android:theme wins over the app's theme attribute. The result is 0 when neither is set.
      */
     private static int getThemeResourceId(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs, themeAttrs);

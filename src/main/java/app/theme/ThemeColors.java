@@ -20,8 +20,8 @@ public class ThemeColors {
     return fallbackColor;
   }
 
-  public static int resolveColorByName(Context context, int fallbackColor, String attrName) {
-    return MaterialAttributes.resolveOrThrow(context, fallbackColor, attrName);
+  public static int resolveAttrOrThrow(Context context, int attrResId, String componentName) {
+    return MaterialAttributes.resolveOrThrow(context, attrResId, componentName);
   }
 
   public static int resolveViewAttr(View view, int attrResId) {

@@ -36,9 +36,9 @@ public class MenuBarItem extends RelativeLayout
 
 		try
 		{
-			// Indices 1 to 3 below are positions within StyleableIds.attrIds67, so reordering that
+			// Indices 1 to 3 below are positions within StyleableIds.menuBarItem, so reordering that
 			// array changes which attribute each line reads.
-			TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.attrIds67);
+			TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.menuBarItem);
 
 			int imageID = a.getResourceId(1, 0);
 			String mainString = a.getString(2);
