@@ -11,8 +11,8 @@ import com.zalmetix.library.clientviewer.activity.CoreViewActivity;
 import com.zalmetix.library.clientviewer.view.CoreSurfaceView;
 import com.zalmetix.library.ontouchfeedback.view.OnLongPressIndicator;
 
-import feedbackres.IndicatorIds;
-import feedbackres.IndicatorLayout;
+import com.zalmetix.library.ontouchfeedback.IndicatorIds;
+import com.zalmetix.library.ontouchfeedback.IndicatorLayout;
 
 /**
  * Viewer that controls the remote computer: mouse, one-finger and two-finger input on the surface go

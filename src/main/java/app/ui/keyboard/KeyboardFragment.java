@@ -18,8 +18,8 @@ import com.zalmetix.decatur.object.HciDevice;
 import com.zalmetix.library.keyboard.view.CustomKeyboardView;
 import com.zalmetix.library.keyboard.view.SelectableTextView;
 
-import resources.KeyboardLayout;
-import resources.ViewIds;
+import app.resources.KeyboardLayout;
+import app.resources.ViewIds;
 
 /**
  * Fragment showing an on-screen keyboard whose keys go to an HciDevice once bindDevice has been

@@ -14,9 +14,9 @@ import style.Attrs;
 import style.Styleables;
 import style.Styles;
 
-import resource.ColorStateLists;
+import app.theme.ColorStateLists;
 
-import theme.ThemeContextHelper;
+import app.theme.ThemeContextHelper;
 import app.theme.ThemeColors;
 
 /**

@@ -6,8 +6,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.ui.keyboard.KeyboardFragment;
-import keyboardres.KeyboardLayout;
-import keyboardres.ViewIds;
+import com.zalmetix.library.keyboard.KeyboardLayout;
+import com.zalmetix.library.keyboard.ViewIds;
 
 /**
  * Test screen that places a KeyboardFragment in the fragment container of the testing layout.

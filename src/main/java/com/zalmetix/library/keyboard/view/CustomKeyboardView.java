@@ -14,10 +14,10 @@ import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import keyboardres.DimenIds;
-import keyboardres.KeyboardLayout;
-import keyboardres.KeyboardXml;
-import keyboardres.ViewIds;
+import com.zalmetix.library.keyboard.DimenIds;
+import com.zalmetix.library.keyboard.KeyboardLayout;
+import com.zalmetix.library.keyboard.KeyboardXml;
+import com.zalmetix.library.keyboard.ViewIds;
 
 /**
  * Keyboard of this class is rendered using {@link KeyboardView} from Android SDK

@@ -7,8 +7,8 @@ import android.view.View;
 
 import com.zalmetix.library.ontouchfeedback.view.OnLongPressIndicator;
 
-import feedbackres.IndicatorIds;
-import feedbackres.IndicatorLayout;
+import com.zalmetix.library.ontouchfeedback.IndicatorIds;
+import com.zalmetix.library.ontouchfeedback.IndicatorLayout;
 
 /**
  * Demo that follows a finger with a 200 px ring that fills over one second.

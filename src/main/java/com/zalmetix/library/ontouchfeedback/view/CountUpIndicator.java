@@ -17,7 +17,7 @@ import com.zalmetix.decatur.log.Log;
 
 import progress.ProgressTimer;
 import progress.ScaledProgressTimer;
-import feedbackres.DrawableIds;
+import com.zalmetix.library.ontouchfeedback.DrawableIds;
 
 /**
  * Pie-style progress drawn on the left or right edge, chosen by the android:text attribute ("left"

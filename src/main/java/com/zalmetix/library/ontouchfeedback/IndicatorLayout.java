@@ -1,4 +1,4 @@
-package feedbackres;
+package com.zalmetix.library.ontouchfeedback;
 
 import com.zalmetix.manager.R;
 

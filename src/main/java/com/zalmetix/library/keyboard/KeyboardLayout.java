@@ -1,4 +1,4 @@
-package keyboardres;
+package com.zalmetix.library.keyboard;
 
 import com.zalmetix.manager.R;
 

@@ -1,4 +1,4 @@
-package resource;
+package app.theme;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
