@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.zalmetix.manager.R;
 
-import styleables.StyleableIds;
+import app.styleable.StyleableArrays;
 
 /**
  * Menu row built from component_mainmenu_item, with an icon, a main label, an optional second line
@@ -36,9 +36,9 @@ public class MenuBarItem extends RelativeLayout
 
 		try
 		{
-			// Indices 1 to 3 below are positions within StyleableIds.menuBarItem, so reordering that
+			// Indices 1 to 3 below are positions within StyleableArrays.menuBarItem, so reordering that
 			// array changes which attribute each line reads.
-			TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.menuBarItem);
+			TypedArray a = context.obtainStyledAttributes(attrs, StyleableArrays.menuBarItem);
 
 			int imageID = a.getResourceId(1, 0);
 			String mainString = a.getString(2);

@@ -1,4 +1,4 @@
-package styleables;
+package app.styleable;
 
 /**
  * Holds only static int arrays of resource IDs, one per styleable. Every array is in strictly
@@ -8,7 +8,7 @@ package styleables;
  * index. The fields are final, which fixes only the reference: the elements can still be written,
  * and any write is seen by every reader of the field.
  */
-public final class StyleableIds {
+public final class StyleableArrays {
     // list of resources, referenced in styleable definition
     public static final int[] attrIds1 = new int[]{
             2130903096,
