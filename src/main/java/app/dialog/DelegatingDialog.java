@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.view.ActionMode;
 import androidx.core.view.KeyEventDispatcher;
 
-import res.Attr;
+import app.resources.Attr;
 
 /**
  * Dialog whose content views, view lookup, titles and several lifecycle steps are routed through

@@ -24,7 +24,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.adapter.ChoiceAdapter;
 import app.ui.base.LoggingFragment;
 import app.ui.base.SlidingDrawerFragment;
-import res.Dimens;
+import app.resources.Dimens;
 import app.resources.FragmentIds;
 import app.resources.LayoutIds;
 

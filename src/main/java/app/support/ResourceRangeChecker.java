@@ -2,7 +2,7 @@ package app.support;
 
 import android.content.Context;
 
-import res.Integers;
+import app.resources.Integers;
 
 import java.lang.ref.WeakReference;
 

@@ -7,8 +7,6 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.view.ContextThemeWrapper;
 
-import res.ThemeAttrs;
-
 public class ThemeContextHelper {
     private static final int[] styleAttrs = new int[] { ThemeAttrs.MATERIAL_THEME_OVERLAY };
     private static final int[] themeAttrs = new int[] { android.R.attr.theme, ThemeAttrs.THEME};

@@ -18,9 +18,6 @@ import com.zalmetix.decatur.object.HciDevice;
 import com.zalmetix.library.keyboard.view.CustomKeyboardView;
 import com.zalmetix.library.keyboard.view.SelectableTextView;
 
-import app.resources.KeyboardLayout;
-import app.resources.ViewIds;
-
 /**
  * Fragment showing an on-screen keyboard whose keys go to an HciDevice once bindDevice has been
  * called. Until then keyListener is null, so presses send nothing, but latching keys still change

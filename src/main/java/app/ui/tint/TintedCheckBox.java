@@ -10,10 +10,6 @@ import androidx.core.widget.CompoundButtonCompat;
 
 import com.google.android.material.internal.ThemeEnforcement;
 
-import style.Attrs;
-import style.Styleables;
-import style.Styles;
-
 import app.theme.ColorStateLists;
 
 import app.theme.ThemeContextHelper;

@@ -1,4 +1,4 @@
-package app.resources;
+package app.ui.keyboard;
 
 import com.zalmetix.manager.R;
 

@@ -1,4 +1,4 @@
-package res;
+package app.resources;
 
 import com.zalmetix.manager.R;
 

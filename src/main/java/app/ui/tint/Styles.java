@@ -1,4 +1,4 @@
-package style;
+package app.ui.tint;
 
 import com.zalmetix.manager.R;
 

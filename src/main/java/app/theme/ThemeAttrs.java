@@ -1,4 +1,4 @@
-package res;
+package app.theme;
 
 import com.zalmetix.manager.R;
 
