@@ -10,13 +10,9 @@ import androidx.core.widget.CompoundButtonCompat;
 
 import com.google.android.material.internal.ThemeEnforcement;
 
-import style.Attrs;
-import style.Styleables;
-import style.Styles;
+import app.theme.ColorStateLists;
 
-import resource.ColorStateLists;
-
-import theme.ThemeContextHelper;
+import app.theme.ThemeContextHelper;
 import app.theme.ThemeColors;
 
 /**
