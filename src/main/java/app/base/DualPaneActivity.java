@@ -95,11 +95,11 @@ public class DualPaneActivity extends BaseActivity {
      *
      * @param action Name of the fragment to show.
      * @param args   The argument bundle that is attached to the new fragment.
-     * @param anim1  The entry animation resource.
-     * @param anim2  The exit animation resource.
+     * @param enterAnim The entry animation resource.
+     * @param exitAnim  The exit animation resource.
      */
 
-    public void setContentFragment(String action, Bundle args, int anim1, int anim2) {
+    public void setContentFragment(String action, Bundle args, int enterAnim, int exitAnim) {
         if (Log.isLoggingEnabled())
             Log.d(getLogTag(), "setContentFragment(" + action + ", " + args + ")");
 
@@ -107,7 +107,7 @@ public class DualPaneActivity extends BaseActivity {
         newFragment.setArguments(args);
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.setCustomAnimations(anim1, anim2);
+        transaction.setCustomAnimations(enterAnim, exitAnim);
         transaction.replace(FragmentIds.contentContainer, newFragment);
         transaction.commit();
     }
@@ -123,7 +123,7 @@ public class DualPaneActivity extends BaseActivity {
         setMenuFragment(action, args, android.R.anim.fade_in, android.R.anim.fade_out);
     }
 
-    public void setMenuFragment(String action, Bundle args, int anim1, int anim2) {
+    public void setMenuFragment(String action, Bundle args, int enterAnim, int exitAnim) {
         if (Log.isLoggingEnabled())
             Log.d("DualPaneActivity", "setMenuFragment(" + action + ", " + args + ")");
 
@@ -131,7 +131,7 @@ public class DualPaneActivity extends BaseActivity {
         newFragment.setArguments(args);
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.setCustomAnimations(anim1, anim2);
+        transaction.setCustomAnimations(enterAnim, exitAnim);
         transaction.replace(FragmentIds.menuContainer, newFragment);
 
         transaction.commit();

@@ -26,7 +26,7 @@ public class MenuStackActivity extends DualPaneActivity {
     }
 
     @Override
-    public void setMenuFragment(String action, Bundle extras, int anim1, int anim2)
+    public void setMenuFragment(String action, Bundle extras, int enterAnim, int exitAnim)
     {
         if (isMenuTag(action) && backStack.size() != 0) {
 
@@ -48,7 +48,7 @@ public class MenuStackActivity extends DualPaneActivity {
         newFragment.setArguments(extras);
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.setCustomAnimations(anim1, anim2);
+        transaction.setCustomAnimations(enterAnim, exitAnim);
         transaction.replace(FragmentIds.menuContainer, newFragment);
 
         backStack.add(newFragment);
